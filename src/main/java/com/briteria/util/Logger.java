@@ -1,0 +1,4 @@
+package com.briteria.util;
+
+public class Logger {
+}

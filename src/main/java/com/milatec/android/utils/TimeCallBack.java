@@ -1,0 +1,11 @@
+package com.milatec.android.utils;
+
+/**
+ * Callback that receives a time value as text.
+ */
+public interface TimeCallBack {
+
+    public void setTime(String timeStr);
+
+
+}
