@@ -1,6 +1,7 @@
 package com.torderel.print;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import com.torderel.print.model.PrintJobInfo;
 import com.torderel.print.model.PrintJobStatusResponse;
@@ -14,13 +15,17 @@ import unnamed.NonNull;
  */
 
 public final class PrintManager {
+    public Context context;
+    public IPrintManager service;
+
     /**
      * Built from a Context and an IPrintManager. registerCallback and unregisterCallback both take
      * an IPrintStatusCallback, so pass the same object to both when pairing them.
      */
     public PrintManager(Context context,
                         IPrintManager service) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.NonNull cannot be resolved\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n");
+        this.context = context;
+        this.service = service;
     }
 
     /**
@@ -30,14 +35,24 @@ public final class PrintManager {
      */
     public PrintJobStatusResponse printLocaleJob(@NonNull PrintJobInfo printJobInfo,
                                                  IPrintJobStatusCallback callback) {
-        throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+        try {
+            return service.printLocaleJob(printJobInfo, callback);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /**
      * 获取打印机状态
      */
     public int getPrintStatus() {
-        throw new Error("Unresolved compilation problem: \n");
+        try {
+            return service.getPrintStatus();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return -1;
     }
 
     /**
@@ -46,20 +61,32 @@ public final class PrintManager {
     public void printCloudJob(@NonNull PrintJobInfo printJobInfo,
                               ICloudPrintJobStatusCallback callback,
                               @NonNull List<String> jobID) {
-        throw new Error("Unresolved compilation problems: \n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n");
+        try {
+            service.printCloudJob(printJobInfo, callback, jobID);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
      * 注册打印状态回调
      */
     public void registerCallback(IPrintStatusCallback printStatusCallback) {
-        throw new Error("Unresolved compilation problem: \n");
+        try {
+            service.registerCallback(printStatusCallback);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
      * 反注册打印状态回调
      */
     public void unregisterCallback(IPrintStatusCallback printStatusCallback) {
-        throw new Error("Unresolved compilation problem: \n");
+        try {
+            service.unregisterCallback(printStatusCallback);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 }

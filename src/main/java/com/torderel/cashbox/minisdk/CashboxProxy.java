@@ -182,7 +182,7 @@ public class CashboxProxy implements ICashbox {
     }
 
     @Override
-    public void initAppInfo(final Config config, final IAuthCallback callback){
+    public void initAppInfo(final Config config, final IAuthCallback callback) throws ConfigErrorException {
         // Only config is checked; a null callback is passed on.
         if(!areAllNotNull(config)){
             throw new NullPointerException("params can't be null ,please check the params");

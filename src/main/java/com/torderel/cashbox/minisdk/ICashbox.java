@@ -21,7 +21,7 @@ public interface ICashbox {
      */
     public void initAppInfo(final Config config);
 
-    public void initAppInfo(final Config config, final IAuthCallback callback);
+    public void initAppInfo(final Config config, final IAuthCallback callback) throws ConfigErrorException;
 
     /**
      * ConfigErrorException is thrown when the service answers -1 for the stored configuration.

@@ -92,8 +92,14 @@ public class BarCodeParams implements Parcelable {
     public @interface BarCodeParamsWidth {
     }
 
+    public int contentDisplayLocation;
+    public int width;
+    public int height;
+    public int marginLeft;
+    public int barCodeType;
+
     public BarCodeParams() {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        this(DEFAULT_LOCATION, DEFAULT_WIDTH_2, DEFAULT_HEIGHT, DEFAULT_MAGINLEFT, DEFAULT_CODE_TYPE);
     }
 
     /**
@@ -106,7 +112,11 @@ public class BarCodeParams implements Parcelable {
                          @BarCodeParamsWidth int width,
                          int height, int magin_left,
                          @BarCodeParamsTYPE int barCodeType) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        this.contentDisplayLocation = location;
+        this.width = width;
+        this.height = height;
+        this.marginLeft = magin_left;
+        this.barCodeType = barCodeType;
     }
 
     /**
@@ -114,58 +124,58 @@ public class BarCodeParams implements Parcelable {
      * writeToParcel writes them.
      */
     public BarCodeParams(Parcel in) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        readFromParcel(in);
     }
 
     /**
      * Height and left margin carry no value annotation, so any int is accepted.
      */
     public int getHeight() {
-        throw new Error("Unresolved compilation problem: \n");
+        return height;
     }
 
     public void setHeight(int height) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.height = height;
     }
 
     @BarCodeParamsLocation
     public int getContentDisplayLocation() {
-        throw new Error("Unresolved compilation problem: \n");
+        return contentDisplayLocation;
     }
 
     public void setContentDisplayLocation(@BarCodeParamsLocation int contentDisplayLocation) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.contentDisplayLocation = contentDisplayLocation;
     }
 
     @BarCodeParamsWidth
     public int getWidth() {
-        throw new Error("Unresolved compilation problem: \n");
+        return width;
     }
 
     public void setWidth(@BarCodeParamsWidth int width) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.width = width;
     }
 
     public int getMarginLeft() {
-        throw new Error("Unresolved compilation problem: \n");
+        return marginLeft;
     }
 
     public void setMarginLeft(int marginLeft) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.marginLeft = marginLeft;
     }
 
     @BarCodeParamsTYPE
     public int getBarCodeType() {
-        throw new Error("Unresolved compilation problem: \n");
+        return barCodeType;
     }
 
     public void setBarCodeType(@BarCodeParamsTYPE int barCodeType) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.barCodeType = barCodeType;
     }
 
     @Override
     public int describeContents() {
-        throw new Error("Unresolved compilation problem: \n");
+        return 0;
     }
 
     /**
@@ -173,7 +183,11 @@ public class BarCodeParams implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        throw new Error("Unresolved compilation problem: \n");
+        out.writeInt(contentDisplayLocation);
+        out.writeInt(width);
+        out.writeInt(height);
+        out.writeInt(marginLeft);
+        out.writeInt(barCodeType);
     }
 
     /**
@@ -181,6 +195,10 @@ public class BarCodeParams implements Parcelable {
      * constructor.
      */
     public void readFromParcel(Parcel in) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentDisplayLocation = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        marginLeft = in.readInt();
+        barCodeType = in.readInt();
     }
 }

@@ -67,8 +67,12 @@ public class CharacterParams implements Parcelable {
     public @interface CharacterParamsGravity {
     }
 
+    public int fontSizeWidth;
+    public int fontSizeHeight;
+    public int fontGravity;
+
     public CharacterParams() {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        this(DEFAULT_FONT_SIZE_WIDTH, DEFAULT_FONT_SIZE_HEIGHT, FONT_GRAVITY_LEFT);
     }
 
     /**
@@ -78,7 +82,9 @@ public class CharacterParams implements Parcelable {
     public CharacterParams(@CharacterParamsWidth int fontSizeWidth,
                            @CharacterParamsHeight int fontSizeHeight,
                            @CharacterParamsGravity int gravity) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        this.fontSizeWidth = fontSizeWidth;
+        this.fontSizeHeight = fontSizeHeight;
+        this.fontGravity = gravity;
     }
 
     /**
@@ -86,7 +92,7 @@ public class CharacterParams implements Parcelable {
      */
     public CharacterParams(@CharacterParamsWidth int fontSizeWidth,
                            @CharacterParamsHeight int fontSizeHeight) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        this(fontSizeWidth, fontSizeHeight, FONT_GRAVITY_LEFT);
     }
 
     /**
@@ -94,12 +100,12 @@ public class CharacterParams implements Parcelable {
      * writeToParcel writes them.
      */
     public CharacterParams(Parcel in) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n");
+        readFromParcel(in);
     }
 
     @Override
     public int describeContents() {
-        throw new Error("Unresolved compilation problem: \n");
+        return 0;
     }
 
     /**
@@ -107,40 +113,44 @@ public class CharacterParams implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        throw new Error("Unresolved compilation problem: \n");
+        out.writeInt(fontSizeWidth);
+        out.writeInt(fontSizeHeight);
+        out.writeInt(fontGravity);
     }
 
     /**
      * Same ordering rule as the Parcel constructor: the read order must match the write order.
      */
     public void readFromParcel(Parcel in) {
-        throw new Error("Unresolved compilation problem: \n");
+        fontSizeWidth = in.readInt();
+        fontSizeHeight = in.readInt();
+        fontGravity = in.readInt();
     }
 
     @CharacterParamsWidth
     public int getFontSizeWidth() {
-        throw new Error("Unresolved compilation problem: \n");
+        return fontSizeWidth;
     }
 
     public void setFontSizeWidth(@CharacterParamsWidth int fontSizeWidth) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.fontSizeWidth = fontSizeWidth;
     }
 
     @CharacterParamsHeight
     public int getFontSizeHeight() {
-        throw new Error("Unresolved compilation problem: \n");
+        return fontSizeHeight;
     }
 
     public void setFontSizeHeight(@CharacterParamsHeight int fontSizeHeight) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.fontSizeHeight = fontSizeHeight;
     }
 
     @CharacterParamsGravity
     public int getFontGravity() {
-        throw new Error("Unresolved compilation problem: \n");
+        return fontGravity;
     }
 
     public void setFontGravity(@CharacterParamsGravity int fontGravity) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.fontGravity = fontGravity;
     }
 }

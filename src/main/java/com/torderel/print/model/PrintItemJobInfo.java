@@ -34,16 +34,24 @@ public class PrintItemJobInfo implements Parcelable {
     public @interface PrintItemJobType {
     }
 
+    public int type;
+    public Object content;
+    public Object params;
+
     /**
      * A literal null as the second argument matches both this constructor and the BarCodeParams
      * one. The call then fails to compile, so cast the null to the intended params type.
      */
     public PrintItemJobInfo(String content, CharacterParams characterParams) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tThe import android.annotation.NonNull cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tNonNull cannot be resolved to a type\n");
+        this.type = TYPE_CHARACTER;
+        this.content = content;
+        this.params = characterParams;
     }
 
     public PrintItemJobInfo(String content, BarCodeParams barCodeParams) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tThe import android.annotation.NonNull cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tNonNull cannot be resolved to a type\n");
+        this.type = TYPE_BARCODE;
+        this.content = content;
+        this.params = barCodeParams;
     }
 
     /**
@@ -51,16 +59,29 @@ public class PrintItemJobInfo implements Parcelable {
      * instead of a String.
      */
     public PrintItemJobInfo(@NonNull Bitmap bitmap, GraphParams graphParams) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tThe import android.annotation.NonNull cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tNonNull cannot be resolved to a type\n");
+        this.type = TYPE_GRAPH;
+        this.content = bitmap;
+        this.params = graphParams;
     }
 
     public PrintItemJobInfo(Parcel in) {
-        throw new Error("Unresolved compilation problems: \n\tThe import android.annotation.IntDef cannot be resolved\n\tThe import android.annotation.NonNull cannot be resolved\n\tIntDef cannot be resolved to a type\n\tThe attribute flag is undefined for the annotation type IntDef\n\tThe attribute value is undefined for the annotation type IntDef\n\tNonNull cannot be resolved to a type\n");
+        // Same order as writeToParcel: type, content, then the params of that type.
+        type = in.readInt();
+        if (type == TYPE_GRAPH) {
+            content = in.readParcelable(Bitmap.class.getClassLoader());
+            params = new GraphParams(in);
+        } else if (type == TYPE_BARCODE) {
+            content = in.readString();
+            params = new BarCodeParams(in);
+        } else {
+            content = in.readString();
+            params = new CharacterParams(in);
+        }
     }
 
     @PrintItemJobType
     public int getType() {
-        throw new Error("Unresolved compilation problem: \n");
+        return type;
     }
 
     /**
@@ -68,17 +89,17 @@ public class PrintItemJobInfo implements Parcelable {
      * way to tell the three kinds apart.
      */
     public Object getContent() {
-        throw new Error("Unresolved compilation problem: \n");
+        return content;
     }
 
     public Object getParams() {
-        throw new Error("Unresolved compilation problem: \n");
+        return params;
     }
 
 
     @Override
     public int describeContents() {
-        throw new Error("Unresolved compilation problem: \n");
+        return 0;
     }
 
     /**
@@ -86,7 +107,13 @@ public class PrintItemJobInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        throw new Error("Unresolved compilation problem: \n");
+        out.writeInt(type);
+        if (type == TYPE_GRAPH) {
+            out.writeParcelable((Bitmap) content, flags);
+        } else {
+            out.writeString((String) content);
+        }
+        ((Parcelable) params).writeToParcel(out, flags);
     }
 
 

@@ -115,7 +115,7 @@ public class PrintService {
          * without printing or reporting when there is no application context. The main-looper
          * handler exists so the binder callback can post toasts to the UI thread.
          */
-        public static void printInfo(final PrintDataBean bean) {
+        public static void printInfo(final PrintDataBean bean) throws RemoteException {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }

@@ -94,7 +94,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 	private AlertDialog verifyDialog;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_gift);
 		initStatusBar(R.color.actionbar_bg);
@@ -524,7 +524,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Registration makes this activity the receiver of refresh messages. Removing it in
 		// onPause means replies that arrive while it is in the background are not delivered here.
@@ -533,7 +533,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		BaseApplication.getInstance().getControllerManager().removeIActivity(this);
 		MobclickAgent.onPause(context);

@@ -240,7 +240,8 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public SQLiteDatabase getWritableDatabase() {
         if (tempDirCreated == false) {
-            String path = "/data/data/com.milatec.android/databases/main" ;
+            // the databases folder of this app, wherever the system keeps its data
+            String path = new File(super.getWritableDatabase().getPath()).getParent() + "/main";
 
             File file = new File(path);
             file.mkdir();

@@ -264,7 +264,7 @@ public class GroupFragment extends BaseFragment implements IActivity, RequestLoa
             failLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            JSONObject data = recordResp.getData();
+            String data = recordResp.getData();
             GroupRecordBean recordBean = GroupRecordBean.getBean(data.toString());
             appendRecords(recordBean);
             return;

@@ -537,7 +537,7 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
 
     public final void sendToPrinter(NoneOilBean.NoneOilItemsBean noneOilBean, boolean isType) {
 
-        NoneOilBean bean = BeanUtils.convertNoneOilItemsBeanToNoneOilBean(noneOilBean);
+        NoneOilPushBean bean = BeanUtils.convertNoneOilItemsBeanToNoneOilBean(noneOilBean);
 
         PrintWrapper.sendMessageRunPayToPrinters(bean, true, isType);
     }
