@@ -90,8 +90,8 @@ public interface Constant {
      */
 
     class SocketInfo{
-        public static String SOCKET_HOST = "203.0.113.10";
-        public static String NEW_SOCKET_HOST = "203.0.113.11";
+        public static String SOCKET_HOST = System.getProperty("socket_host", "203.0.113.10");
+        public static String NEW_SOCKET_HOST = System.getProperty("socket_host", "203.0.113.11");
         public static String SOCKET_HOST_TEST = "192.168.85.68";
         public static String SOCKET_HOST_TEST_TEMP= "192.168.100.230";
         public static String SOCKET_HOST_TEST_TEMP_NEW= "192.168.101.203";
@@ -99,7 +99,7 @@ public interface Constant {
         /**
          * SOCKET_PORT_TEST_NEW repeats this value, 9529.
          */
-        public static int SOCKET_PORT = 9529;
+        public static int SOCKET_PORT = Integer.getInteger("socket_port", 9529);
         public static int SOCKET_PORT_TESTS = 8099;
         public static int SOCKET_PORT_TEST_NEW = 9529;
       public static int SOCKET_PORT_TEST_CAR_PLATE_PAY = 12012;

@@ -17,7 +17,7 @@ public class Software {
 	/**打印二维码测试服地址***/
 	public static String PRINT_CODE_URL_TEST = "https://wx.example/local/v1/invoice/makeOutInvoiceView/";
 	public static String TEST_PATHss = "http://192.168.100.109/";
-	public static String URL_HEAD = "https://api.example/";
+	public static String URL_HEAD = System.getProperty("url_head", "https://api.example/");
 	public static String URL_SCAN = "https://wx.example";
 	public static String TEST_URL_SCAN = "https://wx.example/local";
 	public static String PREVIEW_URL_SCAN = "https://wx.example/preview";
@@ -201,7 +201,7 @@ public class Software {
 	/**
 	 * 车队卡接口
 	 */
-	public static String URL_HEAD_FLEET_CARD = VConsts.isDebug ? URL_HEAD_FLEET_CARD_TEST : URL_HEAD_FLEET_CARD_PROD;
+	public static String URL_HEAD_FLEET_CARD = System.getProperty("url_head_fleet_card", VConsts.isDebug ? URL_HEAD_FLEET_CARD_TEST : URL_HEAD_FLEET_CARD_PROD);
 	public static String FLEET_CARD_USER_LOGIN_URL = URL_HEAD_FLEET_CARD + "/api/v1/pos/login";
 	public static String FLEET_CARD_GET_LATEST_ORDER_URL = URL_HEAD_FLEET_CARD + "/api/v1/pos/order_list";
 	public static String FLEET_CARD_GET_ORDER_LIST_URL = URL_HEAD_FLEET_CARD + "/api/v1/pos/order_list";

@@ -8,12 +8,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milatec.android.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as the README gives it: Robolectric creates the Application from the manifest
@@ -32,6 +38,38 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Starts the activity the given one asked to start, as Android would, or null when it asked none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> target =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads do their part. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Types the name and password into the login screen and presses its login button. */
+    public static void login(Activity loginScreen, String name, String password) {
+        ((EditText) loginScreen.findViewById(R.id.edit_text_user_name)).setText(name);
+        ((EditText) loginScreen.findViewById(R.id.edit_text_password)).setText(password);
+        loginScreen.findViewById(R.id.btn_login).performClick();
     }
 
     /** The visible texts and fields of the activity's window, one line each. */
@@ -65,8 +103,25 @@ public class AppStart {
         }
     }
 
+    /**
+     * Prints the launcher screen. With -Duser=… -Dpassword=… it logs in with them as a user would,
+     * and prints the screen that follows.
+     */
     @Test
     public void start() throws Exception {
-        System.out.println(screen(launch()));
+        Activity activity = launch();
+        System.out.println(screen(activity));
+        String user = System.getProperty("user");
+        if (user != null) {
+            login(activity, user, System.getProperty("password", ""));
+            long end = System.currentTimeMillis() + 10000;
+            Activity following = null;
+            while (following == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                following = next(activity);
+            }
+            System.out.println(screen(following == null ? activity : following));
+        }
     }
 }

@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import backend.BackendStandIn;
 
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.DeviceManagerService;
@@ -17,9 +20,12 @@ import com.torderel.print.PrintManagerService;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
 /**
  * The app's BaseApplication as this host runs it (robolectric.properties names it): before the app
- * starts, the device stand-ins are put where a POS device has its services, the way Android finds them.
+ * starts, the backend stand-in runs (reset to its seed) and the app's server addresses point at it, and
+ * the device stand-ins are put where a POS device has its services, the way Android finds them.
  */
 public class HostApplication extends BaseApplication {
 
@@ -28,6 +34,15 @@ public class HostApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // before any app class reads the server addresses
+        try {
+            BackendStandIn.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // No push socket server runs here yet: the socket is pointed at a local port that refuses.
+        System.setProperty("socket_host", "127.0.0.1");
+        System.setProperty("socket_port", "9");
         // Android builds manifest receivers only after Application.onCreate; Robolectric builds them
         // before it, and their constructors read the application instance.
         instance = this;
@@ -36,6 +51,13 @@ public class HostApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // the attendant allowed what the app asks for
+        try {
+            shadowOf(this).grantPermissions(getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         PackageInfo server = new PackageInfo();
         server.packageName = DEVICE_SERVER;
         shadowOf(getPackageManager()).installPackage(server);

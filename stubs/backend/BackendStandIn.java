@@ -1,0 +1,197 @@
+// Stand-in for the app's HTTP backend (the fleet-card API and the API under Software.URL_HEAD): one small server on 127.0.0.1.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Keeps the station, its users and the rest in memory, seeded from seed.json, and answers the
+ * paths the app calls in the app's own reply shape, {status, info, data}, computed from that state
+ * and the request. A request's fields are its form fields and query parameters; a "data" field
+ * holding JSON (task kinds 2 and 9) adds its members. Every path but login needs a token that
+ * login issued.
+ */
+public class BackendStandIn {
+
+    public static BackendStandIn running;
+
+    public final HttpServer server;
+    public JsonObject station;
+    public final Map<String, JsonObject> users = new HashMap<>();
+    public final Map<String, JsonObject> sessions = new HashMap<>();
+    public JsonArray guns;
+    public final Map<String, JsonObject> bindings = new HashMap<>();
+    /** The path of each request answered since the last reset, in order. */
+    public final List<String> requests = new ArrayList<>();
+
+    /**
+     * Starts the server once for this process, seeded, and points the app at it: the app reads
+     * these properties where it defines its server addresses.
+     */
+    public static synchronized BackendStandIn start() throws IOException {
+        if (running == null) {
+            running = new BackendStandIn();
+            String head = "http://127.0.0.1:" + running.server.getAddress().getPort();
+            System.setProperty("url_head_fleet_card", head);
+            System.setProperty("url_head", head + "/");
+        }
+        running.reset();
+        return running;
+    }
+
+    public BackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Back to the seeded state: no sessions, nothing bound. */
+    public synchronized void reset() {
+        JsonObject seed;
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        station = seed.getAsJsonObject("station");
+        users.clear();
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            users.put(user.getAsJsonObject().get("name").getAsString(), user.getAsJsonObject());
+        }
+        guns = seed.getAsJsonArray("guns");
+        sessions.clear();
+        bindings.clear();
+        requests.clear();
+    }
+
+    public void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            Map<String, String> request = fields(exchange);
+            // the app joins "…/" and "/v1/…": a path starting "//" must not read as a host
+            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+            synchronized (this) {
+                requests.add(path);
+                reply = answer(path, request);
+            }
+        } catch (RuntimeException e) {
+            reply = reply(500, "服务器错误: " + e, null);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public JsonObject answer(String path, Map<String, String> request) {
+        if (path.equals("/api/v1/pos/login")) {
+            return login(request);
+        }
+        JsonObject user = sessions.get(request.get("token"));
+        if (user == null) {
+            return reply(401, "登录已失效，请重新登录", null);
+        }
+        switch (path) {
+            case "/v1/mp/return_true":
+                return reply(200, "ok", null);
+            case "/v1/push/bindTopicsRegId":
+                return bindTopics(request);
+            case "/v1/push/unbindRegId":
+                bindings.remove(request.get("reg_id"));
+                return reply(200, "解绑成功", null);
+            case "/v1/mp/op_logout":
+                sessions.remove(request.get("token"));
+                return reply(200, "退出成功", null);
+            default:
+                return reply(404, "未知接口 " + path, null);
+        }
+    }
+
+    public JsonObject login(Map<String, String> request) {
+        JsonObject user = users.get(request.get("name"));
+        if (user == null) {
+            return reply(516, "用户名不存在", null);
+        }
+        if (!user.get("password").getAsString().equals(request.get("password"))) {
+            return reply(515, "密码错误", null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        JsonObject data = station.deepCopy();
+        data.addProperty("token", token);
+        data.addProperty("user_id", user.get("user_id").getAsInt());
+        data.addProperty("user_name", user.get("name").getAsString());
+        return reply(200, "登录成功", data);
+    }
+
+    /** Binds a push registration id to the station's topics; refuses another station's id. */
+    public JsonObject bindTopics(Map<String, String> request) {
+        if (!String.valueOf(station.get("merchant_id").getAsInt()).equals(request.get("st_id"))) {
+            return reply(400, "油站不存在", null);
+        }
+        JsonObject binding = new JsonObject();
+        binding.addProperty("type", request.get("type"));
+        binding.add("topics", JsonParser.parseString(request.get("topics")));
+        bindings.put(request.get("reg_id"), binding);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_open_certif", 0);
+        data.addProperty("has_certif", 0);
+        return reply(200, "绑定成功", data);
+    }
+
+    public static JsonObject reply(int status, String info, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("info", info);
+        reply.add("data", data == null ? new JsonObject() : data);
+        return reply;
+    }
+
+    /** The query's and the form body's fields; a "data" field holding a JSON object adds its members. */
+    public static Map<String, String> fields(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), fields);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(body);
+        parse(body.toString(StandardCharsets.UTF_8), fields);
+        String data = fields.get("data");
+        if (data != null && data.trim().startsWith("{")) {
+            for (Map.Entry<String, JsonElement> member : JsonParser.parseString(data).getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                fields.put(member.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+        return fields;
+    }
+
+    public static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}
