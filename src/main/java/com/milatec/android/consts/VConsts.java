@@ -96,8 +96,8 @@ public class VConsts {
 	public static int hardware_type = ZHENGTONG_DEVICE;//仅在调试模式阶段改变
 
 	public static boolean isZhengTongDevice() {
-		// Returns true only when hardware_type equals ZHENGTONG_DEVICE (5).
-		if (hardware_type == ZHENGTONG_DEVICE || hardware_type == ZHENGTONG_DEVICE){
+		// Both ZhengTong models, 5 and 6, as PrintTask prints on them.
+		if (hardware_type == ZHENGTONG_DEVICE || hardware_type == ZHENGTONG_DEVICE_T){
 			return true;
 		} else {
 			return false;

@@ -2,6 +2,7 @@ package com.calsadex.sdk.device.impl;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -269,7 +270,7 @@ public class PrinterImpl extends Printer {
 		try
 		{
 			// Every call uses this one fixed path, and each call overwrites the file.
-			File file = new File("/sdcard/.print.bmp");
+			File file = new File(Environment.getExternalStorageDirectory(), ".print.bmp");
 			if(!file.exists())
 			{
 				file.createNewFile();

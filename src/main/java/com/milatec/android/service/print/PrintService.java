@@ -528,21 +528,19 @@ public class PrintService {
                 String content = "";
                 if (notice == 0) {
                     if (bean.printType == 1) {
-                        content = "补打完成";
-                    } else {
                         content = "打印完成";
+                    } else {
+                        content = "补打完成";
                     }
 
                     // Completion is reported as status 4, errors as 3. The content text depends on
                     // printType.
                     status = 4;
 
-                    // After a finished job, a cached print bean replaces this.bean and starts
-                    // printing. The socket report below then carries the cached bean's order code,
-                    // not the one that just finished.
+                    // After a finished job, a cached print bean starts printing. The socket report
+                    // below carries the order code of the job that just finished.
                     if (BaseApplication.getInstance().isHasCachedPrint()) {
-                        bean = BaseApplication.getInstance().getPrintBean();
-                        ZTDeviceController.getInstance().print(bean);
+                        ZTDeviceController.getInstance().print(BaseApplication.getInstance().getPrintBean());
                     }
                 } else if (notice == -1) {
                     content = "打印机发生错误或者没纸";
