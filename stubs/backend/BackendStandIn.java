@@ -16,8 +16,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,9 +30,14 @@ import java.util.UUID;
  * paths the app calls in the app's own reply shape, {status, info, data}, computed from that state
  * and the request. A request's fields are its form fields and query parameters; a "data" field
  * holding JSON (task kinds 2 and 9) adds its members. Every path but login needs a token that
- * login issued.
+ * login issued. Seeded times are minutes before the reset.
  */
 public class BackendStandIn {
+
+    /** Order states: paid, refund asked for (退款中), refunded (已退款). */
+    public static final int PAID = 1;
+    public static final int REFUND_APPLIED = 5;
+    public static final int REFUNDED = 6;
 
     public static BackendStandIn running;
 
@@ -39,6 +47,10 @@ public class BackendStandIn {
     public final Map<String, JsonObject> sessions = new HashMap<>();
     public JsonArray guns;
     public final Map<String, JsonObject> bindings = new HashMap<>();
+    /** The station's orders by order code, in the seed's order (newest first). */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** The station's shift classes, newest first; the current one has no end_time. */
+    public JsonArray classes;
     /** The path of each request answered since the last reset, in order. */
     public final List<String> requests = new ArrayList<>();
 
@@ -63,7 +75,7 @@ public class BackendStandIn {
         server.start();
     }
 
-    /** Back to the seeded state: no sessions, nothing bound. */
+    /** Back to the seeded state: no sessions, nothing bound, the orders and classes as seeded. */
     public synchronized void reset() {
         JsonObject seed;
         try (InputStream in = BackendStandIn.class.getResourceAsStream("seed.json")) {
@@ -77,6 +89,24 @@ public class BackendStandIn {
             users.put(user.getAsJsonObject().get("name").getAsString(), user.getAsJsonObject());
         }
         guns = seed.getAsJsonArray("guns");
+        orders.clear();
+        for (JsonElement element : seed.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            String paid = minutesAgo(order.remove("paid_minutes_ago").getAsInt());
+            order.addProperty("station_id", station.get("station_id").getAsInt());
+            order.addProperty("created_at", paid);
+            order.addProperty("paid_at", paid);
+            order.addProperty("updated_at", paid);
+            orders.put(order.get("no").getAsString(), order);
+        }
+        classes = seed.getAsJsonArray("classes");
+        for (JsonElement element : classes) {
+            JsonObject shift = element.getAsJsonObject();
+            shift.addProperty("station_id", station.get("station_id").getAsInt());
+            shift.addProperty("start_time", minutesAgo(shift.remove("start_minutes_ago").getAsInt()));
+            JsonElement end = shift.remove("end_minutes_ago");
+            shift.addProperty("end_time", end == null ? null : minutesAgo(end.getAsInt()));
+        }
         sessions.clear();
         bindings.clear();
         requests.clear();
@@ -122,6 +152,16 @@ public class BackendStandIn {
             case "/v1/mp/op_logout":
                 sessions.remove(request.get("token"));
                 return reply(200, "退出成功", null);
+            case "/api/v1/pos/order_list":
+                return orderList(request);
+            case "/api/v1/pos/order_details":
+                return orderDetails(request);
+            case "/api/v1/pos/class_record":
+                return classRecord(request);
+            case "/api/v1/station_order/apply_refund":
+                return applyRefund(request);
+            case "/v1/mp/getRefundProgressBySono":
+                return refundProgress(request);
             default:
                 return reply(404, "未知接口 " + path, null);
         }
@@ -157,6 +197,109 @@ public class BackendStandIn {
         data.addProperty("is_open_certif", 0);
         data.addProperty("has_certif", 0);
         return reply(200, "绑定成功", data);
+    }
+
+    /**
+     * One page (page, perpage) of the station's orders, newest first: the group-buy ones when
+     * is_group is 1, the others without it. Each order carries its oil_list.
+     */
+    public JsonObject orderList(Map<String, String> request) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (order.get("station_id").getAsString().equals(request.get("station_id"))
+                    && order.get("is_group").getAsString().equals(request.getOrDefault("is_group", "0"))) {
+                JsonObject item = order.deepCopy();
+                JsonObject oilList = new JsonObject();
+                oilList.add("oil_gun", order.get("oil_gun"));
+                oilList.add("oil_num", order.get("oil_num"));
+                item.add("oil_list", oilList);
+                found.add(item);
+            }
+        }
+        return reply(200, "ok", page(found, request));
+    }
+
+    public JsonObject orderDetails(Map<String, String> request) {
+        JsonObject order = orders.get(request.get("order_code"));
+        if (order == null) {
+            return reply(400, "订单不存在", null);
+        }
+        JsonObject data = order.deepCopy();
+        data.add("gun", order.get("oil_gun"));
+        data.add("station", station.get("station_name"));
+        data.add("station_balance", station.get("station_balance"));
+        return reply(200, "ok", data);
+    }
+
+    /** One page of the station's classes, newest (the current one) first. */
+    public JsonObject classRecord(Map<String, String> request) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement shift : classes) {
+            if (shift.getAsJsonObject().get("station_id").getAsString().equals(request.get("station_id"))) {
+                found.add(shift);
+            }
+        }
+        return reply(200, "ok", page(found, request));
+    }
+
+    /** Moves a paid order into the refund-requested state, booked to the class the app sends. */
+    public JsonObject applyRefund(Map<String, String> request) {
+        JsonObject order = orders.get(request.get("order_code"));
+        if (order == null) {
+            return reply(400, "订单不存在", null);
+        }
+        if (order.get("status").getAsInt() != PAID) {
+            return reply(400, "该订单已申请过退款", null);
+        }
+        order.addProperty("status", REFUND_APPLIED);
+        order.addProperty("refund_class_id", request.get("class_id"));
+        return reply(200, "退款申请已提交", null);
+    }
+
+    /** The refund progress of an order in a refund state, in the steps RefundStatusActivity lists. */
+    public JsonObject refundProgress(Map<String, String> request) {
+        JsonObject order = orders.get(request.get("order_code"));
+        if (order == null || order.get("status").getAsInt() == PAID) {
+            return reply(400, "该订单没有退款记录", null);
+        }
+        boolean refunded = order.get("status").getAsInt() == REFUNDED;
+        JsonArray steps = new JsonArray();
+        String[] names = {"提交申请", "油站审核", "退款"};
+        int[] states = {3, refunded ? 3 : 1, refunded ? 3 : 2};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("step_name", names[i]);
+            step.addProperty("iscurrent", states[i]);
+            step.addProperty("position", i);
+            steps.add(step);
+        }
+        JsonObject data = new JsonObject();
+        data.add("st_name", station.get("station_name"));
+        data.addProperty("st_thumbnail", "");
+        data.add("amt", order.get("actual_amount"));
+        data.add("phone", order.get("phone"));
+        data.addProperty("get_money_time", refunded ? "已到账" : "预计3个工作日内到账");
+        data.add("refund_status", steps);
+        return reply(200, "ok", data);
+    }
+
+    /** The page the request's page and perpage ask for, in the list replies' paging shape. */
+    public static JsonObject page(List<JsonElement> found, Map<String, String> request) {
+        int page = Integer.parseInt(request.getOrDefault("page", "1"));
+        int perPage = Integer.parseInt(request.getOrDefault("perpage", "10"));
+        JsonArray data = new JsonArray();
+        found.subList(Math.min(found.size(), (page - 1) * perPage), Math.min(found.size(), page * perPage)).forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("current_page", page);
+        reply.addProperty("per_page", perPage);
+        reply.addProperty("last_page", Math.max(1, (found.size() + perPage - 1) / perPage));
+        reply.addProperty("total", found.size());
+        reply.add("data", data);
+        return reply;
+    }
+
+    public static String minutesAgo(int minutes) {
+        return LocalDateTime.now().minusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     public static JsonObject reply(int status, String info, JsonElement data) {

@@ -65,6 +65,8 @@ public class BeanUtils {
         tempBean.orig_price = mPushBillBean.orig_price;
         // 结算价
         tempBean.settle_price = mPushBillBean.settle_price;
+        // 共优惠
+        tempBean.extra_favor = mPushBillBean.extra_favor;
         // 支付金额
         tempBean.order_price = mPushBillBean.order_price;
         // 机器上站显油价

@@ -93,7 +93,8 @@ public class FleetCardOrderDetailResponse {
 
     /**
      * Same mapping as toInsPayPushBean, except that order_time keeps updated_at here. For the same
-     * order, the two beans therefore differ in order_time.
+     * order, the two beans therefore differ in order_time. The status comes along as decimal text,
+     * so that the order list's detail dialog sees the refund states "5" and "6".
      */
     public static InsPayRecordBean.InsPayItemsBean toRecordBean(String jsonString){
         if (TextUtils.isEmpty(jsonString)){
@@ -122,6 +123,7 @@ public class FleetCardOrderDetailResponse {
         bean.orig_price = FleetCardOrderDetailResponse.total_amount;
         bean.pay_type = FleetCardOrderDetailResponse.payment_method;
         bean.create_time = FleetCardOrderDetailResponse.created_at;
+        bean.status = FleetCardOrderDetailResponse.status+"";
 
         return bean;
     }
