@@ -4,21 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
 import com.milatec.android.R;
+import com.milatec.android.ui.BaseActivity;
 import com.milatec.android.ui.BaseCommFragment;
-import com.milatec.android.ui.view.CustomDateDialog;
-import com.milatec.android.utils.DateTime;
-import com.milatec.android.utils.NetUtils;
 import com.milatec.android.utils.TimeCallBack;
-import com.milatec.android.utils.ToastUtils;
 
 /**<pre>
  * 懒加载基类（订单列表等页面）
@@ -120,40 +114,11 @@ public abstract class BaseFragment extends BaseCommFragment {
         this.timeCallBack = timeCallBack;
     }
 
-    //时间选择的监听，选择完后的回调方法
+    //时间选择的监听，选择完后的回调方法：用所在界面的时间选择器
     public void showDateSelect() {
-        DialogFragment dialog = CustomDateDialog.newInstance(0, "", "",
-                new CustomDateDialog.ButtonCallBack() {
-
-                    @Override
-                    public void setCancelOnclick(DialogFragment customDialog) {
-                        customDialog.dismiss();
-                    }
-
-                    @Override
-                    public void setSureOnclick(DialogFragment customDialog, DatePicker datePicker,
-                                               TimePicker timePicker) {
-                        // Same format as BaseActivity.dateSelect: yyyy-MM-dd HH:mm:00.
-                        String tempTime = datePicker.getYear() + "-" + String.format("%02d", datePicker
-                                .getMonth() + 1) + "-" + String.format("%02d", datePicker
-                                .getDayOfMonth()) + " " + String.format("%02d",
-                                timePicker.getCurrentHour()) + ":"
-                                + String.format("%02d", timePicker.getCurrentMinute()) + ":00";
-                        //先判断选择的时间是否在当前的时候之后得时候，判断接口
-                        if (DateTime.StringToLong(tempTime) <= System.currentTimeMillis()) {
-                            // Without a network the callback is skipped, but the dialog still
-                            // closes. setTimeCall must have been called first.
-                            if (NetUtils.isNetworkAvailable(mContext)) {
-                                timeCallBack.setTime(tempTime);
-                            }
-                            customDialog.dismiss();
-                        } else {
-                            ToastUtils.toastShort(mContext,
-                                    "选择的时间要小于或等于当前的时间");
-                        }
-                    }
-                });
-        dialog.show(getFragmentManager(), "CustomDateDialog");
+        BaseActivity activity = (BaseActivity) getActivity();
+        activity.setTimeCall(timeCallBack);
+        activity.dateSelect();
     }
 
     /**
