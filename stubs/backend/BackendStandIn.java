@@ -53,6 +53,17 @@ public class BackendStandIn {
     public JsonArray classes;
     /** The path of each request answered since the last reset, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The groups of jobs whose paths and state stand in files of their own beside this one. */
+    public final List<Group> groups = new ArrayList<>();
+
+    /** One group of jobs' paths and state, seeded from seed.json with the rest. */
+    public interface Group {
+        /** Back to the seeded state. */
+        void reset(JsonObject seed);
+
+        /** The reply to one of the group's paths for the logged-in user, or null for a path not its own. */
+        JsonObject answer(String path, Map<String, String> request, JsonObject user);
+    }
 
     /**
      * Starts the server once for this process, seeded, and points the app at it: the app reads
@@ -70,6 +81,7 @@ public class BackendStandIn {
     }
 
     public BackendStandIn() throws IOException {
+        // each group's paths, from the files beside this one
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -110,6 +122,9 @@ public class BackendStandIn {
         sessions.clear();
         bindings.clear();
         requests.clear();
+        for (Group group : groups) {
+            group.reset(seed);
+        }
     }
 
     public void handle(HttpExchange exchange) throws IOException {
@@ -163,6 +178,12 @@ public class BackendStandIn {
             case "/v1/mp/getRefundProgressBySono":
                 return refundProgress(request);
             default:
+                for (Group group : groups) {
+                    JsonObject reply = group.answer(path, request, user);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
                 return reply(404, "未知接口 " + path, null);
         }
     }
