@@ -51,6 +51,8 @@ public class BackendStandIn {
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** The station's shift classes, newest first; the current one has no end_time. */
     public JsonArray classes;
+    /** The station's passwords by the type the app sends (0 operate, 1 price change, 2 refund), as the app hashes them. */
+    public final Map<String, String> passwords = new HashMap<>();
     /** The path of each request answered since the last reset, in order. */
     public final List<String> requests = new ArrayList<>();
     /** The groups of jobs whose paths and state stand in files of their own beside this one. */
@@ -118,6 +120,10 @@ public class BackendStandIn {
             shift.addProperty("start_time", minutesAgo(shift.remove("start_minutes_ago").getAsInt()));
             JsonElement end = shift.remove("end_minutes_ago");
             shift.addProperty("end_time", end == null ? null : minutesAgo(end.getAsInt()));
+        }
+        passwords.clear();
+        for (Map.Entry<String, JsonElement> password : seed.getAsJsonObject("passwords").entrySet()) {
+            passwords.put(password.getKey(), password.getValue().getAsString());
         }
         sessions.clear();
         bindings.clear();
