@@ -208,6 +208,10 @@ public class BackendStandIn {
         data.addProperty("token", token);
         data.addProperty("user_id", user.get("user_id").getAsInt());
         data.addProperty("user_name", user.get("name").getAsString());
+        // the cashier's privileges, each as a flag of its own beside the station's fields
+        for (JsonElement privilege : user.getAsJsonArray("privileges")) {
+            data.addProperty(privilege.getAsString(), 1);
+        }
         return reply(200, "登录成功", data);
     }
 

@@ -1084,6 +1084,27 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
             BaseApplication.getInstance().getPreferenceConfig().setString("name", userName);
             BaseApplication.getInstance().getPreferenceConfig().setInt("st_id",loginBean.station_id);
 
+            // 本次登录员工的权限
+            LoginBean.PrivilegeBean privilege = LoginBean.PrivilegeBean.getBean(datasString);
+            VConsts.scanQrCode = privilege.scanQrCode;
+            VConsts.openPos = privilege.openPos;
+            VConsts.openCarConfig = privilege.openCarConfig;
+            VConsts.posRefund = privilege.posRefund;
+            VConsts.billLeagueNum = privilege.billLeagueNum;
+            VConsts.billStyleSet = privilege.billStyleSet;
+            VConsts.billPauseSet = privilege.billPauseSet;
+            VConsts.billRemindSet = privilege.billRemindSet;
+            VConsts.auditRefund = privilege.auditRefund;
+            VConsts.applyRefund = privilege.applyRefund;
+            VConsts.searchCredits = privilege.searchCredits;
+            VConsts.addCredits = privilege.addCredits;
+            VConsts.creditsExchange = privilege.creditsExchange;
+            VConsts.handExchange = privilege.handExchange;
+            VConsts.openScanGun = privilege.scanGun;
+            VConsts.showPrintConfig = privilege.printConfig;
+            VConsts.showKeyCustomer = privilege.keyCustomer;
+            VConsts.showScanGun = privilege.unbind;
+
             saveAccountRecord();
             MainActivity.start(this);
         }catch (Exception ex){

@@ -4,6 +4,7 @@ import static com.milatec.android.host.AppStart.await;
 import static com.milatec.android.host.AppStart.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,8 +17,10 @@ import backend.BackendStandIn;
 import com.milatec.android.R;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.ui.main.CouponActivity;
 import com.milatec.android.ui.main.MainActivity;
 import com.milatec.android.utils.db.DbUtils;
+import com.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,32 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_usererror).getVisibility());
         Thread.sleep(200);
         assertTrue(BackendStandIn.running.requests.isEmpty());
+    }
+
+    @Test
+    public void theCashiersPrivilegesFromLoginGateTheCouponHubsScanner() throws Exception {
+        Activity hub = couponHubAfterLogin("zhangsan", "123456");
+        hub.findViewById(R.id.ll_showtips).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        // the next cashier lacks scanQrCode: the last one's flag does not carry over
+        hub = couponHubAfterLogin("lisi", "654321");
+        hub.findViewById(R.id.ll_showtips).performClick();
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    /** Logs the cashier in from the app's start and opens the coupon hub from the home page. */
+    private static Activity couponHubAfterLogin(String name, String password) throws Exception {
+        Activity screen = AppStart.launch();
+        login(screen, name, password);
+        Activity[] main = new Activity[1];
+        await(() -> (main[0] = nextOrNull(screen)) != null);
+        main[0].findViewById(R.id.tv_logout).performClick();
+        Activity hub = AppStart.next(main[0]);
+        assertTrue(hub instanceof CouponActivity);
+        // a login screen of an earlier run also opens the main screen on this login's reply
+        shadowOf(hub).clearNextStartedActivities();
+        return hub;
     }
 
     private static Activity nextOrNull(Activity from) {
