@@ -183,6 +183,9 @@ public class BackendStandIn {
                 return applyRefund(request);
             case "/v1/mp/getRefundProgressBySono":
                 return refundProgress(request);
+            case "/v1/mp/checkOperatePassword":
+                return request.getOrDefault("operate_password", "").equals(passwords.get("0"))
+                        ? reply(200, "验证成功", null) : reply(400, "操作密码错误", null);
             default:
                 for (Group group : groups) {
                     JsonObject reply = group.answer(path, request, user);
