@@ -369,6 +369,7 @@ public class SearchResultActivity extends BaseActivity implements
         bean.st_name = inspayBean.station_name;
         // Gun number and oil type are turned into strings by concatenation, e.g. 3 becomes "3".
         bean.gun_no = "" + inspayBean.oil_gun;
+        bean.oil_gun = bean.gun_no;
         bean.oil_type = "" + inspayBean.oil_type;
         bean.oil_amount = inspayBean.oil_amount;
         bean.orig_sell_price = inspayBean.orig_sell_price;
