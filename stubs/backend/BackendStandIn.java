@@ -53,6 +53,8 @@ public class BackendStandIn {
     public JsonArray classes;
     /** The station's passwords by the type the app sends (0 operate, 1 price change, 2 refund), as the app hashes them. */
     public final Map<String, String> passwords = new HashMap<>();
+    /** The verify code last sent to each phone; a run reads it here, as the customer reads the text message. */
+    public final Map<String, String> verifyCodes = new HashMap<>();
     /** The path of each request answered since the last reset, in order. */
     public final List<String> requests = new ArrayList<>();
     /** The groups of jobs whose paths and state stand in files of their own beside this one. */
@@ -127,6 +129,7 @@ public class BackendStandIn {
         for (Map.Entry<String, JsonElement> password : seed.getAsJsonObject("passwords").entrySet()) {
             passwords.put(password.getKey(), password.getValue().getAsString());
         }
+        verifyCodes.clear();
         sessions.clear();
         bindings.clear();
         requests.clear();
@@ -185,6 +188,12 @@ public class BackendStandIn {
                 return applyRefund(request);
             case "/v1/mp/getRefundProgressBySono":
                 return refundProgress(request);
+            case "/v1/mp/requestVerifyCode":
+                verifyCodes.put(request.get("phone"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+                return reply(200, "验证码已发送", null);
+            case "/v1/mp/checkVerifyCode":
+                return request.getOrDefault("verify_code", "").equals(verifyCodes.get(request.get("phone")))
+                        ? reply(200, "验证成功", null) : reply(400, "验证码错误", null);
             case "/v1/mp/checkOperatePassword":
                 return request.getOrDefault("operate_password", "").equals(passwords.get("0"))
                         ? reply(200, "验证成功", null) : reply(400, "操作密码错误", null);
