@@ -11,12 +11,13 @@ import com.calsadex.sdk.device.aidl.IDeviceManagerService;
 import com.calsadex.sdk.device.aidl.IDeviceManagerServiceListener;
 
 /**
- * Hands out the device binders by device type. Only the printer (type 2) exists here; every other
- * device type, and the EMV kernel, answers null.
+ * Hands out the device binders by device type. Only the printer (type 2) and the barcode scanner
+ * (type 18) exist here; every other device type, and the EMV kernel, answers null.
  */
 public class DeviceManagerService extends Service {
 
 	public final PrinterStandIn printer = new PrinterStandIn();
+	public final BarcodeStandIn barcode = new BarcodeStandIn();
 
 	public IDeviceManagerServiceListener client;
 	public String clientPackage;
@@ -27,6 +28,9 @@ public class DeviceManagerService extends Service {
 		public IBinder getDeviceBinderByType(int deviceType) {
 			if (deviceType == Device.TYPE_PRINTER) {
 				return printer;
+			}
+			if (deviceType == Device.TYPE_BARCODE) {
+				return barcode;
 			}
 			return null;
 		}
