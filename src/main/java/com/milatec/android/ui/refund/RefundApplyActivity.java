@@ -29,6 +29,7 @@ import com.milatec.android.bean.NoneOilBean;
 import com.milatec.android.bean.ProductBean;
 import com.milatec.android.bean.ResponseBean;
 import com.milatec.android.bean.SearchBean;
+import com.milatec.android.bean.fleet_card.FleetCardOrderDetailResponse;
 import com.milatec.android.consts.VConsts;
 import com.milatec.android.net.AllHttpRequest;
 import com.milatec.android.ui.BaseActivity;
@@ -651,8 +652,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 	public DialogViews dialogViews;
 	public final void handleDetailsResponse(ResponseBean resp) {
 		if (ExceptionHandler.handNetResp(this, resp)) {
-			insPayRecord = InsPayRecordBean.InsPayItemsBean.getBean(resp
-					.getData());
+			insPayRecord = FleetCardOrderDetailResponse.toRecordBean(resp.getData());
 			noneOilItem = null;
 			if (hasProduct) {
 				// With products, the dialog needs both the detail record and the product list.
