@@ -79,6 +79,7 @@ public class BackendStandIn {
             String head = "http://127.0.0.1:" + running.server.getAddress().getPort();
             System.setProperty("url_head_fleet_card", head);
             System.setProperty("url_head", head + "/");
+            System.setProperty("url_scan", head);
         }
         running.reset();
         return running;
@@ -89,6 +90,7 @@ public class BackendStandIn {
         groups.add(new OrderSearch(this));
         groups.add(new Refunds(this));
         groups.add(new Settlement(this));
+        groups.add(new LegacyPay(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
