@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One config per process, stored in the SharedPreferences file "wcc_config". An int field name
+ * One config per application, stored in the SharedPreferences file "wcc_config". An int field name
  * is used as its decimal text ("12"). Short values are kept as ints, byte arrays as Base64 text
  * and string lists as a JSON array. The file is loaded on first use; close() lets go of it and
  * the next use loads it again.
@@ -37,7 +37,8 @@ public class WCCPreferenceConfig implements WCCIConfig {
     }
 
     public static synchronized WCCIConfig getPreferenceConfig(Context context) {
-        if (instance == null) {
+        // a host that starts the app afresh in the same JVM gets a fresh one
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new WCCPreferenceConfig(context);
         }
         return instance;

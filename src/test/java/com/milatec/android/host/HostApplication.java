@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import backend.BackendStandIn;
+import socket.SocketStandIn;
 
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.DeviceManagerService;
@@ -19,12 +20,13 @@ import com.torderel.print.PrintManager;
 import com.torderel.print.PrintManagerService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
 /**
  * The app's BaseApplication as this host runs it (robolectric.properties names it): before the app
- * starts, the backend stand-in runs (reset to its seed) and the app's server addresses point at it, and
+ * starts, the backend and push socket stand-ins run (reset) and the app's server addresses point at them, and
  * the device stand-ins are put where a POS device has its services, the way Android finds them.
  */
 public class HostApplication extends BaseApplication {
@@ -37,12 +39,10 @@ public class HostApplication extends BaseApplication {
         // before any app class reads the server addresses
         try {
             BackendStandIn.start();
+            SocketStandIn.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        // No push socket server runs here yet: the socket is pointed at a local port that refuses.
-        System.setProperty("socket_host", "127.0.0.1");
-        System.setProperty("socket_port", "9");
         // Android builds manifest receivers only after Application.onCreate; Robolectric builds them
         // before it, and their constructors read the application instance.
         instance = this;
@@ -66,6 +66,8 @@ public class HostApplication extends BaseApplication {
         bindStandIn(new ComponentName(DEVICE_SERVER, DEVICE_SERVER + ".SystemManagerService"),
                 Robolectric.setupService(SystemManagerService.class));
         shadowOf(this).setSystemService("torderel_print", new PrintManager(this, new PrintManagerService()));
+        // the device plays the app's sounds (Robolectric's media player knows only media it is told of)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         super.onCreate();
     }
 
