@@ -207,13 +207,15 @@ public class TimeCorrectTask {
         BaseApplication.getInstance().getPreferenceConfig().setLong("key_timestamp_difference", timeDis);
         //每隔5分钟进行一次时间差校准
         SocketService.getInstance().sendTimeCorrectStartBroadcast(300000L);
+        pendingBeans.clear();
     }
 
     public final void saveTimeDifferenceLongInterval(int timeDis) {
-        // 14400000 ms is 4 hours. The list is not cleared here.
+        // 14400000 ms is 4 hours. The round is over, so the next one starts with no attempts.
         BaseApplication.getInstance().getPreferenceConfig().setLong("key_timestamp_difference", timeDis);
         //设置广播每隔4小时校准一次时间差
         SocketService.getInstance().sendTimeCorrectStartBroadcast(14400000L);
+        pendingBeans.clear();
     }
 
     //重新设置广播时间
