@@ -77,6 +77,7 @@ public class BackendStandIn {
             String head = "http://127.0.0.1:" + running.server.getAddress().getPort();
             System.setProperty("url_head_fleet_card", head);
             System.setProperty("url_head", head + "/");
+            System.setProperty("url_scan", head);
         }
         running.reset();
         return running;
@@ -84,6 +85,7 @@ public class BackendStandIn {
 
     public BackendStandIn() throws IOException {
         // each group's paths, from the files beside this one
+        groups.add(new Coupons(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();

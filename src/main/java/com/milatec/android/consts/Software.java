@@ -18,7 +18,7 @@ public class Software {
 	public static String PRINT_CODE_URL_TEST = "https://wx.example/local/v1/invoice/makeOutInvoiceView/";
 	public static String TEST_PATHss = "http://192.168.100.109/";
 	public static String URL_HEAD = System.getProperty("url_head", "https://api.example/");
-	public static String URL_SCAN = "https://wx.example";
+	public static String URL_SCAN = System.getProperty("url_scan", "https://wx.example");
 	public static String TEST_URL_SCAN = "https://wx.example/local";
 	public static String PREVIEW_URL_SCAN = "https://wx.example/preview";
 
