@@ -477,11 +477,11 @@ public class ScanCodeUtils {
 	 * 核销团购券
 	 */
 	public final void consumeCode(String qr_codeString) {
-		// selected_guns is read as a JSON array. The empty default fails to parse and ends in the
-		// catch below.
+		// selected_guns is read as a JSON array. With no guns chosen the code is verified at the
+		// counter.
 		String selectGuns = BaseApplication.getInstance()
 				.getPreferenceConfig()
-				.getString("selected_guns", "");
+				.getString("selected_guns", "[]");
 
 		try {
 			boolean isCounter = false;
