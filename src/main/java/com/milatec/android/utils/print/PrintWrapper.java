@@ -1890,6 +1890,9 @@ public class PrintWrapper {
         ticket_type = stripEmptyBillFields(ticket_type, recordBean, true, VConsts.EXCHANGE);
         ticket_type = fillBillFromRecord(ticket_type, recordBean, false, VConsts.EXCHANGE);
         ticket_type = ticket_type.replace("[操作人员]", opera_name);
+        // the coupon's name, face value and the products it was redeemed for, one product a line
+        ticket_type = ticket_type.replace("[券名]", recordBean.ticket_name).replace("[券额]", recordBean.ticket_amt)
+                .replace("[商品]", recordBean.products == null ? "" : TextUtils.join("\n      ", recordBean.products));
 
         String[] result_array = ticket_type.split(BillStyle.SEPATOR);
         if (result_array != null && result_array.length > 0) {
