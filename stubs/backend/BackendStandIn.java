@@ -91,6 +91,7 @@ public class BackendStandIn {
         groups.add(new Refunds(this));
         groups.add(new Settlement(this));
         groups.add(new LegacyPay(this));
+        groups.add(new Coupons(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
