@@ -184,6 +184,9 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
                             for (String s : paramParcelableMap.getMap().keySet()) {
                                 Log.d(logTag, s + ":" + paramParcelableMap.get(s));
                             }
+                            // 把支付成功的订单返回服务器
+                            HeziUtils.submitHeziOrderStatus(context, bean.out_trade_no,
+                                    paramParcelableMap.get(ParcelableMap.CB_TRADE_NO), 1);
                         }
 
                         @Override

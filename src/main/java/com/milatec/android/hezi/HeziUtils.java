@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.milatec.android.R;
+import com.milatec.android.consts.Software;
 import com.milatec.android.tasks.BasicTask;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.utils.db.DbUtils;
@@ -48,6 +49,7 @@ public class HeziUtils {
 					102);
 			para.put(BasicTask.FAILED_ID_FIELD,
 					103);
+			para.put(BasicTask.REQUEST_URL_FIELD, Software.URL_HEAD + Software.SUBMIT_HEZI_ORDER_STATUS);
 			// out_trade_no carries the weicheche order and trade_no the transaction order.
 			para.put("out_trade_no", weicheOrder);
 			para.put("trade_no", transOrder);
