@@ -286,6 +286,7 @@ public class ElectronicInvoiceActivity extends BaseActivity implements IActivity
         oilType = infoBean.getOilType();
         // These defaults match the first spinner entry until the user picks another oil.
         oilNumber = infoBean.getOilNumber();
+        gunNo = infoBean.getGunNo();
         //绑定油号信息
         mOilSpinner.attachDataSource(oilNames);
         mOilSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
