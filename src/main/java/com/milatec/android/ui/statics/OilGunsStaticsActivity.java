@@ -69,7 +69,7 @@ public class OilGunsStaticsActivity extends BaseActivity implements IActivity, O
 		it.putExtra(START_TIME,lastSettleTime);
 		it.putExtra(END_TIME, curSettleTime);
 		it.putExtra(QUERY_TYPE, type);
-		it.putExtra("ACCOUNT", account);
+		it.putExtra(ACCOUNT, account);
 		it.putExtra(CLASS_ID,classId);
 		context.startActivity(it);
 	}
