@@ -13,6 +13,7 @@ import backend.BackendStandIn;
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.SystemManagerService;
+import com.calsadex.sdk.system.SystemManager;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.SuperApplication;
 import com.torderel.print.PrintManager;
@@ -72,8 +73,11 @@ public class HostApplication extends BaseApplication {
     @Override
     public void onTerminate() {
         // Android never calls onTerminate on a device; Robolectric calls it after each run. Only the
-        // device manager is let go here, so that the next run binds the stand-in afresh.
+        // device and system managers are let go here, so that the next run binds the stand-ins afresh.
         DeviceManager.destroy();
+        if (SystemManager.instance != null) {
+            SystemManager.instance.destroy();
+        }
     }
 
     private void bindStandIn(ComponentName name, android.app.Service service) {
