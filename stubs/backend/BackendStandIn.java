@@ -92,6 +92,7 @@ public class BackendStandIn {
         groups.add(new Settlement(this));
         groups.add(new LegacyPay(this));
         groups.add(new Coupons(this));
+        groups.add(new OtherVersions3(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
