@@ -77,6 +77,7 @@ public class BackendStandIn {
             String head = "http://127.0.0.1:" + running.server.getAddress().getPort();
             System.setProperty("url_head_fleet_card", head);
             System.setProperty("url_head", head + "/");
+            System.setProperty("license_plate_check", head + "/v1/SecPay/getCarNoFromPos");
         }
         running.reset();
         return running;

@@ -171,7 +171,7 @@ public class Software {
 	public static String GET_SECPAY_DETAIL = "/v1/SecPay/getOrderDetail";
 	public static String REBIND_GUN = "/v1/SecPay/rebindGun";
 	public static String REFRESH_CURRENT_CAR = "v1/SecPay/refreshCarStall";
-	public static String LICENSE_PLATE_CHECK = "http://vplate.example/v1/SecPay/getCarNoFromPos";//正式
+	public static String LICENSE_PLATE_CHECK = System.getProperty("license_plate_check", "http://vplate.example/v1/SecPay/getCarNoFromPos");//正式
 	public static String GET_HANG_GUN_AMT = "/v1/SecPay/getFinishOilGun";
 	public static String CREATE_ORDER = "http://vplate.example/v1/SecPay/createFwOrderByPos";
 	public static String POSITION_CHECK = "/v1/SecPagetDistanceFromStationy/";
