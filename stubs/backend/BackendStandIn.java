@@ -85,6 +85,7 @@ public class BackendStandIn {
 
     public BackendStandIn() throws IOException {
         // each group's paths, from the files beside this one
+        groups.add(new SecondsPay(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
