@@ -13,6 +13,7 @@ import backend.BackendStandIn;
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.SystemManagerService;
+import com.kernal.plateid.PlateRecogService;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.SuperApplication;
 import com.torderel.print.PrintManager;
@@ -66,6 +67,8 @@ public class HostApplication extends BaseApplication {
         bindStandIn(new ComponentName(DEVICE_SERVER, DEVICE_SERVER + ".SystemManagerService"),
                 Robolectric.setupService(SystemManagerService.class));
         shadowOf(this).setSystemService("torderel_print", new PrintManager(this, new PrintManagerService()));
+        // Android binds the app's own services when asked; Robolectric binds only what it is handed
+        bindStandIn(new ComponentName(this, PlateRecogService.class), Robolectric.setupService(PlateRecogService.class));
         super.onCreate();
     }
 
