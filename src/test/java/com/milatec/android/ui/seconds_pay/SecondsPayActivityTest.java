@@ -1,0 +1,139 @@
+package com.milatec.android.ui.seconds_pay;
+
+import static com.milatec.android.host.AppStart.await;
+import static com.milatec.android.ui.main.ScenCameraActivityTest.secondsPay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import backend.SecondsPay;
+
+import com.calsadex.sdk.device.server.PrinterStandIn;
+import com.milatec.android.R;
+import com.milatec.android.host.AppStart;
+import com.milatec.android.ui.main.ScenCameraActivityTest;
+import com.milatec.android.ui.view.CustomNormalDialog;
+import com.milatec.android.utils.StringUtils;
+import com.milatec.android.utils.print.PrintWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A9: the plate-pay orders, opened by "order list" on the created-order screen. Seeded: 沪AD12345 on
+ * gun 1 waiting for payment, 京A12345 on gun 3 paid (SP20240501000001, phone 13900000001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecondsPayActivityTest {
+
+    @Before
+    public void clearPrinter() {
+        PrinterStandIn.printed().clear();
+    }
+
+    @Test
+    public void theCollectedOrderIsListedAndVoidedAtItsStall() throws Exception {
+        SecondsPayActivity pay = orderList();
+        SecondsOrderFragment orders = (SecondsOrderFragment) pay.getTabFragments().get(1);
+        // until the list says it has no more
+        await(() -> rows(orders.recyclerView).size() == 2 && orders.adapter.noMoreShown);
+        assertEquals(Arrays.asList("京B54321 待支付 200.00 3", "沪AD12345 待支付 150.00 1"), rows(orders.recyclerView));
+
+        pay.getSeconds_pay_tab().getTabAt(0).select();
+        CarPositionFragment stalls = (CarPositionFragment) pay.getTabFragments().get(0);
+        await(() -> rows(stalls.recyclerView).size() == 3);
+        View stall = stalls.recyclerView.getLayoutManager().findViewByPosition(2);
+        assertEquals("3号车位", ((TextView) stall.findViewById(R.id.car_position_tv)).getText().toString());
+        stall.findViewById(R.id.del_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        CustomNormalDialog dialog = CustomNormalDialog.customDialog;
+        assertEquals("京B54321", dialog.carTv.getText().toString());
+        assertEquals("3-0#柴油\n200.00", dialog.infoTv.getText().toString());
+        dialog.delBtn.performClick();
+
+        await(() -> rows(stalls.recyclerView).get(2).equals("京B54321 已作废 200.00 3"));
+        assertFalse(stalls.recyclerView.getLayoutManager().findViewByPosition(2).findViewById(R.id.operation_ll).isShown());
+        assertEquals(SecondsPay.VOIDED, secondsPay().orders.values().iterator().next().get("status").getAsInt());
+
+        // the finished orders: the one just voided and the seeded paid one
+        pay.getSeconds_pay_tab().getTabAt(1).select();
+        orders.getView().findViewById(R.id.status_tv).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.info_recycler);
+        layOut(choices);
+        choices.getChildAt(0).performClick();
+        await(() -> rows(orders.recyclerView).size() == 2 && rows(orders.recyclerView).get(0).startsWith("京B54321"));
+        assertEquals(Arrays.asList("京B54321 已作废 200.00 3", "京A12345 已支付 180.00 3"), rows(orders.recyclerView));
+    }
+
+    @Test
+    public void aPhoneNumberSearchFindsThePaidOrderWhichReprints() throws Exception {
+        SecondsPayActivity pay = orderList();
+        SecondsOrderFragment orders = (SecondsOrderFragment) pay.getTabFragments().get(1);
+        // until the list says it has no more
+        await(() -> rows(orders.recyclerView).size() == 2 && orders.adapter.noMoreShown);
+
+        pay.getImv_search().performClick();
+        pay.getSearch_edt().setText("13900");
+        pay.getSearch_edt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入6位以上的数字", ShadowToast.getTextOfLatestToast());
+        pay.getSearch_edt().setText("13900000001");
+        pay.getSearch_edt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows(orders.recyclerView).equals(Arrays.asList("京A12345 已支付 180.00 3")));
+        assertEquals("已完成", ((TextView) orders.getView().findViewById(R.id.status_tv)).getText().toString());
+
+        View row = orders.recyclerView.getLayoutManager().findViewByPosition(0);
+        TextView reprint = row.findViewById(R.id.refresh_tv);
+        assertEquals("补打", reprint.getText().toString());
+        reprint.performClick();
+        await(() -> !PrinterStandIn.printed().isEmpty());
+        String receipt = PrinterStandIn.printed().get(0).text;
+        assertTrue(receipt, receipt.contains(StringUtils.addSpace("SP20240501000001", PrintWrapper.COUNT, " ")));
+    }
+
+    /** Collects 200 on gun 3 for 京B54321 by hand and opens "order list" on the created-order screen. */
+    static SecondsPayActivity orderList() throws Exception {
+        android.app.Activity created = ScenCameraActivityTest.collectByHand("京B54321");
+        created.findViewById(R.id.order_list_tv).performClick();
+        return (SecondsPayActivity) AppStart.next(created);
+    }
+
+    /** Plate, state, amount and gun of each row shown. */
+    static List<String> rows(RecyclerView list) {
+        layOut(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView plate = row.findViewById(R.id.car_no_tv);
+            if (plate != null) {
+                rows.add((plate.getText() + " " + text(row, R.id.car_info_tv) + " " + text(row, R.id.left_tv) + " "
+                        + text(row, R.id.center_tv)).trim());
+            }
+        }
+        return rows;
+    }
+
+    static void layOut(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
