@@ -80,6 +80,7 @@ public class BackendStandIn {
             System.setProperty("url_head_fleet_card", head);
             System.setProperty("url_head", head + "/");
             System.setProperty("url_scan", head);
+            System.setProperty("license_plate_check", head + "/v1/SecPay/getCarNoFromPos");
         }
         running.reset();
         return running;
@@ -93,6 +94,7 @@ public class BackendStandIn {
         groups.add(new LegacyPay(this));
         groups.add(new Coupons(this));
         groups.add(new OtherVersions3(this));
+        groups.add(new SecondsPay(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -15,6 +15,7 @@ import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.SystemManagerService;
 import com.calsadex.sdk.system.SystemManager;
+import com.kernal.plateid.PlateRecogService;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.SuperApplication;
 import com.torderel.print.PrintManager;
@@ -69,6 +70,8 @@ public class HostApplication extends BaseApplication {
         shadowOf(this).setSystemService("torderel_print", new PrintManager(this, new PrintManagerService()));
         // the device plays the app's sounds (Robolectric's media player knows only media it is told of)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // Android binds the app's own services when asked; Robolectric binds only what it is handed
+        bindStandIn(new ComponentName(this, PlateRecogService.class), Robolectric.setupService(PlateRecogService.class));
         super.onCreate();
     }
 
