@@ -91,6 +91,7 @@ public class BackendStandIn {
         groups.add(new Refunds(this));
         groups.add(new Settlement(this));
         groups.add(new LegacyPay(this));
+        groups.add(new PushAndPolling(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -167,7 +168,8 @@ public class BackendStandIn {
             return login(request);
         }
         JsonObject user = sessions.get(request.get("token"));
-        if (user == null) {
+        // the app asks for the newest order code with the station alone (PollingReceiver)
+        if (user == null && !path.equals(PushAndPolling.LAST_ORDER)) {
             return reply(401, "登录已失效，请重新登录", null);
         }
         switch (path) {
