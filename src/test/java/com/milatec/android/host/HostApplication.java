@@ -2,11 +2,13 @@ package com.milatec.android.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import backend.BackendStandIn;
 import socket.SocketStandIn;
@@ -20,6 +22,7 @@ import com.torderel.print.PrintManager;
 import com.torderel.print.PrintManagerService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -32,6 +35,8 @@ import java.io.IOException;
 public class HostApplication extends BaseApplication {
 
     public static final String DEVICE_SERVER = "com.calsadex.sdk.device.server";
+    /** The device's IMEI, which the app reads as its device id. */
+    public static final String IMEI = "864271030049938";
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -68,6 +73,23 @@ public class HostApplication extends BaseApplication {
         shadowOf(this).setSystemService("torderel_print", new PrintManager(this, new PrintManagerService()));
         // the device plays the app's sounds (Robolectric's media player knows only media it is told of)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId(IMEI);
+        // Android builds a manifest receiver afresh for each broadcast (its constructor reads what is
+        // current then); Robolectric built one of each at the start and would keep it.
+        for (ShadowApplication.Wrapper manifest : shadowOf(this).getRegisteredReceivers()) {
+            Class<? extends BroadcastReceiver> type = manifest.broadcastReceiver.getClass();
+            unregisterReceiver(manifest.broadcastReceiver);
+            registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    try {
+                        type.getConstructor().newInstance().onReceive(context, intent);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }, manifest.intentFilter);
+        }
         super.onCreate();
     }
 
