@@ -130,7 +130,7 @@ public class UploadDataProcessor implements Runnable {
 					parameters.put("data", dataObj.toString());
 
 					try {
-						String data = HttpRequestProxy.doPost(Software.UNLOAD_ERR_LOG, parameters);
+						String data = HttpRequestProxy.doPost(Software.URL_HEAD + Software.UNLOAD_ERR_LOG, parameters);
 						ResponseBean response = ResponseBean.getBeanFromJsonObjectString(data);
 						if (response.getStatus() == 200) {
 							uploadCount++;
@@ -185,7 +185,7 @@ public class UploadDataProcessor implements Runnable {
 					parameters.put("data", dataObj.toString());
 
 					try {
-						String data = HttpRequestProxy.doPost(Software.UNLOAD_ERR_LOG, parameters);
+						String data = HttpRequestProxy.doPost(Software.URL_HEAD + Software.UNLOAD_ERR_LOG, parameters);
 						ResponseBean response = ResponseBean.getBeanFromJsonObjectString(data);
 						if (response.getStatus() == 200) {
 							uploadCount++;
