@@ -88,6 +88,7 @@ public class BackendStandIn {
         // each group's paths, from the files beside this one
         groups.add(new OrderSearch(this));
         groups.add(new Refunds(this));
+        groups.add(new OldSettings(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
