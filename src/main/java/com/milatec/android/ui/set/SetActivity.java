@@ -218,7 +218,7 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
                     // request.
                     js.put(BasicTask.COMPLETED_ID_FIELD, 9);
                     js.put(BasicTask.FAILED_ID_FIELD, 10);
-                    js.put(BasicTask.REQUEST_URL_FIELD, Software.USRER_LOGOUT_URL);
+                    js.put(BasicTask.REQUEST_URL_FIELD, getUrlHead() + Software.USRER_LOGOUT_URL);
                     // If no user id has been stored, 0 is sent.
                     js.put("u_id", BaseApplication.getInstance().getPreferenceConfig().getLong("u_id", 0L));
 
@@ -247,7 +247,7 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
             // the unbind is ignored here.
             js.put(BasicTask.COMPLETED_ID_FIELD, 20);
             js.put(BasicTask.FAILED_ID_FIELD, 21);
-            js.put(BasicTask.REQUEST_URL_FIELD, Software.UNBIND_TOPIC_URL);
+            js.put(BasicTask.REQUEST_URL_FIELD, getUrlHead() + Software.UNBIND_TOPIC_URL);
             js.put("reg_id", mi_reg_id);
             js.put("type", type);
 
