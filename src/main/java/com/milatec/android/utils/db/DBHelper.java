@@ -100,6 +100,20 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(exeStr);
     }
 
+    //推送测试记录（TestPushActivity, PushUtils.saveTestPush）
+    public final void createPushTestTable(SQLiteDatabase db){
+        String exeStr = "create table t_push_test(_id integer primary key autoincrement not null,";
+        exeStr += "orderTime varchar(20),";
+        exeStr += "requsetTime varchar(20),";
+        exeStr += "saveTime varchar(20),";
+        exeStr += "take varchar(10),";
+        exeStr += "netType varchar(10),";
+        exeStr += "typeStr varchar(10),";
+        exeStr += "userName varchar(20)";
+        exeStr += ");";
+        db.execSQL(exeStr);
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
 
@@ -117,6 +131,8 @@ public class DBHelper extends SQLiteOpenHelper {
         createErrorRecordTable(db);
         //账户信息
         createAccountTable(db);
+        //推送测试记录
+        createPushTestTable(db);
 
         if(DB_VERSION == 0) {
             createMissingTables(db);
@@ -174,6 +190,11 @@ public class DBHelper extends SQLiteOpenHelper {
         tableCount = getTableCount(db, tableName);
         if (tableCount == 0) {
             createNotificationTable(db);
+        }
+        tableName = "t_push_test";
+        tableCount = getTableCount(db, tableName);
+        if (tableCount == 0) {
+            createPushTestTable(db);
         }
     }
 
