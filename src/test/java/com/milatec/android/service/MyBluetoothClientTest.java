@@ -1,0 +1,48 @@
+package com.milatec.android.service;
+
+import static com.milatec.android.host.AppStart.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * C18: Bluetooth printing, with Robolectric's Bluetooth as the device: one bonded printer, whose
+ * socket's output a run reads as the printer would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyBluetoothClientTest {
+
+    @Test
+    public void aPrintReachesTheBondedPrinter() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+
+        MyBluetoothClient.getInstance(RuntimeEnvironment.getApplication()).startConnect();
+        await(BluetoothService::isConnected);
+        assertEquals(1, BluetoothService.sendData("加油小票 95# 300.00元\n"));
+
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(BluetoothService.sppUuid);
+        InputStream printed = shadowOf(socket).getOutputStreamSink();
+        byte[] expected = "加油小票 95# 300.00元\n".getBytes();
+        byte[] received = new byte[expected.length];
+        for (int read = 0; read < received.length; ) {
+            read += printed.read(received, read, received.length - read);
+        }
+        assertArrayEquals(expected, received);
+        MyBluetoothClient.getInstance(RuntimeEnvironment.getApplication()).closeConnect(false);
+    }
+}
