@@ -31,10 +31,12 @@ public class MyBluetoothClientTest {
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
-        MyBluetoothClient.getInstance(RuntimeEnvironment.getApplication()).startConnect();
+        MyBluetoothClient client = MyBluetoothClient.getInstance(RuntimeEnvironment.getApplication());
+        client.startConnect();
         await(BluetoothService::isConnected);
         assertEquals(1, BluetoothService.sendData("加油小票 95# 300.00元\n"));
 
+        // the printer's one RFCOMM socket, the one the app connected
         BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(BluetoothService.sppUuid);
         InputStream printed = shadowOf(socket).getOutputStreamSink();
         byte[] expected = "加油小票 95# 300.00元\n".getBytes();
@@ -43,6 +45,7 @@ public class MyBluetoothClientTest {
             read += printed.read(received, read, received.length - read);
         }
         assertArrayEquals(expected, received);
-        MyBluetoothClient.getInstance(RuntimeEnvironment.getApplication()).closeConnect(false);
+        client.connectThread.join();
+        client.closeConnect(false);
     }
 }
