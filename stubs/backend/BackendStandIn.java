@@ -96,6 +96,7 @@ public class BackendStandIn {
         groups.add(new OtherVersions3(this));
         groups.add(new SecondsPay(this));
         groups.add(new PushAndPolling(this));
+        groups.add(new OldSettings(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
