@@ -504,15 +504,17 @@ public class LegacyPay implements BackendStandIn.Group {
     /**
      * One page (page_size) of the applications waiting for the audit, or of the settled ones,
      * latest first, applied before end_time (the app pages on with the last one's time; the
-     * present, its first page, takes all); quick-pay ones when order_type is sent.
+     * present, its first page, takes all: a time of the last few seconds, as the app's clock and
+     * this one's may stand a second apart); quick-pay ones when order_type is sent.
      */
     public JsonObject refundList(Map<String, String> request, boolean waiting) {
         String end = request.getOrDefault("end_time", "");
+        String present = LocalDateTime.now().minusSeconds(5).format(TIME);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject refund : refunds.values()) {
             if (refund.get("quickpay").getAsBoolean() == request.containsKey("order_type")
                     && progress(refund).equals(PENDING) == waiting
-                    && (end.compareTo(now()) >= 0 || refund.get("refund_time").getAsString().compareTo(end) < 0)) {
+                    && (end.compareTo(present) >= 0 || refund.get("refund_time").getAsString().compareTo(end) < 0)) {
                 found.add(0, refund);
             }
         }

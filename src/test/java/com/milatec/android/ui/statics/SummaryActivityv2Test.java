@@ -100,7 +100,7 @@ public class SummaryActivityv2Test {
         summary.printButton.performClick();
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         // a double tap: both confirmed within one second, before any reply
-        while (System.currentTimeMillis() % 1000 > 500) {
+        while (System.currentTimeMillis() % 1000 > 100) {
             Thread.sleep(5);
         }
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
