@@ -84,6 +84,7 @@ public class BackendStandIn {
 
     public BackendStandIn() throws IOException {
         // each group's paths, from the files beside this one
+        groups.add(new Settings(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -159,7 +160,7 @@ public class BackendStandIn {
             return login(request);
         }
         JsonObject user = sessions.get(request.get("token"));
-        if (user == null) {
+        if (user == null && !path.equals("/v1/MpUser/saveRegisterInfo")) {
             return reply(401, "登录已失效，请重新登录", null);
         }
         switch (path) {
