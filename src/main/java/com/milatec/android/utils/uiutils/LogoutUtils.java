@@ -12,11 +12,12 @@ import com.milatec.android.bean.ResponseBean;
 import com.milatec.android.consts.ConfigPreferences;
 import com.milatec.android.consts.Consts;
 import com.milatec.android.consts.Software;
-import com.milatec.android.net.AllHttpRequest;
+import com.milatec.android.controllers.Controller;
 import com.milatec.android.net.socket.SocketController;
 import com.milatec.android.service.NoNetworkService;
 import com.milatec.android.service.PollingService;
 import com.milatec.android.tasks.BasicTask;
+import com.milatec.android.tasks.TaskFactory;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.utils.SystemUtil;
 import com.milatec.android.utils.ToastUtils;
@@ -82,19 +83,52 @@ public class LogoutUtils {
 	}
 
 	/**
-	 * 解绑推送：极光 id（type 2）和小米 id（type 1），id 为空的不发
+	 * The requests of the last unBindPush. Each carries the token, which a request reads when it
+	 * runs, so logoutAll forgets the token only after they are sent.
+	 */
+	public Thread unbinding;
+
+	/**
+	 * 解绑推送：极光 id（type 2）和小米 id（type 1），id 为空的不发。The requests run one after the
+	 * other on a thread of their own; their replies (266/267) reach refresh as the queued ones do.
 	 */
 	public void unBindPush() {
+		final List<JSONObject> requests = new ArrayList<JSONObject>();
 		String jPushId = JPushInterface.getRegistrationID(BaseApplication.getInstance());
 		if (jPushId != null && jPushId.length() > 0) {
-			AllHttpRequest.requestUnBindTopic(jPushId, Consts.PUSH_TYPE.BIND_TOPIC_PUSH_TYPE_JPUSH,
-					Software.URL_HEAD);
+			requests.add(buildUnbindParams(jPushId, Consts.PUSH_TYPE.BIND_TOPIC_PUSH_TYPE_JPUSH));
 		}
 		String xmPushId = BaseApplication.getInstance().getPreferenceConfig().getString("xm_push_id", "");
 		if (xmPushId.length() > 0) {
-			AllHttpRequest.requestUnBindTopic(xmPushId, Consts.PUSH_TYPE.BIND_TOPIC_PUSH_TYPE_XM,
-					Software.URL_HEAD);
+			requests.add(buildUnbindParams(xmPushId, Consts.PUSH_TYPE.BIND_TOPIC_PUSH_TYPE_XM));
 		}
+		final Controller controller = BaseApplication.getInstance().getControllerManager().getNetworkController();
+		unbinding = new Thread("unbind_push") {
+			@Override
+			public void run() {
+				for (JSONObject request : requests) {
+					TaskFactory.createTask(2, controller, request).run();
+				}
+			}
+		};
+		unbinding.start();
+	}
+
+	/**
+	 * The same request as net.AllHttpRequest.requestUnBindTopic.
+	 */
+	private JSONObject buildUnbindParams(String registrationId, int osType) {
+		JSONObject js = new JSONObject();
+		try {
+			js.put(BasicTask.COMPLETED_ID_FIELD, 266);
+			js.put(BasicTask.FAILED_ID_FIELD, 267);
+			js.put(BasicTask.REQUEST_URL_FIELD, Software.URL_HEAD + Software.UNBIND_TOPIC_URL);
+			js.put("reg_id", registrationId);
+			js.put("type", osType);
+		} catch (JSONException e) {
+			DbUtils.exceptionHandler(e);
+		}
+		return js;
 	}
 
 	/**
@@ -159,14 +193,22 @@ public class LogoutUtils {
 			context.stopService(new Intent(context, NoNetworkService.class));
 		}
 		SocketController.getInstance().requestSocketLogout();
-		// The token is removed on the socket thread after the logout frame has been built, so the
-		// frame still carries it. Without a token the network watcher no longer logs the socket
-		// back in and pushes are dropped.
+		// The token is removed on the socket thread after the logout frame has been built and the
+		// push unbind requests have been sent, so they still carry it. Without a token the network
+		// watcher no longer logs the socket back in and pushes are dropped.
 		// A token saved by a new login in the meantime is kept.
 		final String token = BaseApplication.getInstance().getToken();
+		final Thread unbindingNow = unbinding;
 		SocketController.getInstance().handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (unbindingNow != null) {
+					try {
+						unbindingNow.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				if (token.equals(BaseApplication.getInstance().getToken())) {
 					BaseApplication.getInstance().getPreferenceConfig().remove(ConfigPreferences.USER_TOKEN);
 				}
