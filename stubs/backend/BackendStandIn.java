@@ -97,6 +97,7 @@ public class BackendStandIn {
         groups.add(new SecondsPay(this));
         groups.add(new PushAndPolling(this));
         groups.add(new OldSettings(this));
+        groups.add(new Settings(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -173,8 +174,9 @@ public class BackendStandIn {
             return login(request);
         }
         JsonObject user = sessions.get(request.get("token"));
-        // the app asks for the newest order code with the station alone (PollingReceiver)
-        if (user == null && !path.equals(PushAndPolling.LAST_ORDER)) {
+        // the app asks for the newest order code with the station alone (PollingReceiver), and
+        // registers before any login
+        if (user == null && !path.equals(PushAndPolling.LAST_ORDER) && !path.equals("/v1/MpUser/saveRegisterInfo")) {
             return reply(401, "登录已失效，请重新登录", null);
         }
         switch (path) {
