@@ -15,8 +15,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ToggleButton;
 
 import backend.BackendStandIn;
+import socket.SocketStandIn;
+
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.calsadex.sdk.device.server.PrinterStandIn;
 
 import com.milatec.android.R;
+import com.milatec.android.net.socket.SocketHandlerAdapterTest;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.login.LoginActivity;
 
@@ -94,6 +99,21 @@ public class SettingFragmentTest {
     }
 
     /** Opens the settings tab of the main screen and returns it once it shows. */
+    @Test
+    public void theVoiceSwitchDecidesWhetherTheNextOrderIsSpoken() throws Exception {
+        PrinterStandIn.printed().clear();
+        SpeechSynthesizer.clearSpokenTexts();
+        SettingFragment settings = settingsTab(SocketHandlerAdapterTest.socketLoggedIn());
+        settings.getView().findViewById(R.id.btn_voice_set).performClick();
+        ((ToggleButton) ShadowDialog.getLatestDialog().findViewById(R.id.tb_speak_switch)).setChecked(false);
+        assertEquals("关闭", settings.viewHolder.tv_voice_set.getText().toString());
+
+        // spoken before it is printed, when speech is on
+        SocketStandIn.running.push("FC202405010004");
+        await(() -> PrinterStandIn.printed().size() == 1);
+        assertTrue(SpeechSynthesizer.getSpokenTexts().isEmpty());
+    }
+
     public static SettingFragment settingsTab(FragmentActivity main) throws Exception {
         main.findViewById(R.id.btn_setting).performClick();
         SettingFragment[] tab = new SettingFragment[1];
