@@ -43,7 +43,7 @@ public class Settlement implements BackendStandIn.Group {
             case "/api/v1/pos/class_count":
                 return classCount(request);
             case "/api/v1/pos/set_station_class":
-                return setStationClass(request);
+                return setStationClass(request, user);
             default:
                 return null;
         }
@@ -106,14 +106,22 @@ public class Settlement implements BackendStandIn.Group {
         JsonObject data = new JsonObject();
         data.addProperty("start_time", start);
         data.addProperty("end_time", end);
+        // as SummaryActivityv3 reads them: the class's times again, and whether the operator password is set
+        data.addProperty("start_time_date", start);
+        data.addProperty("end_time_date", end);
+        data.addProperty("has_password", standIn.passwords.containsKey("0") ? 1 : 0);
         data.add("tab_names", tabNames);
         data.add("tab_items", tabs);
         return BackendStandIn.reply(200, "ok", data);
     }
 
-    /** Closes the station's open class at settle_time and opens the next one from then, for user_id. */
-    public JsonObject setStationClass(Map<String, String> request) {
-        if (!standIn.station.get("station_id").getAsString().equals(request.get("station_id"))) {
+    /**
+     * Closes the station's open class at settle_time and opens the next one from then, for user_id.
+     * Without station_id and user_id (SummaryActivityv3 sends neither), the logged-in user's.
+     */
+    public JsonObject setStationClass(Map<String, String> request, JsonObject user) {
+        String stationId = standIn.station.get("station_id").getAsString();
+        if (!stationId.equals(request.getOrDefault("station_id", stationId))) {
             return BackendStandIn.reply(400, "油站不存在", null);
         }
         JsonObject open = null;
@@ -137,7 +145,7 @@ public class Settlement implements BackendStandIn.Group {
         open.addProperty("end_time", time);
         JsonObject next = new JsonObject();
         next.addProperty("id", lastId + 1);
-        next.addProperty("user_id", Integer.parseInt(request.get("user_id")));
+        next.addProperty("user_id", Integer.parseInt(request.getOrDefault("user_id", user.get("user_id").getAsString())));
         next.add("station_id", standIn.station.get("station_id"));
         next.addProperty("start_time", time);
         next.add("end_time", null);
