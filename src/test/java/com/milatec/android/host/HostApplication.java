@@ -20,6 +20,7 @@ import com.calsadex.sdk.system.SystemManager;
 import com.kernal.plateid.PlateRecogService;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.SuperApplication;
+import com.milatec.android.utils.db.DbUtils;
 import com.torderel.print.PrintManager;
 import com.torderel.print.PrintManagerService;
 
@@ -100,10 +101,15 @@ public class HostApplication extends BaseApplication {
     @Override
     public void onTerminate() {
         // Android never calls onTerminate on a device; Robolectric calls it after each run. Only the
-        // device and system managers are let go here, so that the next run binds the stand-ins afresh.
+        // device and system managers are let go here, so that the next run binds the stand-ins afresh,
+        // and the app's database handle, so that the next run opens the database of its own install.
         DeviceManager.destroy();
         if (SystemManager.instance != null) {
             SystemManager.instance.destroy();
+        }
+        if (DbUtils.database != null) {
+            DbUtils.database.close();
+            DbUtils.database = null;
         }
     }
 

@@ -45,7 +45,7 @@ public class SettingFragmentTest {
 
     @Test
     public void logoutUnbindsThePushForgetsTheTokenAndReturnsToTheLoginScreen() throws Exception {
-        FragmentActivity main = MainPageFragmentTest.loggedIn();
+        FragmentActivity main = SocketHandlerAdapterTest.socketLoggedIn();
         await(() -> !BackendStandIn.running.bindings.isEmpty());
         String token = BaseApplication.getInstance().getToken();
         SettingFragment settings = settingsTab(main);
