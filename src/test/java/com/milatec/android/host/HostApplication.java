@@ -24,11 +24,13 @@ import com.milatec.android.utils.db.DbUtils;
 import com.torderel.print.PrintManager;
 import com.torderel.print.PrintManagerService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The app's BaseApplication as this host runs it (robolectric.properties names it): before the app
@@ -110,6 +112,14 @@ public class HostApplication extends BaseApplication {
         if (DbUtils.database != null) {
             DbUtils.database.close();
             DbUtils.database = null;
+        }
+        // nor does a new run's event bus reach the screens of the last one, as in a new process
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
