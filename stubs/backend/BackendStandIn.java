@@ -97,6 +97,7 @@ public class BackendStandIn {
         groups.add(new SecondsPay(this));
         groups.add(new PushAndPolling(this));
         groups.add(new OldSettings(this));
+        groups.add(new Gifts(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
