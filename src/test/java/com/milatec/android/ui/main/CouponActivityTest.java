@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.milatec.android.R;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.ui.gift.GiftsExchangeActivity;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
 import com.milatec.android.ui.refund.RefundActivity;
 import com.zxing.CaptureActivity;
@@ -91,9 +92,10 @@ public class CouponActivityTest {
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals("INS_FC202405010005", refund.getStringExtra("refund_code"));
 
-        // JF_ asks for the station's gift list, and the gifts screen opens on its reply (the points and gifts paths)
+        // JF_ asks for the station's gift list, and the gifts screen opens on its reply
         scan(hub, "JF_13800000011");
-        await(() -> BackendStandIn.running.requests.contains("/v1/mp/getStationCreditGifts"));
+        await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(GiftsExchangeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         // any other code is a group-buy code, checked by the app before it is asked for
         int asked = BackendStandIn.running.requests.size();
