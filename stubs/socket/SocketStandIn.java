@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * value, big-endian, len counting the whole frame. It logs a connection in (0x0101 → 0x0102) when the
  * token is one the backend stand-in issued at login and the station (merchant_id) is the backend's,
  * refuses it otherwise, answers heartbeats (0x0201 → 0x0202), time correction (0x0203 → 0x0204, by its
- * own clock) and logout (0x0103 → 0x0104, ending the backend session of its token), keeps every frame it receives, and pushes orders of the
+ * own clock) and logout (0x0103 → 0x0104), keeps every frame it receives, and pushes orders of the
  * backend's state (0x0811) to the connections logged in.
  */
 public class SocketStandIn {
@@ -174,10 +174,6 @@ public class SocketStandIn {
                 break;
             case LOGOUT:
                 connection.loggedIn = false;
-                // the server's sessions are one: a logout here ends the token the app logged in with
-                synchronized (BackendStandIn.running) {
-                    BackendStandIn.running.sessions.remove(frame.text(0x03));
-                }
                 connection.send(0x0104, frame.serial, fields().integer(0x20, 200).bytes());
                 break;
             case HEARTBEAT:

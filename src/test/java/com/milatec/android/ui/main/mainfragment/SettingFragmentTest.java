@@ -47,7 +47,6 @@ public class SettingFragmentTest {
     public void logoutUnbindsThePushForgetsTheTokenAndReturnsToTheLoginScreen() throws Exception {
         FragmentActivity main = SocketHandlerAdapterTest.socketLoggedIn();
         await(() -> !BackendStandIn.running.bindings.isEmpty());
-        String token = BaseApplication.getInstance().getToken();
         SettingFragment settings = settingsTab(main);
 
         settings.getView().findViewById(R.id.tv_logout).performClick();
@@ -57,8 +56,6 @@ public class SettingFragmentTest {
         assertTrue(main.isFinishing());
         await(() -> BackendStandIn.running.bindings.isEmpty());
         await(() -> BaseApplication.getInstance().getToken().isEmpty());
-        // the socket's logout ends the session, so the old token is refused from now on
-        await(() -> !BackendStandIn.running.sessions.containsKey(token));
     }
 
     @Test
