@@ -175,9 +175,10 @@ public class BackendStandIn {
             return login(request);
         }
         JsonObject user = sessions.get(request.get("token"));
-        // the app asks for the newest order code with the station alone (PollingReceiver), and
-        // registers before any login
-        if (user == null && !path.equals(PushAndPolling.LAST_ORDER) && !path.equals("/v1/MpUser/saveRegisterInfo")) {
+        // the app asks for the newest order code with the station alone (PollingReceiver), registers
+        // before any login, and unbinds a push id while its logout ends the session
+        if (user == null && !path.equals(PushAndPolling.LAST_ORDER) && !path.equals("/v1/MpUser/saveRegisterInfo")
+                && !path.equals("/v1/push/unbindRegId")) {
             return reply(401, "登录已失效，请重新登录", null);
         }
         switch (path) {

@@ -18,6 +18,8 @@ import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.SystemManagerService;
 import com.calsadex.sdk.system.SystemManager;
 import com.kernal.plateid.PlateRecogService;
+import com.milatec.android.net.socket.AsyncSocketClient;
+import com.milatec.android.net.socket.SocketController;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.SuperApplication;
 import com.milatec.android.utils.db.DbUtils;
@@ -113,6 +115,17 @@ public class HostApplication extends BaseApplication {
             DbUtils.database.close();
             DbUtils.database = null;
         }
+        // the last run's push socket closes with it (closed, not lost: no reconnect)
+        SocketController socket = SocketController.instance;
+        if (socket != null) {
+            socket.isConnecting = false;
+            if (AsyncSocketClient.instance != null) {
+                AsyncSocketClient.instance.close();
+            }
+            socket.handlerThread.quit();
+        }
+        SocketController.instance = null;
+        AsyncSocketClient.instance = null;
         // nor does a new run's event bus reach the screens of the last one, as in a new process
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

@@ -35,6 +35,8 @@ public class TimeCorrectTaskTest {
     private static void correct(long offset) throws Exception {
         WCCIConfig config = BaseApplication.getInstance().getPreferenceConfig();
         SocketStandIn.running.clockOffset = offset;
+        // the app sets it right after it marks the socket logged in
+        await(() -> alarm("time_corrcet_alarm") != null);
         alarms().fireAlarm(alarm("time_corrcet_alarm"));
         await(() -> config.getLong("key_timestamp_difference", 0L) != 0 && alarm("time_corrcet_alarm") != null);
 

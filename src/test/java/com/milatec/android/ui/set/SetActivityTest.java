@@ -38,7 +38,7 @@ public class SetActivityTest {
         settings.findViewById(R.id.ll_set_finish).performClick();
         await(settings::isFinishing);
         assertTrue(BackendStandIn.running.sessions.isEmpty());
-        assertFalse(BackendStandIn.running.bindings.containsKey(jPushId));
+        await(() -> !BackendStandIn.running.bindings.containsKey(jPushId));
         assertFalse(BaseApplication.getInstance().getPreferenceConfig().getBoolean("is_login", true));
     }
 
