@@ -240,6 +240,12 @@ public class BackendStandIn {
         for (JsonElement privilege : user.getAsJsonArray("privileges")) {
             data.addProperty(privilege.getAsString(), 1);
         }
+        // the station's guns with their oils and prices, which the app keeps in t_oil_info
+        for (Group group : groups) {
+            if (group instanceof LegacyPay) {
+                data.add("oil_info", ((LegacyPay) group).oilInfo());
+            }
+        }
         return reply(200, "登录成功", data);
     }
 

@@ -281,6 +281,27 @@ public class LegacyPay implements BackendStandIn.Group {
         return null;
     }
 
+    /** Each of the station's guns with its oil, the oil's number and kind, its price now and its market price, as login sends them. */
+    public JsonArray oilInfo() {
+        Map<String, String> prices = pricesAt(now());
+        JsonArray guns = new JsonArray();
+        for (JsonElement element : core.guns) {
+            String gunNo = element.getAsJsonObject().get("gun_no").getAsString();
+            JsonObject oil = oilOfGun(gunNo);
+            String name = oil.get("oil_name").getAsString();
+            JsonObject gun = new JsonObject();
+            gun.addProperty("gun_no", Integer.parseInt(gunNo));
+            gun.add("oil_id", oil.get("oil_id"));
+            gun.add("oil_number", oil.get("oil_type"));
+            gun.addProperty("oil_name", name);
+            gun.addProperty("oil_type", name.substring(name.indexOf('#') + 1));
+            gun.addProperty("real_price", prices.get(oil.get("oil_id").getAsString()));
+            gun.add("market_price", oil.get("market_price"));
+            guns.add(gun);
+        }
+        return guns;
+    }
+
     /** The station's guns with their oil and price, and the pay types (is_bpos: the pumps report their amounts). */
     public JsonObject scanPayConfig() {
         Map<String, String> prices = pricesAt(now());

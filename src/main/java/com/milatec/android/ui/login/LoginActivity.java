@@ -91,6 +91,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1104,6 +1105,14 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
             VConsts.showPrintConfig = privilege.printConfig;
             VConsts.showKeyCustomer = privilege.keyCustomer;
             VConsts.showScanGun = privilege.unbind;
+
+            // 本站的油枪及其油品，存入本地表 t_oil_info
+            DbUtils.clearOilInfo(this);
+            JSONArray oilInfos = new JSONObject(datasString).optJSONArray("oil_info");
+            for (int i = 0; oilInfos != null && i < oilInfos.length(); i++) {
+                LoginBean.OilInfoBean oil = LoginBean.OilInfoBean.getBean(oilInfos.getString(i));
+                DbUtils.saveOilInfo(this, oil.oil_number, oil.oil_name, oil.gun_no, oil.oil_type, oil.real_price, oil.market_price);
+            }
 
             saveAccountRecord();
             MainActivity.start(this);

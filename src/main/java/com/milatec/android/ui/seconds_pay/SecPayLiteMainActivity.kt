@@ -200,6 +200,8 @@ class SecPayLiteMainActivity : BaseActivity(), IActivity, View.OnClickListener {
                 val content = gun_edit!!.text.toString()
                 gun_no = content
                 if (!strIsEmtry(content)) {
+                    // the station has the gun when t_oil_info, which login fills, holds its oil
+                    isHaveGun = !strIsEmtry(content.toIntOrNull()?.let { DbUtils.getOilName(instance, it) })
                     // Only in this branch is the amount field enabled and the oil name looked up.
                     // Any other non-empty gun number marks the gun red and disables the amount
                     // field.

@@ -11,13 +11,12 @@ import com.google.gson.JsonObject;
 import com.milatec.android.R;
 import com.milatec.android.ui.car_certif.CarTypeMainActivityTest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
-import com.milatec.android.utils.db.DbUtils;
+import com.milatec.android.ui.view.spinner.NiceSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +26,7 @@ import java.util.List;
 /**
  * C8: e-invoices, a screen of another version started by its plain intent. The records come from
  * INVOICE_RECORD; an order not yet invoiced gets its invoice details through SUBMIT_INVOICE_INFO.
- * The invoice dialog offers the oils of the local table t_oil_info, which nothing in this version
- * fills: the device's earlier state is set with the app's own DbUtils.saveOilInfo.
+ * The invoice dialog offers the station's oils, which login keeps in the local table t_oil_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicInvoiceActivityTest {
@@ -36,7 +34,6 @@ public class ElectronicInvoiceActivityTest {
     @Test
     public void anOrderNotYetInvoicedIsSubmittedWithItsOil() throws Exception {
         MainPageFragmentTest.loggedIn();
-        DbUtils.saveOilInfo(RuntimeEnvironment.getApplication(), 92, "92#汽油", 1, "汽油", "7.36", "7.80");
         ElectronicInvoiceActivity screen = Robolectric.buildActivity(ElectronicInvoiceActivity.class).setup().get();
         await(() -> titles(screen).size() == 3);
         assertEquals(List.of("上海顺达物流有限公司", "杭州远航科技有限公司", "苏州明达贸易有限公司"), titles(screen));
@@ -44,6 +41,10 @@ public class ElectronicInvoiceActivityTest {
 
         row(screen, "上海顺达物流有限公司").findViewById(R.id.btn_open_invoice).performClick();
         assertEquals("91310115MA1H7XYZ05", ((TextView) screen.invoiceDialog.findViewById(R.id.tv_tax_payer_id)).getText().toString());
+        // the order's oil, picked in the dialog's list of the station's oils
+        NiceSpinner oils = screen.invoiceDialog.findViewById(R.id.oil_spinner);
+        oils.performClick();
+        oils.popupWindow.performItemClick(oils.items.indexOf("95#汽油"));
         ((EditText) screen.invoiceDialog.findViewById(R.id.edit_amt)).setText("200");
         screen.invoiceDialog.findViewById(R.id.btn_confirm).performClick();
         await(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -51,9 +52,12 @@ public class ElectronicInvoiceActivityTest {
         JsonObject invoice = CarTypeMainActivityTest.group().invoices.get("FC202405010005");
         assertEquals(0, invoice.get("invoice_status").getAsInt());
         assertEquals(200.0, invoice.get("amt").getAsDouble(), 0);
-        assertEquals("92#汽油", invoice.get("oil_name").getAsString());
-        assertEquals("1号油枪", invoice.get("gun_id").getAsString());
-        assertEquals("92#", invoice.get("oil_id").getAsString());
+        assertEquals("95#汽油", invoice.get("oil_name").getAsString());
+        assertEquals("2号油枪", invoice.get("gun_id").getAsString());
+        assertEquals("95#", invoice.get("oil_id").getAsString());
+        assertEquals("汽油", invoice.get("oil_type").getAsString());
+        assertEquals("7.83", invoice.get("real_price").getAsString());
+        assertEquals("8.30", invoice.get("market_price").getAsString());
         layout(screen);
         assertEquals(View.GONE, row(screen, "上海顺达物流有限公司").findViewById(R.id.btn_open_invoice).getVisibility());
     }
