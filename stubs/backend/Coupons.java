@@ -1,4 +1,4 @@
-// Stand-in for the backend's coupon paths: group-buy codes, coupons with products, shop goods orders and the gun info (jobs A13-A16).
+// Stand-in for the backend's coupon paths: group-buy codes (also redeemed at a gun), coupons with products, shop goods orders and the gun info (jobs A13-A16).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,6 +72,8 @@ public class Coupons implements BackendStandIn.Group {
                 return writeOffGoods(request);
             case "/api/v1/get_gun_Info":
                 return gunInfo(request);
+            case "/api/v1/verification":
+                return redeemAtGun(request);
             default:
                 return null;
         }
@@ -106,6 +109,59 @@ public class Coupons implements BackendStandIn.Group {
         data.addProperty("order_code", "GP" + code.get("gpn_code").getAsString());
         data.add("st_name", backend.station.get("station_name"));
         return BackendStandIn.reply(200, "核销成功", data);
+    }
+
+    /**
+     * Uses a group-buy code at the gun the app sends (station_id, oil_gun, total_amount, code). An
+     * unknown code is refused, a used one as verifyGroupBuy refuses it, and so are a gun of another
+     * oil and an amount above the code's price. The fill is recorded as the station's newest
+     * group-buy order.
+     */
+    public JsonObject redeemAtGun(Map<String, String> request) {
+        JsonObject code = groupBuy.get(request.get("code"));
+        if (code == null || !backend.station.get("station_id").getAsString().equals(request.get("station_id"))) {
+            return BackendStandIn.reply(400, "券码不存在", null);
+        }
+        if (code.has("verify_time")) {
+            return verifyGroupBuy(Map.of("gpn_code", request.get("code")));
+        }
+        JsonObject gun = null;
+        for (JsonElement element : backend.guns) {
+            if (element.getAsJsonObject().get("gun_no").getAsString().equals(request.get("oil_gun"))) {
+                gun = element.getAsJsonObject();
+            }
+        }
+        if (gun == null || !gun.get("oil_name").getAsString().startsWith(code.get("oil_type").getAsString() + "#")) {
+            return BackendStandIn.reply(400, "该券码不能用于" + request.get("oil_gun") + "号油枪", null);
+        }
+        BigDecimal amount = new BigDecimal(request.get("total_amount")).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal price = new BigDecimal(code.get("orig_price").getAsString());
+        if (amount.signum() <= 0 || amount.compareTo(price) > 0) {
+            return BackendStandIn.reply(400, "金额须大于0且不超过券码的" + price + "元", null);
+        }
+        verifyGroupBuy(Map.of("gpn_code", request.get("code"), "gun_no", request.get("oil_gun")));
+        JsonObject order = new JsonObject();
+        order.addProperty("no", "GP" + code.get("gpn_code").getAsString());
+        order.addProperty("status", 1);
+        order.addProperty("is_group", 1);
+        order.addProperty("oil_gun", request.get("oil_gun"));
+        order.add("oil_num", code.get("oil_type"));
+        order.add("oil_name", gun.get("oil_name"));
+        order.add("orig_sell_price", code.get("orig_sell_price"));
+        BigDecimal sellPrice = new BigDecimal(code.get("orig_sell_price").getAsString());
+        order.addProperty("liters", amount.divide(sellPrice, 2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("total_amount", amount.toPlainString());
+        order.addProperty("actual_amount", amount.toPlainString());
+        order.addProperty("car_owner_favor", "0.00");
+        order.addProperty("discount_total", "0.00");
+        order.addProperty("payment_method", "GroupBuy");
+        order.addProperty("phone", "");
+        for (BackendStandIn.Group group : backend.groups) {
+            if (group instanceof PushAndPolling) {
+                ((PushAndPolling) group).addOrder(order, 0);
+            }
+        }
+        return BackendStandIn.reply(200, "核销成功：" + request.get("oil_gun") + "号油枪 " + amount + "元", order.deepCopy());
     }
 
     /** A coupon that can still be redeemed, with its products. */
