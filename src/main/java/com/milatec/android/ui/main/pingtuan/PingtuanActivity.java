@@ -21,12 +21,16 @@ import com.milatec.android.net.AllHttpRequest;
 import com.milatec.android.ui.BaseActivity;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.IActivity;
+import com.milatec.android.utils.ToastUtils;
 import com.milatec.android.utils.db.DbUtils;
 import com.zxing.CaptureActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Screen for entering an oil gun number and an amount, then opening the scanner with both values.
- * Oil gun lookup results come back through refresh.
+ * The scanned group-buy code is redeemed at that gun for that amount. Oil gun lookup results and
+ * the redemption's reply come back through refresh.
  */
 public class PingtuanActivity extends BaseActivity implements IActivity {
     public Context context;
@@ -37,7 +41,7 @@ public class PingtuanActivity extends BaseActivity implements IActivity {
     // 油枪号
     public int oilGun;
     // 金额信息
-    public int amount;
+    public BigDecimal amount = BigDecimal.ZERO;
 
     public PingtuanActivity() {
         new Handler() {
@@ -100,7 +104,7 @@ public class PingtuanActivity extends BaseActivity implements IActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 payButton.setEnabled((charSequence.length() > 0) && (oilGunInput.getText().length() > 0));
                 // An empty field resets amount to 0.
-                amount = Integer.parseInt((charSequence.length() > 0) ? ((charSequence) + "") : "0");
+                amount = new BigDecimal((charSequence.length() > 0) ? ((charSequence) + "") : "0");
             }
             @Override
             public void afterTextChanged(Editable editable) {   }
@@ -147,6 +151,7 @@ public class PingtuanActivity extends BaseActivity implements IActivity {
             Bundle bundle = data.getExtras();
             String result  = bundle.getString("result");
             Log.e("PingtuanActivity", result);
+            AllHttpRequest.requestPintuanquan("" + oilGun, "" + amount, result);
         }
     }
 
@@ -182,6 +187,12 @@ public class PingtuanActivity extends BaseActivity implements IActivity {
                 break;
             case 325:
                 Log.e("******pingtuan******", "REQUEST_OIL_GUN_INFO_FAIL");
+                break;
+            case 326:
+                infoText.setText(((ResponseBean) msg.obj).getInfo());
+                break;
+            case 327:
+                ToastUtils.toastShort(context, "请检查网络连接!");
                 break;
             default:
                 Log.e("******pingtuan******", "UNKNOWN MESSAGE");
