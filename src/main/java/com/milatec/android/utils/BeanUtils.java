@@ -172,6 +172,8 @@ public class BeanUtils {
         mPushBillBean.order_type = "2";
         // 机器油品类型
         mPushBillBean.oil_type = tempBean.oil_type;
+        // 油品（小票读 oil_name）
+        mPushBillBean.oil_name = tempBean.oil_type + "#";
         // 加油量
         mPushBillBean.oil_amount = tempBean.oil_amount;
         // 加油枪号

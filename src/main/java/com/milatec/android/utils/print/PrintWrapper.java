@@ -2760,8 +2760,8 @@ public class PrintWrapper {
             if (billStr.contains("\n[油枪号]      [总价格]")) {
                 billStr = billStr.replace("\n[油枪号]      [总价格]", "\n油枪号      原价" + "\n" + gun + "   " + rb.orig_price + "元");
             } else {
-                billStr = billStr.replace("[油枪号]", "\n" + "油枪号：" + gun);
-                billStr = billStr.replace("[总价格]", rb.orig_price + "元");
+                billStr = billStr.replace("[油枪号]号枪", gun + "枪").replace("[油枪号]", "\n" + "油枪号：" + gun);
+                billStr = billStr.replace("[总价格]元", "[总价格]").replace("[总价格]", rb.orig_price + "元");
             }
         }
         return billStr;
@@ -3018,6 +3018,10 @@ public class PrintWrapper {
 
         if (StringUtils.strIsEmtry(rb.orig_price)) {
             bill = bill.replace("\n总 价 格："+"[总价格01]", "");
+        }
+
+        if (StringUtils.strIsEmtry(rb.bill_title)) {
+            bill = bill.replace("\n发票抬头：[发票]", "");
         }
 
         return bill;
