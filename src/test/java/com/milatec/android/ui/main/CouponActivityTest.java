@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import backend.BackendStandIn;
 import backend.Coupons;
@@ -54,7 +55,8 @@ public class CouponActivityTest {
 
         assertTrue(code("100200300401").has("verify_time"));
         String receipt = PrinterStandIn.printed().get(0).text;
-        assertTrue(receipt, receipt.contains("团购验证小票") && receipt.contains("实付：180.00元") && receipt.contains("测试加油站"));
+        assertTrue(receipt, receipt.contains("团购验证小票") && receipt.contains("原价：200.00元\n实付：180.00元") && receipt.contains("测试加油站"));
+        assertTrue(receipt, receipt.contains("油品：92#\n") && !receipt.contains("[发票]"));
         List<String> spoken = SpeechSynthesizer.getSpokenTexts();
         assertTrue(spoken.toString(), spoken.get(spoken.size() - 1).endsWith("92号油200元团购券已成功核销，优惠5元"));
 
@@ -81,6 +83,8 @@ public class CouponActivityTest {
         shadowOf(guns).clickOnItem(1);
         await(() -> !PrinterStandIn.printed().isEmpty());
         assertEquals("2", code("100200300402").get("gun_no").getAsString());
+        // the gun once, beside the code's oil
+        assertTrue(PrinterStandIn.printed().get(0).text.contains("油品：95#(2号枪)\n"));
     }
 
     /** The ticket and GV_ routes are the first steps of TicketHexiaoActivityTest and GoodsHexiaoActivityTest. */
@@ -124,13 +128,19 @@ public class CouponActivityTest {
 
     /** Scans the code with the hub's scanner and hands the scanner's result back to the hub, as Android does. */
     public static void scan(Activity hub, String code) throws Exception {
-        hub.findViewById(R.id.ll_showtips).performClick();
-        Intent asked = shadowOf(hub).peekNextStartedActivityForResult().intent;
-        Activity scanner = AppStart.next(hub);
+        scan(hub, hub.findViewById(R.id.ll_showtips), code);
+    }
+
+    /** Presses the screen's button that opens the scanner, scans the code and hands the result back; returns the scanner's intent. */
+    public static Intent scan(Activity screen, View button, String code) throws Exception {
+        button.performClick();
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Activity scanner = AppStart.next(screen);
         CaptureActivity.scan(code);
         ShadowLooper.idleMainLooper();
         assertTrue(scanner.isFinishing());
-        shadowOf(hub).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(screen).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return asked;
     }
 
     /** Types the code into the hub, asks for it, and returns the coupon dialog that the reply opens. */
