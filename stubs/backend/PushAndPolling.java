@@ -1,7 +1,15 @@
-// Stand-in for the backend's side of order polling (the station's newest order code), of the vendor pushes it sends (an order's pass-through content) and of the log upload (unloadErrLog).
+// Stand-in for the backend's side of order polling (the station's newest order code), of the vendor pushes it sends (an order's pass-through content, the push-latency test's order) and of the log upload (unloadErrLog).
 package backend;
 
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
+import com.milatec.android.ui.BaseApplication;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,6 +25,8 @@ import java.util.Map;
 public class PushAndPolling implements BackendStandIn.Group {
 
     public static final String LAST_ORDER = "/v1/order/getLastOrder";
+    /** The push-latency test (TestPushActivity): the path ends in the code of the test order to push. */
+    public static final String TEST_PUSH = "/v1/test/print_r/order_code/";
 
     public final BackendStandIn backend;
     /** The log entries received since the last reset: user_name, type, log_data and device_id as the app sent them. */
@@ -33,6 +43,9 @@ public class PushAndPolling implements BackendStandIn.Group {
 
     @Override
     public JsonObject answer(String path, Map<String, String> request, JsonObject user) {
+        if (path.startsWith(TEST_PUSH)) {
+            return testPush(path.substring(TEST_PUSH.length()));
+        }
         switch (path) {
             case LAST_ORDER:
                 return lastOrder(request);
@@ -109,5 +122,28 @@ public class PushAndPolling implements BackendStandIn.Group {
         data.add("phone", order.get("phone"));
         data.add("station_balance", backend.station.get("station_balance"));
         return BackendStandIn.reply(200, "", data).toString();
+    }
+
+    /**
+     * Has both vendor pushes (JPush and Xiaomi) deliver to the app, as their SDKs deliver a
+     * pass-through message, a test order of the station with this code, made now.
+     */
+    public JsonObject testPush(String orderCode) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", 1);
+        data.addProperty("order_code", orderCode);
+        data.addProperty("order_time", BackendStandIn.minutesAgo(0));
+        data.add("st_id", backend.station.get("station_id"));
+        data.add("st_name", backend.station.get("station_name"));
+        String content = BackendStandIn.reply(200, "", data).toString();
+        Context app = BaseApplication.getInstance();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, content));
+        MiPushMessage message = new MiPushMessage();
+        message.setContent(content);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE_TYPE, PushMessageReceiver.MESSAGE_TYPE_MESSAGE)
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, message));
+        return BackendStandIn.reply(200, "推送已发送", null);
     }
 }

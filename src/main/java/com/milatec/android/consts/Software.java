@@ -9,7 +9,7 @@ public class Software {
 	public static final String URL_HEAD_FLEET_CARD_PROD = "https://fleet.example";
 	
 	
-	public static String SERVER_PATHs = "https://api.example/";
+	public static String SERVER_PATHs = System.getProperty("url_head", "https://api.example/");
 	public static String TEST_PATH = "http://dev.api.example/";
 	public static String TEST_PATH_2 = "http://dev2.api.example/";
 	/**打印二维码正式***/

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.milatec.android.bean.InsPayPushBean;
+import com.milatec.android.bean.ResponseBean;
+import com.milatec.android.consts.VConsts;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.utils.PushUtils;
 import com.milatec.android.utils.logger.L;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -28,6 +32,14 @@ public class MiPushReceiver extends PushMessageReceiver {
                 msg.what = 5;
                 msg.obj = context;
                 String extra = message.getContent();
+                // a test order of TestPushActivity is recorded in its BAIDU row (the second channel's) and goes no further
+                try {
+                    if (PushUtils.saveTestPush(context, InsPayPushBean.getBean(ResponseBean.getBeanFromJsonObjectString(extra).getData()), VConsts.PUSH_TYPE_BAIDU)) {
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    // no order: PushController takes it as before
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("push_content", extra);
                 msg.setData(bundle);

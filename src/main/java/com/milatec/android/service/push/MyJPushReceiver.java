@@ -7,7 +7,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.milatec.android.bean.InsPayPushBean;
+import com.milatec.android.bean.ResponseBean;
+import com.milatec.android.consts.VConsts;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.utils.PushUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,6 +35,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     msg.what = 2;
                     msg.obj = context;
                     String extra = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+                    // a test order of TestPushActivity is recorded in its JPUSH row and goes no further
+                    try {
+                        if (PushUtils.saveTestPush(context, InsPayPushBean.getBean(ResponseBean.getBeanFromJsonObjectString(extra).getData()), VConsts.PUSH_TYPE_JPUSH)) {
+                            return;
+                        }
+                    } catch (RuntimeException e) {
+                        // no order: PushController takes it as before
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("push_content", extra);
                     msg.setData(bundle);
