@@ -101,6 +101,12 @@ public class BackendStandIn {
         groups.add(new Gifts(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // the app's update file, fetched without a token as Android's download manager fetches it
+        for (Group group : groups) {
+            if (group instanceof Settings) {
+                server.createContext(Settings.DOWNLOADS, ((Settings) group)::download);
+            }
+        }
         server.start();
     }
 

@@ -1,10 +1,14 @@
-// Stand-in for the backend's settings paths (help centre, station passwords, registration), a group of BackendStandIn.
+// Stand-in for the backend's settings paths (help centre, station passwords, registration, the app's version), a group of BackendStandIn.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,18 +17,24 @@ import java.util.Map;
  * The help items, searched by key word in their titles and texts and listed a page at a time
  * after the id the app sends as index, and their details; the station's passwords by type in
  * BackendStandIn.passwords, each set once and then changed only with the old one; the
- * registrations received, refused when the phone or e-mail is malformed.
+ * registrations received, refused when the phone or e-mail is malformed; the newest version of
+ * the app, offered to an app of an older version code with the address of its file, which
+ * download serves.
  */
 public class Settings implements BackendStandIn.Group {
 
     /** Help items a page. */
     public static final int HELP_PAGE = 10;
+    /** Where the app's files are fetched, without a token, as a download manager fetches them. */
+    public static final String DOWNLOADS = "/download/";
 
     public final BackendStandIn backend;
     /** The help items by ascending id: id, title, content (HTML), time. */
     public final List<JsonObject> help = new ArrayList<>();
     /** The registrations received, in order. */
     public final List<JsonObject> registrations = new ArrayList<>();
+    /** The newest version of the app: code, name, content (notes split by ';'), is_force. */
+    public JsonObject version;
 
     public Settings(BackendStandIn backend) {
         this.backend = backend;
@@ -39,6 +49,7 @@ public class Settings implements BackendStandIn.Group {
             help.add(copy);
         }
         registrations.clear();
+        version = seed.getAsJsonObject("settings").getAsJsonObject("version").deepCopy();
     }
 
     @Override
@@ -70,6 +81,11 @@ public class Settings implements BackendStandIn.Group {
                 return BackendStandIn.reply(200, "密码修改成功", null);
             case "/v1/MpUser/saveRegisterInfo":
                 return register(request);
+            case "/v1/version/checkVersion":
+                JsonObject newest = version.deepCopy();
+                newest.addProperty("is_update", Integer.parseInt(request.getOrDefault("code", "0")) < version.get("code").getAsInt() ? 1 : 0);
+                newest.addProperty("url", "http://127.0.0.1:" + backend.server.getAddress().getPort() + file());
+                return BackendStandIn.reply(200, "ok", newest);
             default:
                 return null;
         }
@@ -118,5 +134,25 @@ public class Settings implements BackendStandIn.Group {
         }
         registrations.add(registration);
         return BackendStandIn.reply(200, "提交成功，我们会尽快与您联系", null);
+    }
+
+    /** The path of the newest version's file. */
+    public String file() {
+        return DOWNLOADS + "app_" + version.get("code").getAsInt() + ".apk";
+    }
+
+    /** Serves the newest version's file (the package of that version); any other file is not found. */
+    public void download(HttpExchange exchange) throws IOException {
+        byte[] body;
+        synchronized (backend) {
+            body = exchange.getRequestURI().getPath().equals(file())
+                    ? ("package " + version.get("name").getAsString()).getBytes(StandardCharsets.UTF_8) : null;
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
     }
 }

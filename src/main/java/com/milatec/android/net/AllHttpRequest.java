@@ -683,7 +683,7 @@ public class AllHttpRequest {
 			JSONObject obj = new JSONObject();
 			obj.put(BasicTask.COMPLETED_ID_FIELD, 177);
 			obj.put(BasicTask.FAILED_ID_FIELD, 178);
-			obj.put(BasicTask.REQUEST_URL_FIELD, URL_HEAD+Software.FLEET_CARD_CHECK_APK_VERSION);
+			obj.put(BasicTask.REQUEST_URL_FIELD, URL_HEAD+Software.CHECK_APK_VERSION);
 			obj.put("user_name", BaseApplication.getInstance().getPreferenceConfig().getString("user_name", ""));
 			obj.put("code", version_code);
 			// app_type defaults to 1 when not saved; user_name defaults to an empty string.

@@ -3,15 +3,18 @@ package com.milatec.android.ui.main.mainfragment;
 import static com.milatec.android.host.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import backend.BackendStandIn;
@@ -24,6 +27,7 @@ import com.milatec.android.R;
 import com.milatec.android.net.socket.SocketHandlerAdapterTest;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.login.LoginActivity;
+import com.milatec.android.utils.WecarDownloadManage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** A19: the settings tab: about, polling switch and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +68,24 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void aboutAsksTheVersionWhereTheCodeBuildsItsAddressAndShowsTheFailure() throws Exception {
+    public void aboutOffersTheNewerVersionAtTheBackendAndDownloadsItsFile() throws Exception {
         SettingFragment settings = settingsTab(MainPageFragmentTest.loggedIn());
         settings.getView().findViewById(R.id.btn_about).performClick();
+        await(() -> settings.updateDialog != null && settings.updateDialog.isShowing());
+        TextView notes = settings.updateDialog.findViewById(R.id.umeng_update_content);
+        assertTrue(notes.getText().toString(), notes.getText().toString().startsWith("最新版本:3.4.5_001C\n\n更新内容:"));
 
-        // URL_HEAD followed by the fleet-card head: a path the backend does not know
-        await(() -> "请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
-        String asked = BackendStandIn.running.requests.get(BackendStandIn.running.requests.size() - 1);
-        assertTrue(asked, asked.startsWith("/http:/127.0.0.1:"));
-        assertNull(settings.updateDialog);
+        settings.updateDialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        // not on WiFi: the app asks before it downloads
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        DownloadManager downloads = (DownloadManager) settings.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(WecarDownloadManage.downloadId));
+        assertTrue(request.getDestination().getPath().endsWith("/Download/Weicheche_345.apk"));
+        // Android's download service fetches the address: the backend serves the file there
+        try (InputStream file = new URL(request.getUri().toString()).openStream()) {
+            assertEquals("package 3.4.5_001C", new String(file.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
