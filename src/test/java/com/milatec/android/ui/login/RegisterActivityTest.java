@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendStandIn;
 import backend.Settings;
@@ -43,7 +44,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void submitWaitsForEveryFieldAndAMalformedPhoneIsRefused() throws Exception {
+    public void submitWaitsForEveryFieldRefusesAMalformedPhoneAndSendsTheGenderPicked() throws Exception {
         Activity login = AppStart.launch();
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_register).getVisibility());
         login.findViewById(R.id.tv_register).performClick();
@@ -61,10 +62,20 @@ public class RegisterActivityTest {
         assertTrue(registrations().isEmpty());
         assertFalse(register.isFinishing());
 
+        // the gender row's popup: the row that reads 先生
+        register.findViewById(R.id.rl_sex).performClick();
+        ViewGroup rows = (ViewGroup) register.sexPopup.getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals("先生")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("先生", register.tvSex.getText().toString());
         register.etPhone.setText("13800000009");
         register.submitButton.performClick();
         await(register::isFinishing);
         assertEquals("13800000009", registrations().get(0).get("phone_number").getAsString());
+        assertEquals("1", registrations().get(0).get("gender").getAsString());
         assertEquals("城东加油站", registrations().get(0).get("st_name").getAsString());
     }
 
