@@ -283,11 +283,9 @@ public class BillTypeActivity extends BaseActivity implements IActivity, OnClick
 		Boolean isRestored=true;
 		String billStr="";
 		if(billType==BILL_TYPE_INSPAY){
-			int singleBill = BaseApplication.getInstance().getPreferenceConfig().getInt("inspay_print_bill_number", 2);
-			if(singleBill==2){
+			int singleBill = BaseApplication.getInstance().getPreferenceConfig().getInt("inspay_print_bill_number", 3);
+			if(singleBill==2||singleBill==3){
 				billStr=BillStyle.INSPAY_BILL_FIRST+BillStyle.SEPATOR+BillStyle.INSPAY_BILL_SECOND;
-			}else if(singleBill==3){
-				billStr=BillStyle.INSPAY_BILL_FIRST+BillStyle.SEPATOR +BillStyle.INSPAY_BILL_SECOND + BillStyle.SEPATOR + BillStyle.INSPAY_BILL_THIRD;
 			}else if(singleBill ==4){
 				billStr = BillStyle.INSPAY_BILL_FIRST;
 			}else if(singleBill ==5){
@@ -311,6 +309,7 @@ public class BillTypeActivity extends BaseActivity implements IActivity, OnClick
 			}
 			BaseApplication.getInstance().getPreferenceConfig().setString("refund_print_bill_type", billStr);
 		}
+		loadBillTypes("");
 	}
 
 	/**
@@ -402,11 +401,9 @@ public class BillTypeActivity extends BaseActivity implements IActivity, OnClick
 		if(billType==BILL_TYPE_INSPAY){
 			BaseApplication.getInstance().getPreferenceConfig().setString("inspay_print_bill_type", savedBillStr);
 			// 按当前联数另存一份样式
-			int singleBill = BaseApplication.getInstance().getPreferenceConfig().getInt("inspay_print_bill_number", 2);
-			if (singleBill == 2) {
+			int singleBill = BaseApplication.getInstance().getPreferenceConfig().getInt("inspay_print_bill_number", 3);
+			if (singleBill == 3) {
 				BaseApplication.getInstance().getPreferenceConfig().setString("inspay_print_bill_type_two", savedBillStr);
-			} else if(singleBill == 3) {
-				BaseApplication.getInstance().getPreferenceConfig().setString("inspay_print_bill_type_three", savedBillStr);
 			}else if(singleBill == 4){
 				BaseApplication.getInstance().getPreferenceConfig().setString("inspay_print_bill_type_first", savedBillStr);
 			}else if(singleBill == 5){

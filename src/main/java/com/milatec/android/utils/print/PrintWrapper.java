@@ -2760,9 +2760,9 @@ public class PrintWrapper {
             if (billStr.contains("\n[油枪号]      [总价格]")) {
                 billStr = billStr.replace("\n[油枪号]      [总价格]", "\n油枪号      原价" + "\n" + gun + "   " + rb.orig_price + "元");
             } else {
-                billStr = billStr.replace("[油枪号]", "\n" + "油枪号：" + gun);
                 billStr = billStr.replace("[总价格]", rb.orig_price + "元");
             }
+            billStr = billStr.replace("[油枪号]", "\n" + "油枪号：" + gun);
         }
         return billStr;
     }
