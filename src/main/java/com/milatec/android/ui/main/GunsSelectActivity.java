@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.milatec.android.R;
 import com.milatec.android.adapter.OilGunSelectAdapter;
 import com.milatec.android.bean.DataModel;
+import com.milatec.android.consts.ConfigPreferences;
 import com.milatec.android.consts.VConsts;
 import com.milatec.android.ui.BaseActivity;
 import com.milatec.android.ui.BaseApplication;
@@ -350,9 +351,9 @@ public class GunsSelectActivity extends BaseActivity implements IActivity,
 		resultIntent.putExtras(data);
 		setResult(Activity.RESULT_OK, resultIntent);
 
-		// The same JSON text returned to the caller is also saved under "weicheche".
+		// The same JSON text returned to the caller is also saved under "selected_guns".
 		BaseApplication.getInstance().getPreferenceConfig()
-				.setString("weicheche", resultSelectGun.toString());
+				.setString(ConfigPreferences.SELECTED_GUNS, resultSelectGun.toString());
 		finish();
 	}
 

@@ -128,8 +128,8 @@ public class ScanPaySuccessActivity extends BaseActivity implements IActivity
 		views.orderCodeView.setText(orderInfo.order_code);
 
 		// An empty oil_type gives a generic label; otherwise it must parse as a number, or this
-		// throws. Zero and above read as gasoline, negatives as diesel.
-		String oilClass = TextUtils.isEmpty(orderInfo.oil_type)?"油":(Double.parseDouble(orderInfo.oil_type) >= 0 ? "汽油"
+		// throws. 50 and above read as gasoline, below as diesel.
+		String oilClass = TextUtils.isEmpty(orderInfo.oil_type)?"油":(Double.parseDouble(orderInfo.oil_type) >= 50 ? "汽油"
 				: "柴油");
 
 		// Quick-pay orders hide the pump and oil line and take the original price from orig_amt

@@ -3,6 +3,7 @@ package com.milatec.android.ui.scan_pay;
 import static com.milatec.android.ui.price.ModifyPriceActivityTest.legacyPay;
 import static com.milatec.android.ui.price.ModifyPriceActivityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.milatec.android.R;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.service.ScanService;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.ui.main.GunsSelectActivity;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
 import com.zxing.CaptureActivity;
 
@@ -35,21 +37,26 @@ import java.util.function.BooleanSupplier;
 public class ScanPayMainActivityTest {
 
     @Test
-    public void aCodeReadByTheBarcodeUnitPaysTheGunsAmountAndReachesTheSuccessScreen() throws Exception {
+    public void aCodeReadByTheBarcodeUnitPaysAtTheGunPickedForTheDeviceAndReachesTheSuccessScreen() throws Exception {
         MainPageFragmentTest.loggedIn();
         String config;
         synchronized (BackendStandIn.running) {
             config = legacyPay().scanPayConfig().get("data").toString();
         }
-        // an attendant (the default role) takes payments on the guns picked for the device
-        BaseApplication.getInstance().getPreferenceConfig().setString("selected_guns", "[\"1\"]");
+        // an attendant (the default role) takes payments on the guns picked for the device, from the
+        // station's guns (which nothing in this version stores)
+        BaseApplication.getInstance().getPreferenceConfig().setString("guns", "[1,2,3]");
+        GunsSelectActivity picker = start(GunsSelectActivity.class, new Intent());
+        picker.recyclerView.getChildAt(2).performClick();
+        picker.confirmButton.performClick();
+        assertTrue(picker.isFinishing());
         ScanPayMainActivity pay = start(ScanPayMainActivity.class, new Intent().putExtra("scanData", config));
         ServiceController<ScanService> scanner =
                 Robolectric.buildService(ScanService.class, shadowOf(pay).getNextStartedService()).create().startCommand(0, 1);
         try {
             ScanInspayFragment tab = (ScanInspayFragment) pay.fragments.get(0);
             tab.views.gunInput.et_input.performClick();
-            tab.rootView.findViewById(R.id.tv_1).performClick();
+            tab.rootView.findViewById(R.id.tv_3).performClick();
             tab.views.amountInput.et_input.performClick();
             for (int key : new int[] {R.id.tv_2, R.id.tv_0, R.id.tv_0}) {
                 tab.rootView.findViewById(key).performClick();
@@ -62,10 +69,10 @@ public class ScanPayMainActivityTest {
             synchronized (BackendStandIn.running) {
                 order = legacyPay().scanOrders.values().iterator().next();
             }
-            assertEquals("1", order.get("gun_no").getAsString());
+            assertEquals("3", order.get("gun_no").getAsString());
             assertEquals(order.get("order_code").getAsString(), text(success[0], R.id.tv_order_code));
             assertEquals("￥200.00", text(success[0], R.id.tv_real_pay));
-            assertEquals("1号枪92#汽油", text(success[0], R.id.tv_product_name));
+            assertEquals("3号枪0#柴油", text(success[0], R.id.tv_product_name));
             assertEquals("微信支付", text(success[0], R.id.tv_pay_type));
         } finally {
             scanner.destroy();
