@@ -56,6 +56,7 @@ import com.milatec.android.utils.SafeJSONObject;
 import com.milatec.android.utils.StringUtils;
 import com.milatec.android.utils.ToastUtils;
 import com.milatec.android.utils.db.DbUtils;
+import com.milatec.android.utils.net.HttpRequestProxy;
 import com.milatec.android.utils.print.PrintWrapper;
 
 import java.util.ArrayList;
@@ -239,8 +240,8 @@ public class SummaryActivityv3 extends BaseActivity implements
 						break;
 					// The work-point reply. A status of "200" with a class_id keeps the progress
 					// view up for sleep_sec seconds; for example, sleep_sec = 3 posts
-					// dismissRunnable after 3000 ms. It also stores the new class id. Without a
-					// class_id, only a toast is shown.
+					// dismissRunnable after 3000 ms. It also stores the closed class's id, which
+					// dismissRunnable fetches. Without a class_id, only a toast is shown.
 					case 10011://班结请求
 						dismissLoadingProgressDialog();
 						dismisProgressDialog();
@@ -345,6 +346,17 @@ public class SummaryActivityv3 extends BaseActivity implements
 		@Override
 		public void run() {
 			SummaryActivityv3.this.dismissProgress();
+			showProgress("班结成功，正在获取打印数据，请稍后");
+			// The closed class is fetched as requestClassDatas asks for it and handed on as 10010.
+			executor.execute(new Runnable() {
+				public void run() {
+					Map<String, Object> data = new HashMap<>();
+					data.put("token", BaseApplication.getInstance().getPreferenceConfig().getString("user_token", "0000000000000000"));
+					data.put("appversion", "344");
+					data.put("class_id", classId);
+					messageHandler.obtainMessage(10010, HttpRequestProxy.doPost(Software.FLEET_CARD_SETTLE_SUMMARY_HISTORY, data)).sendToTarget();
+				}
+			});
 		}
 	};
 

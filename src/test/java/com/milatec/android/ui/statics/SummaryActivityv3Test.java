@@ -13,10 +13,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendStandIn;
+import backend.OtherVersions3;
 
 import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.milatec.android.ui.car_certif.CarTypeMainActivityTest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
 import com.milatec.android.utils.StringUtils;
 
@@ -32,8 +34,8 @@ import java.util.List;
 
 /**
  * C10: the statistics screen of another version, started by the intent its code reads (queryType
- * and the class's ID): in shift-end mode the operator password closes the class, in history mode
- * it prints the class's record. The seeded open class 8 holds the paid orders 05, 04, 03 and 02
+ * and the class's ID): in shift-end mode the operator password closes the class, which prints and
+ * asks for a rating. The seeded open class 8 holds the paid orders 05, 04, 03 and 02
  * and the refunded 01.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,42 +47,48 @@ public class SummaryActivityv3Test {
     }
 
     @Test
-    public void closingTheShiftWithTheOperatorPasswordEndsTheClassAndItsRecordPrints() throws Exception {
+    public void closingTheShiftWithTheOperatorPasswordEndsTheClassPrintsItAndTakesARating() throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(MainPageFragmentTest.loggedIn());
-        SummaryActivityv3 summary = open(SummaryActivityv3.TYPE_SUMMARY, null);
+        SummaryActivityv3 summary = open(SummaryActivityv3.TYPE_SUMMARY);
         assertEquals("油品", summary.tabLayout.getTabAt(0).getText().toString());
         List<String> shown = rows(((SummaryContentFragment) summary.fragments.get(0)).listView);
         assertTrue(shown.toString(), shown.containsAll(List.of("收款|4|99.90|723.00", "退款|1|12.77|100.00",
                 "1号枪|2|40.76|283.00", "微信支付|2|59.14|440.00")));
 
         confirmPassword(summary);
-        await(() -> !shift(8).get("end_time").isJsonNull());
+        await(() -> !PrinterStandIn.printed().isEmpty());
         String end = shift(8).get("end_time").getAsString();
         synchronized (BackendStandIn.running) {
             assertEquals(end, shift(9).get("start_time").getAsString());
             assertTrue(shift(9).get("end_time").isJsonNull());
             assertEquals(1001, shift(9).get("user_id").getAsInt());
         }
-
-        // shift-end mode prints nothing itself (its message 10010 is sent by nothing): the record prints
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(summary);
-        SummaryActivityv3 record = open(SummaryActivityv3.TYPE_HISTORY_SUMMARY, "zhangsan");
-        confirmPassword(record);
-        await(() -> !PrinterStandIn.printed().isEmpty());
         String slip = PrinterStandIn.printed().get(0).text;
         int[] widths = {2, 1, 1, 1};
         assertTrue(slip, slip.contains(end));
         assertTrue(slip, slip.contains(StringUtils.getDivisionLine(widths, new String[]{"收款", "4", "99.90", "723.00"})));
         assertTrue(slip, slip.contains(StringUtils.getDivisionLine(widths, new String[]{"2号枪", "1", "38.31", "290.00"})));
-        assertTrue(slip, slip.contains("班结账号: zhangsan"));
+
+        // the rating asks its questions under five stars; one picked and a comment are sent
+        assertTrue(summary.scoreDialog.isShowing());
+        SummaryActivityv3.ScoreDialogViews rating = new SummaryActivityv3.ScoreDialogViews(summary.scoreDialog);
+        rating.ratingBar.setRating(3);
+        await(() -> rating.scoreGrid.getAdapter() != null && rating.scoreGrid.getAdapter().getCount() == 4);
+        View slow = rating.scoreGrid.getAdapter().getView(1, null, rating.scoreGrid);
+        rating.scoreGrid.performItemClick(slow, 1, 1);
+        rating.feedbackEdit.setText("小票出得慢");
+        rating.scoreButton.performClick();
+        OtherVersions3 backend = CarTypeMainActivityTest.group();
+        await(() -> !backend.ratings.isEmpty());
+        assertEquals("{\"user_id\":1001,\"rate\":3.0,\"type\":\"打印太慢\",\"desc\":\"小票出得慢\"}",
+                backend.ratings.get(0).toString());
     }
 
     /** Starts v3 for class 8 in the mode given (the screen below paused) and waits for its tab. */
-    private static SummaryActivityv3 open(int mode, String account) throws Exception {
+    private static SummaryActivityv3 open(int mode) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivityv3.class);
         intent.putExtra(SummaryActivityv3.queryType, mode);
         intent.putExtra(SummaryActivityv3.ID, "8");
-        intent.putExtra(SummaryActivityv3.ACCOUNT, account);
         SummaryActivityv3 screen = Robolectric.buildActivity(SummaryActivityv3.class, intent).setup().get();
         await(() -> screen.hasSummaryData && !screen.fragments.isEmpty() && screen.fragments.get(0).isResumed());
         return screen;
