@@ -103,6 +103,7 @@ public class MessageCenterActivity extends BaseActivity implements IActivity,
 	public void initView() {
 		listView = (PullUpListView) findViewById(R.id.plistview);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 		listView.enableRefresh();
 		failLayout = findViewById(R.id.fail_layout);
 		refreshButton = (ImageButton) failLayout.findViewById(R.id.refresh_btn);

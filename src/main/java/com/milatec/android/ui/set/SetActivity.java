@@ -611,9 +611,8 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
 
     public final void showGroupBillNumDialog() {
 
-        // The preselected row comes from "run_pay_print_bill_number", while a selection is saved
-        // under "group_print_bill_number".
-        int GROUP_PRINT_BILL_NUMBER = BaseApplication.getInstance().getPreferenceConfig().getInt("run_pay_print_bill_number", 2);
+        // The preselected row comes from "group_print_bill_number", where a selection is saved.
+        int GROUP_PRINT_BILL_NUMBER = BaseApplication.getInstance().getPreferenceConfig().getInt("group_print_bill_number", 2);
         new AlertDialogM.Builder(context).setTitle("选择团购小票联数")
 
 
@@ -734,6 +733,7 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
         clearCacheButton = (Button) findViewById(R.id.btn_set_clear_cache);
         titleCustom = (TitleCustom) findViewById(R.id.rl_set_title);
         speechSwitchValue = (TextView) findViewById(R.id.tv_btn_xunfeiyuyin_switch);
+        lunxunSwitchValue = (TextView) findViewById(R.id.tv_bill_switch);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * C14: the message center of another version, started by its plain intent, lists the station's
- * notifications; a row opens MessageDetailActivity in notification mode.
+ * notifications; a row opens MessageDetailActivity in notification mode, a long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -42,5 +44,10 @@ public class MessageCenterActivityTest {
         assertTrue(detail.timeView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(shadowOf(detail.contentWebView).getLastLoadData().data.contains("95号汽油每升上调0.12元"));
         assertEquals(1, center.queryReadState(23));
+
+        // a long press deletes it from the device, which then counts it unread
+        center.listView.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> center.queryReadState(23) == 0);
     }
 }

@@ -4,6 +4,7 @@ import static com.milatec.android.host.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -52,6 +53,17 @@ public class SetActivityTest {
         ((ToggleButton) dialog.findViewById(R.id.tb_speak_switch)).setChecked(false);
         assertEquals("关闭", state.getText().toString());
         assertEquals(2, BaseApplication.getInstance().getPreferenceConfig().getInt("IS_SPEECH", 1));
+    }
+
+    @Test
+    public void theGroupCopiesChosenShowAndArePreselectedNextTime() {
+        SetActivity settings = settings();
+        assertEquals("开启", ((TextView) settings.findViewById(R.id.tv_bill_switch)).getText().toString());
+        settings.groupBillNumButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("三联", settings.groupPrintBillNumValue.getText().toString());
+        settings.groupBillNumButton.performClick();
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }
 
     private static SetActivity settings() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * C16: the print-code screen of another version, started by its plain intent, shows the pay
- * receipt's print config from the backend and sets it there. Seeded: default print on, repair off.
+ * receipt's print config from the backend and sets it there, with the receipt copies that carry the
+ * code. Seeded: default print on, repair off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetPrintCodeActivityTest {
@@ -45,11 +47,20 @@ public class SetPrintCodeActivityTest {
         assertFalse(repair.isChecked());
 
         repair.setChecked(true);
+        for (int id : new int[] {R.id.cb_business, R.id.cb_customer}) {
+            CheckBox box = dialog.findViewById(id);
+            if (box.getText().toString().equals("商户联")) {
+                box.performClick();
+            }
+        }
         dialog.findViewById(R.id.btn_confirm).performClick();
         await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject config = oldSettings().printConfig.get("1");
         assertEquals(1, config.get("default_print").getAsInt());
         assertEquals(1, config.get("repair_print").getAsInt());
         assertEquals(1, BaseApplication.getInstance().getCurrentConfig().getInt("repair_print", 0));
+        // the merchant copy carries the code, the customer copy not
+        assertTrue(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_business", false));
+        assertFalse(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_customer", true));
     }
 }
