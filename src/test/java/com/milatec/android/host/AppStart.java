@@ -3,6 +3,7 @@ package com.milatec.android.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -40,7 +43,10 @@ public class AppStart {
         return activity;
     }
 
-    /** Starts the activity the given one asked to start, as Android would, or null when it asked none. */
+    /**
+     * Starts the activity the given one asked to start, as Android would, or null when it asked none:
+     * the one it comes from is paused first and then stopped (its state saved unless it finishes).
+     */
     public static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
@@ -48,9 +54,38 @@ public class AppStart {
         }
         Class<? extends Activity> target =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<?> left = from.isResumed() ? controller(from) : null;
+        if (left != null) {
+            left.pause();
+        }
         Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+        if (left != null) {
+            left.stop();
+            if (!from.isFinishing()) {
+                left.saveInstanceState(new Bundle());
+            }
+        }
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Goes back to the screen below once the one started from it finished (its result, if any, handed
+     * back): as Android does, the finished one is paused, the one below restarted and resumed, and the
+     * finished one stopped and destroyed.
+     */
+    public static void back(Activity finished, Activity below) {
+        ActivityController<?> top = controller(finished);
+        if (finished.isResumed()) {
+            top.pause();
+        }
+        controller(below).restart().resume();
+        top.stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads do their part. */

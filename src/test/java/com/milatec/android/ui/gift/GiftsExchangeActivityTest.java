@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendStandIn;
 import backend.Gifts;
@@ -88,10 +87,12 @@ public class GiftsExchangeActivityTest {
         CaptureActivity.scan("JF_13800000022");
         ShadowLooper.idleMainLooper();
         shadowOf(records).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AppStart.back(scanner, records);
         await(() -> shadowOf(records).peekNextStartedActivity() != null);
         Activity other = AppStart.next(records);
         assertEquals("可兑换积分：30", text(other, R.id.tv_credit));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(other);
+        other.finish();
+        AppStart.back(other, records);
 
         // the member's phone in the records' search, then 添加积分 with the operator password
         records.components.giftEdit.setText("13800000011");
@@ -177,10 +178,9 @@ public class GiftsExchangeActivityTest {
         return AppStart.next(login);
     }
 
-    /** Opens the screen the given one started, pausing the one below as Android does. */
+    /** Opens the screen the given one started. */
     static Activity open(Activity from) throws Exception {
         ShadowLooper.idleMainLooper();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         Activity next = AppStart.next(from);
         assertFalse(next == null);
         return next;

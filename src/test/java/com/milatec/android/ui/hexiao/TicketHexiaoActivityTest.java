@@ -47,6 +47,7 @@ public class TicketHexiaoActivityTest {
         String receipt = PrinterStandIn.printed().get(0).text;
         assertTrue(receipt, receipt.contains("兑换小票") && receipt.contains("普通洗车") && !receipt.contains("玻璃水"));
         assertTrue(coupon.isFinishing());
+        AppStart.back(coupon, hub);
 
         // the coupon is used: scanned again, the hub only says so
         CouponActivityTest.scan(hub, CouponActivityTest.TICKET_QR);

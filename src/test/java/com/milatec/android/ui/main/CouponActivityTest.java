@@ -131,6 +131,7 @@ public class CouponActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(scanner.isFinishing());
         shadowOf(hub).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AppStart.back(scanner, hub);
     }
 
     /** Types the code into the hub, asks for it, and returns the coupon dialog that the reply opens. */

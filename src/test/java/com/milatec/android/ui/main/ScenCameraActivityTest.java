@@ -126,6 +126,7 @@ public class ScenCameraActivityTest {
             press(keyboards, plate.substring(i, i + 1));
         }
         shadowOf(camera).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        AppStart.back(input, camera);
     }
 
     /** How many requests the backend answered on a path ending so. */

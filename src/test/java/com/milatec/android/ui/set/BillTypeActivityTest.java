@@ -64,6 +64,11 @@ public class BillTypeActivityTest {
         assertTrue(testPrint, testPrint.contains("油站：测试加油站") && !testPrint.contains("手 机 号"));
 
         PrinterStandIn.printed().clear();
+        // back to the main screen
+        for (Activity[] step : new Activity[][] {{lines, styles}, {styles, ticketSetting}, {ticketSetting, main}}) {
+            step[0].finish();
+            AppStart.back(step[0], step[1]);
+        }
         main.findViewById(R.id.btn_mainpage).performClick();
         await(() -> main.findViewById(R.id.tv_main_order_info) != null
                 && ((TextView) main.findViewById(R.id.tv_main_order_info)).getText().length() > 0);

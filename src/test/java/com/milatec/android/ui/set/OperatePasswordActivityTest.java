@@ -53,6 +53,7 @@ public class OperatePasswordActivityTest {
         ((EditText) create[0].findViewById(R.id.et_password_txt2)).setText("12345678");
         create[0].findViewById(R.id.btn_ok).performClick();
         await(() -> create[0].isFinishing());
+        AppStart.back(create[0], operate);
         assertEquals(PasswordUtils.encrypt("12345678"), BackendStandIn.running.passwords.get("0"));
 
         // set once: asking again only tells that it is set

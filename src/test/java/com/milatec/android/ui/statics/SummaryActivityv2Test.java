@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendStandIn;
 
@@ -131,15 +130,11 @@ public class SummaryActivityv2Test {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /**
-     * Presses the view (none for 0) and opens the screen it starts, pausing the one below as
-     * Android does: only the top screen then hears the replies.
-     */
+    /** Presses the view (none for 0) and opens the screen it starts: only the top screen then hears the replies. */
     private static Activity open(Activity from, int view) throws Exception {
         if (view != 0) {
             from.findViewById(view).performClick();
         }
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         Activity next = AppStart.next(from);
         assertFalse(next == null);
         return next;
