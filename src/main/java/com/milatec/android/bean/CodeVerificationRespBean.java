@@ -12,6 +12,7 @@ public class CodeVerificationRespBean {
      */
     public String order_code = "";// 订单ID
     public String oil_type = "";
+    public String oil_name = "";
     public String orig_price = "";
     public String order_price = "";
     public String orig_sell_price = "";

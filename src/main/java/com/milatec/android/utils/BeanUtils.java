@@ -172,6 +172,7 @@ public class BeanUtils {
         mPushBillBean.order_type = "2";
         // 机器油品类型
         mPushBillBean.oil_type = tempBean.oil_type;
+        mPushBillBean.oil_name = tempBean.oil_name;
         // 加油量
         mPushBillBean.oil_amount = tempBean.oil_amount;
         // 加油枪号

@@ -371,6 +371,7 @@ public class SearchResultActivity extends BaseActivity implements
         bean.gun_no = "" + inspayBean.oil_gun;
         bean.oil_gun = bean.gun_no;
         bean.oil_type = "" + inspayBean.oil_type;
+        bean.oil_name = inspayBean.oil_type + (inspayBean.oil_type < 50 ? "#柴油" : "#汽油");
         bean.oil_amount = inspayBean.oil_amount;
         bean.orig_sell_price = inspayBean.orig_sell_price;
         bean.wcc_sell_price = inspayBean.wcc_sell_price;
@@ -445,6 +446,7 @@ public class SearchResultActivity extends BaseActivity implements
         bean.order_code = groupBean.order_code;
 
         bean.oil_type = "" + groupBean.oil_type;
+        bean.oil_name = groupBean.oil_type + (groupBean.oil_type < 50 ? "#柴油" : "#汽油");
         // The printed original price is the voucher face value gpn_type, not a sale amount.
         bean.orig_price = "" + groupBean.gpn_type;
         bean.order_price = groupBean.order_price;

@@ -17,9 +17,7 @@ import backend.BackendStandIn;
 
 import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.milatec.android.R;
-import com.milatec.android.consts.Software;
 import com.milatec.android.host.AppStart;
-import com.milatec.android.net.AllHttpRequest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
 import com.milatec.android.ui.main.mainfragment.OrderTabFragment;
 import com.milatec.android.utils.StringUtils;
@@ -35,11 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * C2: the result of an order search (reply 28), a screen of another version. It is started by the
- * intent the orders tab builds from the 28 reply (orderCode, data); nothing in the app sends 28, so
- * the test sends it with the app's own request for that tab.
- */
+/** A12: the orders tab's search, whose reply (28) opens the search result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
 
@@ -67,6 +61,12 @@ public class SearchResultActivityTest {
         String receipt = PrinterStandIn.printed().get(0).text;
         assertTrue(receipt, receipt.contains("油品单号：" + StringUtils.addSpace("FC202405010005", PrintWrapper.COUNT, " ")));
         assertTrue(receipt, receipt.contains("实    付：290.00元") && receipt.contains("\n2号   300.00元"));
+        assertTrue(receipt, receipt.contains("油    品：95#汽油"));
+
+        result.listView.performItemClick(row(result, 1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> PrinterStandIn.printed().size() == 2);
+        assertTrue(PrinterStandIn.printed().get(1).text, PrinterStandIn.printed().get(1).text.contains("油品：92#汽油"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SearchResultActivityTest {
         assertEquals(View.GONE, result.listView.getVisibility());
     }
 
-    /** Types the keyword into the orders tab's search field, sends the 28 request and opens the result screen. */
+    /** Types the keyword into the orders tab's search field and opens the result screen. */
     private static SearchResultActivity search(FragmentActivity main, String keyword) throws Exception {
         main.findViewById(R.id.btn_order).performClick();
         OrderTabFragment[] tab = new OrderTabFragment[1];
@@ -85,7 +85,6 @@ public class SearchResultActivityTest {
                 && (tab[0] = (OrderTabFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_rootview)).isResumed());
         tab[0].searchEditText.setText(keyword);
         tab[0].searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AllHttpRequest.requestConsumedGpnAndPosInfoTab(tab[0].searchKeyword, true, tab[0], Software.URL_HEAD);
         Activity[] result = new Activity[1];
         await(() -> (result[0] = next(main)) != null);
         return (SearchResultActivity) result[0];

@@ -49,6 +49,7 @@ import com.milatec.android.ui.BaseActivity;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.IActivity;
 import com.milatec.android.ui.main.mainfragment.BaseFragment;
+import com.milatec.android.ui.main.mainfragment.OrderTabFragment;
 import com.milatec.android.ui.refund.RefundStatusActivity;
 import com.milatec.android.ui.statics.SummaryRecordActivity;
 import com.milatec.android.ui.view.CustomDialog;
@@ -296,6 +297,8 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)  // ThreadMode：在主线程中运行
     public void onMessageEvent(EventBusMsg msg) {
+        if (EVENTBUS_TAG.equals(msg.getTag()) && !StringUtils.strIsEmtry(msg.getMessage()))
+            AllHttpRequest.requestConsumedGpnAndPosInfoTab(msg.getMessage(), true, (OrderTabFragment) getFragmentManager().findFragmentById(R.id.fl_rootview), getUrlHead());
     }
 
 
