@@ -305,11 +305,12 @@ public class SecondsOrderFragment extends BaseFragment implements IActivity,Requ
         helper.setText(R.id.center_tv, status_str[0]);
         helper.setText(R.id.right_tv, DateTime.getTimeStr122901(itemsBean.info.order_time));
 
-        // A value of 0 hides the whole operation row. Any other value hides delete and relabels
-        // the refresh button as reprint.
+        // A value of 0 hides the whole operation row. Any other value shows it, hides delete and
+        // relabels the refresh button as reprint.
         if (itemsBean.info.is_show_print==0){
             helper.setVisible(R.id.operation_ll,false);
         }else {//显示打印按钮隐藏删除
+            helper.setVisible(R.id.operation_ll,true);
             helper.setVisible(R.id.del_tv,false);
             helper.setText(R.id.refresh_tv,"补打");
         }

@@ -17,6 +17,8 @@ import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.milatec.android.R;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.main.ScenCameraActivityTest;
+import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
+import com.milatec.android.ui.view.CustomDialog;
 import com.milatec.android.ui.view.CustomNormalDialog;
 import com.milatec.android.utils.StringUtils;
 import com.milatec.android.utils.print.PrintWrapper;
@@ -80,7 +82,7 @@ public class SecondsPayActivityTest {
     }
 
     @Test
-    public void aPhoneNumberSearchFindsThePaidOrderWhichReprints() throws Exception {
+    public void aPhoneNumberSearchFindsThePaidOrderWhichReprintsAndShowsItsDetail() throws Exception {
         SecondsPayActivity pay = orderList();
         SecondsOrderFragment orders = (SecondsOrderFragment) pay.getTabFragments().get(1);
         // until the list says it has no more
@@ -97,11 +99,18 @@ public class SecondsPayActivityTest {
 
         View row = orders.recyclerView.getLayoutManager().findViewByPosition(0);
         TextView reprint = row.findViewById(R.id.refresh_tv);
+        assertTrue(reprint.isShown());
         assertEquals("补打", reprint.getText().toString());
         reprint.performClick();
         await(() -> !PrinterStandIn.printed().isEmpty());
         String receipt = PrinterStandIn.printed().get(0).text;
         assertTrue(receipt, receipt.contains(StringUtils.addSpace("SP20240501000001", PrintWrapper.COUNT, " ")));
+
+        // tapped, it shows its detail, with the home page stopped below
+        row.performClick();
+        CustomDialog[] detail = new CustomDialog[1];
+        await(() -> (detail[0] = MainPageFragmentTest.detailDialog(pay)) != null && detail[0].isResumed());
+        assertTrue(detail[0].oneTv.getText().toString().contains("订  单  号: SP20 2405 0100 0001"));
     }
 
     /** Collects 200 on gun 3 for 京B54321 by hand and opens "order list" on the created-order screen. */

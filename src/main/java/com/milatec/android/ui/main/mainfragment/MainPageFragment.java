@@ -241,7 +241,8 @@ public class MainPageFragment extends BaseCommFragment implements
 				handleLastOrderResponse(bean);
 				break;
 			case 37:
-				handleOrderDetailResponse(bean);
+				if (isResumed())
+					handleOrderDetailResponse(bean);
 				break;
 			case 39:
 				ToastUtils.toastShort(getActivity().getApplicationContext(),
