@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.PendingIntent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import backend.BackendStandIn;
 import backend.PushAndPolling;
 
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.google.gson.JsonObject;
+import com.milatec.android.R;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
 import com.milatec.android.utils.StringUtils;
@@ -45,7 +48,7 @@ public class PollingReceiverTest {
 
     @Test
     public void anOrderAddedToTheBackendIsPrintedOnceWithinAPollingRound() throws Exception {
-        pollingSwitchedOn();
+        FragmentActivity main = pollingSwitchedOn();
         ShadowAlarmManager.ScheduledAlarm round = alarm("polling_alarm");
         assertNotNull(round);
         long inMillis = round.triggerAtTime - System.currentTimeMillis();
@@ -57,6 +60,9 @@ public class PollingReceiverTest {
         String receipt = PrinterStandIn.printed().get(0).text;
         assertTrue(receipt, receipt.contains("油品单号：" + StringUtils.addSpace("FC202405010021", PrintWrapper.COUNT, " ")));
         assertTrue(receipt, receipt.contains("实    付：195.00元"));
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), SpeechSynthesizer.getSpokenTexts().contains("1号油枪已成功加92号油200元,优惠5元"));
+        TextView shown = main.findViewById(R.id.tv_main_order_info);
+        await(() -> shown.getText().toString().equals("1号油枪 200.00元  92号油"));
 
         // the next round finds the same newest order, already seen, and asks no more
         fire(alarm("polling_alarm"));

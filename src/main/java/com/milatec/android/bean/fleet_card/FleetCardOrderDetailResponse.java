@@ -71,6 +71,7 @@ public class FleetCardOrderDetailResponse {
         bean.order_time = FleetCardOrderDetailResponse.updated_at;
         bean.phone = FleetCardOrderDetailResponse.phone;
         bean.oil_name = FleetCardOrderDetailResponse.oil_name;
+        bean.oil_type = FleetCardOrderDetailResponse.oil_num;
         bean.oil_amount = FleetCardOrderDetailResponse.liters;
         bean.orig_sell_price = FleetCardOrderDetailResponse.orig_sell_price;
         bean.pay_amt = FleetCardOrderDetailResponse.actual_amount;
@@ -109,6 +110,7 @@ public class FleetCardOrderDetailResponse {
         bean.order_time = FleetCardOrderDetailResponse.updated_at;
         bean.phone = FleetCardOrderDetailResponse.phone;
         bean.oil_name = FleetCardOrderDetailResponse.oil_name;
+        bean.oil_type = Integer.parseInt(FleetCardOrderDetailResponse.oil_num);
         bean.oil_amount = FleetCardOrderDetailResponse.liters;
         bean.orig_sell_price = FleetCardOrderDetailResponse.orig_sell_price;
         bean.pay_amt = FleetCardOrderDetailResponse.actual_amount;
