@@ -140,6 +140,7 @@ public class CouponActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(scanner.isFinishing());
         shadowOf(screen).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AppStart.back(scanner, screen);
         return asked;
     }
 

@@ -132,6 +132,11 @@ public class BillTypeActivityTest {
     /** Reprints the last order from the main page and returns what the printer printed. */
     private static String reprint(FragmentActivity main) throws Exception {
         PrinterStandIn.printed().clear();
+        // back to the main screen
+        for (Activity[] step : new Activity[][] {{lines, styles}, {styles, ticketSetting}, {ticketSetting, main}}) {
+            step[0].finish();
+            AppStart.back(step[0], step[1]);
+        }
         main.findViewById(R.id.btn_mainpage).performClick();
         await(() -> main.findViewById(R.id.tv_main_order_info) != null
                 && ((TextView) main.findViewById(R.id.tv_main_order_info)).getText().length() > 0);
