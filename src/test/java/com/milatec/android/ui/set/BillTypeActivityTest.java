@@ -48,7 +48,9 @@ public class BillTypeActivityTest {
     @Test
     public void aLineDeletedAndSavedIsMissingFromTheTestPrintAndTheNextReceipt() throws Exception {
         FragmentActivity main = MainPageFragmentTest.loggedIn();
-        BillTypeActivity lines = oneKeyLines(ticketSetting(main));
+        Activity ticketSetting = ticketSetting(main);
+        Activity styles = open(ticketSetting, R.id.btn_ticket_style);
+        BillTypeActivity lines = (BillTypeActivity) open(styles, R.id.btn_onekey);
 
         // each copy's phone line: its 操作 menu, 删除
         for (int copy = 0; copy < 2; copy++) {
@@ -63,6 +65,7 @@ public class BillTypeActivityTest {
         String testPrint = PrinterStandIn.printed().get(0).text;
         assertTrue(testPrint, testPrint.contains("油站：测试加油站") && !testPrint.contains("手 机 号"));
 
+        goBack(lines, styles, ticketSetting, main);
         String receipt = reprint(main);
         assertTrue(receipt, receipt.contains("实    付：290.00元"));
         assertFalse(receipt, receipt.contains("13800000005"));
@@ -72,10 +75,9 @@ public class BillTypeActivityTest {
     public void aLineEditedUnderTwoCopiesIsPrintedOnTheNextReprintAndRestoringShowsTheDefault() throws Exception {
         FragmentActivity main = MainPageFragmentTest.loggedIn();
         Activity ticketSetting = ticketSetting(main);
-        ticketSetting.findViewById(R.id.btn_ticket_page).performClick();
-        Activity pages = AppStart.next(ticketSetting);
-        chooseTwoCopies(pages);
-        BillTypeActivity lines = oneKeyLines(ticketSetting);
+        chooseTwoCopies(ticketSetting);
+        Activity styles = open(ticketSetting, R.id.btn_ticket_style);
+        BillTypeActivity lines = (BillTypeActivity) open(styles, R.id.btn_onekey);
 
         // the customer copy's phone line becomes the gun field, picked from the editor's fields
         phoneLine(lines).findViewById(R.id.tv_bill_type_item_txt).performClick();
@@ -93,13 +95,19 @@ public class BillTypeActivityTest {
         }
         editor.titleView.thirdButton.performClick();
         shadowOf(lines).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppStart.back(editor, lines);
         lines.titleBar.thirdButton.performClick();
         // 两联 chosen again takes the style saved under it
-        chooseTwoCopies(pages);
+        goBack(lines, styles, ticketSetting);
+        chooseTwoCopies(ticketSetting);
+        goBack(ticketSetting, main);
 
         String receipt = reprint(main);
         assertTrue(receipt, receipt.contains("油枪号：2号") && !receipt.contains("[油枪号]"));
 
+        // the styles opened again under 两联 show the edit, 恢复默认 the default
+        lines = (BillTypeActivity) open(open(ticketSetting(main), R.id.btn_ticket_style), R.id.btn_onekey);
+        assertTrue(lineTexts(lines).contains("[油枪号]"));
         lines.titleBar.secondButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -114,29 +122,32 @@ public class BillTypeActivityTest {
         return AppStart.next(main);
     }
 
-    /** Receipt styles → 一键加油: the one-key receipt's lines. */
-    private static BillTypeActivity oneKeyLines(Activity ticketSetting) throws Exception {
-        ticketSetting.findViewById(R.id.btn_ticket_style).performClick();
-        Activity styles = AppStart.next(ticketSetting);
-        styles.findViewById(R.id.btn_onekey).performClick();
-        return (BillTypeActivity) AppStart.next(styles);
+    /** Presses the screen's button and returns the screen it opens. */
+    private static Activity open(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        return AppStart.next(screen);
     }
 
-    /** The copy-count screen's one-key count: 两联. */
-    private static void chooseTwoCopies(Activity pages) {
+    /** Leaves each screen but the last, from the top, for the one below it. */
+    private static void goBack(Activity... stack) {
+        for (int i = 0; i + 1 < stack.length; i++) {
+            stack[i].finish();
+            AppStart.back(stack[i], stack[i + 1]);
+        }
+    }
+
+    /** The copy-count screen's one-key count: 两联, and back to the receipt settings. */
+    private static void chooseTwoCopies(Activity ticketSetting) throws Exception {
+        Activity pages = open(ticketSetting, R.id.btn_ticket_page);
         pages.findViewById(R.id.btn_onekey).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        goBack(pages, ticketSetting);
     }
 
     /** Reprints the last order from the main page and returns what the printer printed. */
     private static String reprint(FragmentActivity main) throws Exception {
         PrinterStandIn.printed().clear();
-        // back to the main screen
-        for (Activity[] step : new Activity[][] {{lines, styles}, {styles, ticketSetting}, {ticketSetting, main}}) {
-            step[0].finish();
-            AppStart.back(step[0], step[1]);
-        }
         main.findViewById(R.id.btn_mainpage).performClick();
         await(() -> main.findViewById(R.id.tv_main_order_info) != null
                 && ((TextView) main.findViewById(R.id.tv_main_order_info)).getText().length() > 0);
