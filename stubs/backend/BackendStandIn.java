@@ -69,6 +69,16 @@ public class BackendStandIn {
         JsonObject answer(String path, Map<String, String> request, JsonObject user);
     }
 
+    /** The group of that class. */
+    public <T extends Group> T group(Class<T> type) {
+        for (Group group : groups) {
+            if (type.isInstance(group)) {
+                return type.cast(group);
+            }
+        }
+        throw new IllegalStateException("no group " + type.getSimpleName());
+    }
+
     /**
      * Starts the server once for this process, seeded, and points the app at it: the app reads
      * these properties where it defines its server addresses.
@@ -102,11 +112,7 @@ public class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         // the app's update file, fetched without a token as Android's download manager fetches it
-        for (Group group : groups) {
-            if (group instanceof Settings) {
-                server.createContext(Settings.DOWNLOADS, ((Settings) group)::download);
-            }
-        }
+        server.createContext(Settings.DOWNLOADS, group(Settings.class)::download);
         server.start();
     }
 
@@ -247,11 +253,7 @@ public class BackendStandIn {
             data.addProperty(privilege.getAsString(), 1);
         }
         // the station's guns with their oils and prices, which the app keeps in t_oil_info
-        for (Group group : groups) {
-            if (group instanceof LegacyPay) {
-                data.add("oil_info", ((LegacyPay) group).oilInfo());
-            }
-        }
+        data.add("oil_info", group(LegacyPay.class).oilInfo());
         return reply(200, "登录成功", data);
     }
 

@@ -156,11 +156,7 @@ public class Coupons implements BackendStandIn.Group {
         order.addProperty("discount_total", "0.00");
         order.addProperty("payment_method", "GroupBuy");
         order.addProperty("phone", "");
-        for (BackendStandIn.Group group : backend.groups) {
-            if (group instanceof PushAndPolling) {
-                ((PushAndPolling) group).addOrder(order, 0);
-            }
-        }
+        backend.group(PushAndPolling.class).addOrder(order, 0);
         return BackendStandIn.reply(200, "核销成功：" + request.get("oil_gun") + "号油枪 " + amount + "元", order.deepCopy());
     }
 
