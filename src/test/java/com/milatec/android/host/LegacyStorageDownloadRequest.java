@@ -15,6 +15,7 @@ import java.io.File;
  * targets SDK 25 keeps legacy external storage, where a download's public directory may be any
  * directory under it, made when missing (the app names "/Download/"). Robolectric's request takes
  * only the standard directories, as under the scoped storage of apps that target SDK 29 or later.
+ * The directory is joined to the device's external storage, where the app also cleans it.
  */
 @Implements(DownloadManager.Request.class)
 public class LegacyStorageDownloadRequest extends ShadowDownloadManager.ShadowRequest {
@@ -25,7 +26,7 @@ public class LegacyStorageDownloadRequest extends ShadowDownloadManager.ShadowRe
     @Implementation
     @Override
     protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-        File directory = Environment.getExternalStoragePublicDirectory(dirType);
+        File directory = new File(Environment.getExternalStorageDirectory(), dirType);
         directory.mkdirs();
         setDestinationFromBase(directory, subPath);
         return request;

@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -81,7 +83,7 @@ public class SettingFragmentTest {
         ShadowLooper.idleMainLooper();
         DownloadManager downloads = (DownloadManager) settings.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(WecarDownloadManage.downloadId));
-        assertTrue(request.getDestination().getPath().endsWith("/Download/Weicheche_345.apk"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Download/Weicheche_345.apk").getPath(), request.getDestination().getPath());
         // Android's download service fetches the address: the backend serves the file there
         try (InputStream file = new URL(request.getUri().toString()).openStream()) {
             assertEquals("package 3.4.5_001C", new String(file.readAllBytes(), StandardCharsets.UTF_8));
