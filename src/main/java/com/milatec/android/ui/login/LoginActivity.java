@@ -55,6 +55,7 @@ import com.milatec.android.TLVUtil.Constant;
 import com.milatec.android.bean.LoginBean;
 import com.milatec.android.bean.ResponseBean;
 import com.milatec.android.bean.UpdateApkBean;
+import com.milatec.android.consts.ConfigPreferences;
 import com.milatec.android.consts.Software;
 import com.milatec.android.consts.VConsts;
 import com.milatec.android.costumcontrol.ControlDeleteEditText;
@@ -1109,10 +1110,13 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
             // 本站的油枪及其油品，存入本地表 t_oil_info
             DbUtils.clearOilInfo(this);
             JSONArray oilInfos = new JSONObject(datasString).optJSONArray("oil_info");
+            JSONArray guns = new JSONArray();
             for (int i = 0; oilInfos != null && i < oilInfos.length(); i++) {
                 LoginBean.OilInfoBean oil = LoginBean.OilInfoBean.getBean(oilInfos.getString(i));
                 DbUtils.saveOilInfo(this, oil.oil_number, oil.oil_name, oil.gun_no, oil.oil_type, oil.real_price, oil.market_price);
+                guns.put(oil.gun_no);
             }
+            BaseApplication.getInstance().getPreferenceConfig().setString(ConfigPreferences.STATION_GUNS, guns.toString());
 
             saveAccountRecord();
             MainActivity.start(this);

@@ -44,18 +44,23 @@ public class ScanPayMainActivityTest {
             config = legacyPay().scanPayConfig().get("data").toString();
         }
         // an attendant (the default role) takes payments on the guns picked for the device, from the
-        // station's guns (which nothing in this version stores)
-        BaseApplication.getInstance().getPreferenceConfig().setString("guns", "[1,2,3]");
+        // station's guns that the login stored
         GunsSelectActivity picker = start(GunsSelectActivity.class, new Intent());
+        assertEquals(3, picker.recyclerView.getChildCount());
+        picker.recyclerView.getChildAt(1).performClick();
         picker.recyclerView.getChildAt(2).performClick();
         picker.confirmButton.performClick();
         assertTrue(picker.isFinishing());
+        assertEquals("[\"2\",\"3\"]", BaseApplication.getInstance().getPreferenceConfig().getString("selected_guns", ""));
         ScanPayMainActivity pay = start(ScanPayMainActivity.class, new Intent().putExtra("scanData", config));
         ServiceController<ScanService> scanner =
                 Robolectric.buildService(ScanService.class, shadowOf(pay).getNextStartedService()).create().startCommand(0, 1);
         try {
             ScanInspayFragment tab = (ScanInspayFragment) pay.fragments.get(0);
             tab.views.gunInput.et_input.performClick();
+            tab.rootView.findViewById(R.id.tv_1).performClick();
+            assertEquals("请输入正确油枪号", tab.views.oilDescView.getText().toString());
+            tab.rootView.findViewById(R.id.ll_del).performClick();
             tab.rootView.findViewById(R.id.tv_3).performClick();
             tab.views.amountInput.et_input.performClick();
             for (int key : new int[] {R.id.tv_2, R.id.tv_0, R.id.tv_0}) {
