@@ -243,7 +243,8 @@ public class MessageCenterActivity extends BaseActivity implements IActivity,
 				}).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				DbUtils.getDb(context).delete("t_notification_info", "msg_ids = '"+uiItems.get(position).notification.id+"'", null);
-				initView();
+				uiItems.remove(position);
+				adapter.notifyDataSetChanged();
 				dialog.dismiss();
 			}
 		}).show();

@@ -45,9 +45,15 @@ public class MessageCenterActivityTest {
         assertTrue(shadowOf(detail.contentWebView).getLastLoadData().data.contains("95号汽油每升上调0.12元"));
         assertEquals(1, center.queryReadState(23));
 
-        // a long press deletes it from the device, which then counts it unread
+        // a long press asks first: 取消 keeps both rows; 确认 deletes it from the list and from the
+        // device, which then counts it unread
+        center.listView.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(2, center.adapter.getCount());
         center.listView.getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> center.queryReadState(23) == 0);
+        assertEquals(1, center.adapter.getCount());
+        assertTrue(center.uiItems.get(0).notification.id != 23);
     }
 }
