@@ -252,6 +252,9 @@ public class SecondsPay implements BackendStandIn.Group {
         JsonObject gun = gun(order.get("gun_no").getAsString());
         String oilName = gun.get("oil_name").getAsString();
         int status = order.get("status").getAsInt();
+        LegacyPay legacyPay = backend.group(LegacyPay.class);
+        String oilId = legacyPay.oilOfGun(order.get("gun_no").getAsString()).get("oil_id").getAsString();
+        BigDecimal price = new BigDecimal(legacyPay.pricesAt(order.get("order_time").getAsString()).get(oilId));
         JsonObject data = new JsonObject();
         data.add("order_code", order.get("order_code"));
         data.add("master_code", order.get("order_code"));
@@ -259,6 +262,8 @@ public class SecondsPay implements BackendStandIn.Group {
         data.addProperty("oil_name", oilName);
         data.addProperty("oil_type", Integer.parseInt(oilName.substring(0, oilName.indexOf('#'))));
         data.add("orig_price", order.get("orig_amt"));
+        data.addProperty("orig_sell_price", LegacyPay.money(price));
+        data.addProperty("oil_amount", LegacyPay.money(order.get("orig_amt").getAsBigDecimal().divide(price, 2, RoundingMode.HALF_UP)));
         data.add("order_price", order.get("orig_amt"));
         data.add("pay_amt", order.get("orig_amt"));
         data.addProperty("extra_favor", "0.00");
@@ -266,7 +271,7 @@ public class SecondsPay implements BackendStandIn.Group {
         data.add("car_no", order.get("car_no"));
         data.add("phone", order.get("phone"));
         data.add("station_name", backend.station.get("station_name"));
-        data.addProperty("payment_method", status == PAID ? "微信支付" : "");
+        data.addProperty("pay_type", status == PAID ? order.get("payment_method").getAsString() : "");
         // the app reads pay_status 1 or 2 as waiting for payment
         data.addProperty("pay_status", status == PENDING ? 1 : status == PAID ? 3 : 4);
         data.addProperty("secpay_msg", status == PENDING ? "等待车主支付" : status == VOIDED ? "已作废" : "");

@@ -90,7 +90,7 @@ public class ScenCameraActivityTest {
         await(() -> CustomNormalDialog.customDialog != null && CustomNormalDialog.customDialog.isResumed()
                 && "京B54321，创建订单失败".equals(CustomNormalDialog.customDialog.titleTv.getText().toString()));
         assertEquals("油枪不存在", CustomNormalDialog.customDialog.carTv.getText().toString());
-        assertEquals(2, secondsPay().orders.size());
+        assertEquals(3, secondsPay().orders.size());
     }
 
     /** Logs in, opens 加油收款 and enters the gun and a quick amount (100 … 400) on its keyboard; returns the camera screen. */

@@ -15,6 +15,7 @@ import backend.SecondsPay;
 
 import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.milatec.android.R;
+import com.milatec.android.bean.InsPayRecordBean;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.main.ScenCameraActivityTest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +39,8 @@ import java.util.List;
 
 /**
  * A9: the plate-pay orders, opened by "order list" on the created-order screen. Seeded: 沪AD12345 on
- * gun 1 waiting for payment, 京A12345 on gun 3 paid (SP20240501000001, phone 13900000001).
+ * gun 1 waiting for payment, 京A12345 on gun 3 paid (SP20240501000001, phone 13900000001), 沪AD12345
+ * on gun 2 paid (SP20240501000003, phone 13900000002).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondsPayActivityTest {
@@ -77,8 +80,9 @@ public class SecondsPayActivityTest {
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.info_recycler);
         layOut(choices);
         choices.getChildAt(0).performClick();
-        await(() -> rows(orders.recyclerView).size() == 2 && rows(orders.recyclerView).get(0).startsWith("京B54321"));
-        assertEquals(Arrays.asList("京B54321 已作废 200.00 3", "京A12345 已支付 180.00 3"), rows(orders.recyclerView));
+        await(() -> rows(orders.recyclerView).size() == 3 && rows(orders.recyclerView).get(0).startsWith("京B54321"));
+        assertEquals(Arrays.asList("京B54321 已作废 200.00 3", "京A12345 已支付 180.00 3", "沪AD12345 已支付 300.00 2"),
+                rows(orders.recyclerView));
     }
 
     @Test
@@ -92,9 +96,18 @@ public class SecondsPayActivityTest {
         pay.getSearch_edt().setText("13900");
         pay.getSearch_edt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入6位以上的数字", ShadowToast.getTextOfLatestToast());
-        pay.getSearch_edt().setText("13900000001");
+        // two paid orders of different oils: litres from the amount and the oil's price, and their own pay methods
+        reprintAndOpen(pay, orders, "13900000001", "京A12345 已支付 180.00 3", "SP20240501000001", "25.00", "7.20", "微信支付");
+        reprintAndOpen(pay, orders, "13900000002", "沪AD12345 已支付 300.00 2", "SP20240501000003", "38.31", "7.83", "支付宝支付");
+    }
+
+    /** Searches the phone, reprints its one finished order, then opens its detail over the stopped home page. */
+    private static void reprintAndOpen(SecondsPayActivity pay, SecondsOrderFragment orders, String phone, String shown,
+            String code, String litres, String price, String payMethod) throws Exception {
+        PrinterStandIn.printed().clear();
+        pay.getSearch_edt().setText(phone);
         pay.getSearch_edt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rows(orders.recyclerView).equals(Arrays.asList("京A12345 已支付 180.00 3")));
+        await(() -> rows(orders.recyclerView).equals(Arrays.asList(shown)));
         assertEquals("已完成", ((TextView) orders.getView().findViewById(R.id.status_tv)).getText().toString());
 
         View row = orders.recyclerView.getLayoutManager().findViewByPosition(0);
@@ -104,13 +117,20 @@ public class SecondsPayActivityTest {
         reprint.performClick();
         await(() -> !PrinterStandIn.printed().isEmpty());
         String receipt = PrinterStandIn.printed().get(0).text;
-        assertTrue(receipt, receipt.contains(StringUtils.addSpace("SP20240501000001", PrintWrapper.COUNT, " ")));
+        assertTrue(receipt, receipt.contains(StringUtils.addSpace(code, PrintWrapper.COUNT, " ")));
+        assertTrue(receipt, receipt.contains("油    量：" + litres + "升") && receipt.contains("单    价：" + price + "元/升"));
+        // the default two copies show no pay method: the detail the app read holds it
+        InsPayRecordBean.InsPayItemsBean read = ReflectionHelpers.getField(orders, "selectedPayRecord");
+        assertEquals(payMethod, read.pay_type);
 
-        // tapped, it shows its detail, with the home page stopped below
         row.performClick();
         CustomDialog[] detail = new CustomDialog[1];
         await(() -> (detail[0] = MainPageFragmentTest.detailDialog(pay)) != null && detail[0].isResumed());
-        assertTrue(detail[0].oneTv.getText().toString().contains("订  单  号: SP20 2405 0100 0001"));
+        assertTrue(detail[0].oneTv.getText().toString().contains("订  单  号: " + StringUtils.addSpace(code, 4, " ")));
+        String details = detail[0].twoTv.getText().toString();
+        assertTrue(details, details.contains("油        量: " + litres + "升") && details.contains("单        价: " + price + "元/升"));
+        detail[0].cancelBtn.performClick();
+        await(() -> MainPageFragmentTest.detailDialog(pay) == null);
     }
 
     /** Collects 200 on gun 3 for 京B54321 by hand and opens "order list" on the created-order screen. */
