@@ -119,6 +119,6 @@ public abstract class Device {
 	
 	@Override
 	public String toString() {
-		return String.format("Device[%s:%d]", DEVICE_NAME[mType], mIntegrationType);
+		return String.format("Device[%s:%d]", mType == TYPE_UNKNOWN ? "Unknown" : DEVICE_NAME[mType], mIntegrationType);
 	}
 }
