@@ -31,7 +31,7 @@ public class MagStripeCardTrack {
 		if (trackData == null || trackData.length < Track2.TRACK_LENGTH) {
 			return null;
 		}
-		track2 = new Track2();
+		Track2 track2 = new Track2();
 		int start = 0;
 		int i = 0;
 		for (i = 0; i < trackData.length; i++) {
@@ -80,21 +80,21 @@ public class MagStripeCardTrack {
 		int i = startIndex+1+1;
 		for ( ; i < total_count; i++) {
 			temp = (byte)(byteTrack[i]);
-			tpmp = temp & 0x1f;
+			tpmp = temp & 0x3f;
 			if (tpmp == 0x3e) {
 				endIndex = i;
 				break;
 			}
 		}
 		tk.data1 = new byte[endIndex-(startIndex+1)+1-1];
-		System.arraycopy(byteTrack, endIndex+1, tk.data1, 0, tk.data1.length);
+		System.arraycopy(byteTrack, startIndex+1, tk.data1, 0, tk.data1.length);
 		
 		startIndex = endIndex;
 		// find data2
 		for ( i = startIndex+1; i < total_count; i++) {
 			
 			temp = (byte)(byteTrack[i]);
-			tpmp = temp & 0x1f;
+			tpmp = temp & 0x3f;
 			if (tpmp == 0x3e) {
 				endIndex = i;
 				break;
@@ -102,7 +102,7 @@ public class MagStripeCardTrack {
 		}
 		
 		tk.data2 = new byte[endIndex-(startIndex+1)+1];
-		System.arraycopy(byteTrack, endIndex+1, tk.data2, 0, tk.data2.length);
+		System.arraycopy(byteTrack, startIndex+1, tk.data2, 0, tk.data2.length);
 		startIndex = endIndex;
 		// find data3; the end sentinel index starts from 0 again
 		endIndex = 0;
@@ -118,7 +118,7 @@ public class MagStripeCardTrack {
 		}
 		
 		tk.data3 = new byte[endIndex-(startIndex+1)+1];
-		System.arraycopy(byteTrack, endIndex+1, tk.data3, 0, tk.data3.length);
+		System.arraycopy(byteTrack, startIndex+1, tk.data3, 0, tk.data3.length);
 
 		return tk;
 	}
