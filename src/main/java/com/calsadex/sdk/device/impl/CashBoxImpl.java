@@ -259,8 +259,10 @@ public class CashBoxImpl extends CashBox {
             // With 65-byte records, at most 31 entries fit in 2048 bytes.
             byte[] data = new byte[2048];
             int ret = ix86Service.getcassetteInfo(data);
-            // There is no sign check here. ret -1 divides to len 0 and gives an empty array, while
-            // ret of -65 or less makes the array size negative, which the catch turns into null.
+            // A negative ret means the service failed, and null is returned.
+            if (ret < 0) {
+                return null;
+            }
             int len = ret / CASSETTEINFO.getCassettleInfoLen();
             Log.e(null, "len-->" + len);
             int index = 0;
