@@ -162,6 +162,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 		
 		try {
 			nResult = reader.getCardtype(nMoreCards, cardType);
+			if (0 <= nResult) {
+				nResult = cardType[0];
+			}
 		} catch (Exception e) {
 			
 		}
