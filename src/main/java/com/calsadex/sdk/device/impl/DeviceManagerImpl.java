@@ -129,9 +129,7 @@ public class DeviceManagerImpl extends DeviceManager {
 				}
 				break;
 			case 2:
-				if (DeviceManagerImpl.getHandlerThread(DeviceManagerImpl.this) != null) {
-					DeviceManagerImpl.getHandlerThread(DeviceManagerImpl.this).getLooper().quit();
-				}
+				getLooper().quit();
 				break;
 			}
 		}
@@ -204,9 +202,8 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	public final boolean registerClientSync() {
 		synchronized (this) {
-			registerSelf();
+			return registerSelf();
 		}
-		return true;
 	}
 
 	public final boolean registerSelf() {
@@ -311,7 +308,10 @@ public class DeviceManagerImpl extends DeviceManager {
 
 			Intent intent = new Intent();
 			intent.setComponent(sn);
-			context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+				SzztDebug.e(LOG_TAG, "bindServiceLocked returned false");
+				return false;
+			}
 		} catch (Exception e) {
 			SzztDebug.e(LOG_TAG, "bindServiceLocked " + e.getMessage());
 			e.printStackTrace();
@@ -322,8 +322,8 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	public final boolean isSdkCompatible(String paramString1, String paramString2) {
 		try {
-			String[] arrayOfString1 = paramString1.split(".");
-			String[] arrayOfString2 = paramString2.split(".");
+			String[] arrayOfString1 = paramString1.split("\\.");
+			String[] arrayOfString2 = paramString2.split("\\.");
 			for (int i = 0; i < arrayOfString1.length; i++) {
 				if (Integer.parseInt(arrayOfString1[i]) > Integer.parseInt(arrayOfString2[i])) {
 					return false;
