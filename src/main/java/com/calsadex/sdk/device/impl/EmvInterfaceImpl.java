@@ -103,6 +103,7 @@ public class EmvInterfaceImpl extends EmvInterface {
 
 			emvKernel.initialize(emvKernelListener);
 		} catch (Exception e) {
+			Log.e(TAG, "emvKernel initialize failed, listener not registered", e);
 		}
 	}
 	
