@@ -31,7 +31,7 @@ public class IDCardReaderImpl extends IDCardReader {
 	 */
 	private Handler handler = new Handler(Looper.getMainLooper());
 	/**
-	 * Written by the worker thread and read when the posted notification runs on the main thread.
+	 * Written by the worker thread and copied into each notification when it is created.
 	 */
 	private int waitResult = -1;
 
@@ -361,8 +361,8 @@ public class IDCardReaderImpl extends IDCardReader {
 	}
 	
 	/**
-	 * Blocks on the executor thread in waitForCard. If that call throws, the listener is never
-	 * notified.
+	 * Blocks on the executor thread in waitForCard. If that call throws, the listener is notified
+	 * with -1.
 	 */
 	private class WaitForCardTask implements Runnable {
 		private final IDCardReaderImpl outer;
@@ -379,10 +379,12 @@ public class IDCardReaderImpl extends IDCardReader {
 		public void run() {
 			try {				
 				outer.waitResult = outer.cardService.waitForCard(timeOut);
-				// waitResult is stored before posting, because CardNotifyTask reads the field only
-				// when it runs.
+				// waitResult is stored before posting, because CardNotifyTask copies the field when
+				// it is created.
 				outer.handler.post(new CardNotifyTask(this.listener));
 			} catch (Exception e) {
+				outer.waitResult = -1;
+				outer.handler.post(new CardNotifyTask(this.listener));
 			}
 		}
 		
@@ -390,18 +392,19 @@ public class IDCardReaderImpl extends IDCardReader {
 
 			private final OnIDCardListener listener;
 			private final WaitForCardTask outer;
-			
+			private final int result;
 			
 			public CardNotifyTask(final OnIDCardListener listener) {
 				this.outer = WaitForCardTask.this;
 				this.listener = listener;
+				this.result = outer.outer.waitResult;
 			}
 			
 			@Override
 			public void run() {
 				// A null listener is allowed, and the result is then dropped.
 				if (listener != null) {
-					listener.onNotify(outer.outer.waitResult);
+					listener.onNotify(result);
 				}
 			}
 			
