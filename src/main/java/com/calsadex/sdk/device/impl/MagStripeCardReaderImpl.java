@@ -266,6 +266,13 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					
+					@Override
+					public void run() {
+						listener.onNotify(-1);
+					}
+				});
 			}
 		}
 	}
