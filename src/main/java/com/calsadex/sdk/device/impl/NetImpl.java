@@ -62,13 +62,13 @@ public class NetImpl extends Net {
 		Log.e(logTag, "netGetOpt");
 		int result = -1;
 		try {
-			// tValSize is ignored. Up to 256 bytes are requested, and result bytes are copied into
-			// pVal, so pVal must be at least that long. A negative result makes arraycopy throw;
+			// tValSize is ignored. Up to 256 bytes are requested, and at most pVal.length of the
+			// result bytes are copied into pVal. A negative result makes arraycopy throw;
 			// the exception is caught and the negative result is still returned.
 			byte[] temp = new byte[256];
 			result = netWrapper.api_NetGetOpt(tOption, temp, 256);
 			Log.e(logTag, "netGetOpt result:" + result);
-			System.arraycopy(temp, 0, pVal, 0, result);
+			System.arraycopy(temp, 0, pVal, 0, Math.min(result, pVal.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
