@@ -276,12 +276,18 @@ public class PrinterImpl extends Printer {
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			ByteArrayOutputStream bos=new ByteArrayOutputStream();
-			Log.e("resizeImage", "resizeImage-->"+ bm.getWidth()+"--->"+bm.getHeight());
-			// The bytes written are JPEG at quality 100.
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			fos.write(bos.toByteArray());
-			fos.close();
+			try
+			{
+				ByteArrayOutputStream bos=new ByteArrayOutputStream();
+				Log.e("resizeImage", "resizeImage-->"+ bm.getWidth()+"--->"+bm.getHeight());
+				// The bytes written are JPEG at quality 100.
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				fos.write(bos.toByteArray());
+			}
+			finally
+			{
+				fos.close();
+			}
 
 			// the service reads the image from the file path
 			return printerService.addImg(file.getPath().getBytes());
