@@ -80,19 +80,20 @@ public class SmartCardReaderImpl extends SmartCardReader{
             }	
         	
             if (isChanged && listener != null) {
+            	final int postedStatus = status;
             	try {
             	// Insert and remove events reach the listener on the main thread; only status 4
             	// (event 1) and status 5 (event 2) produce a callback.
             	handler.post(new Runnable() {
 					@Override
 					public void run() {
-						// The runnable reads the status when it runs, not when it was posted, so a
-						// second change before it runs decides which event, if any, is reported.
-						SzztDebug.w(tag, "mStatus-->" + SlotClient.this.status);
-						if (SlotClient.this.status == 4) {
+						// The runnable reports the status captured when it was posted, so a
+						// second change before it runs does not hide this event.
+						SzztDebug.w(tag, "mStatus-->" + postedStatus);
+						if (postedStatus == 4) {
 							listener.notify(slotIndex, 1);
 						}
-						if (SlotClient.this.status == 5) {
+						if (postedStatus == 5) {
 							listener.notify(slotIndex, 2);
 						}
 					}
@@ -718,16 +719,13 @@ public class SmartCardReaderImpl extends SmartCardReader{
 	public void cancle(int nSlotIndex)
     {
         // Does nothing when the slot is not open.
-        synchronized (this)
+        SlotClient client = findClient(nSlotIndex);
+        if (client == null)
         {
-            SlotClient client = findClient(nSlotIndex);
-            if (client == null)
-            {
-                return;
-            }
-            
-        	client.cancelCard();
+            return;
         }
+        
+        client.cancelCard();
     }
 	
 	/**
@@ -831,6 +829,7 @@ public class SmartCardReaderImpl extends SmartCardReader{
 			// This is reported on the calling thread, while service events are posted to the main
 			// thread.
 			listener.onNotify(nSlotIndex, -1, -102);
+			return -102;
 		}
 		
 		try {			
@@ -856,7 +855,7 @@ public class SmartCardReaderImpl extends SmartCardReader{
 			}
 		} catch (Exception e) {
 			// Any failure to register is reported to the listener as event -1 with code -1; the
-			// method itself always returns 0.
+			// method itself still returns 0.
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -899,8 +898,8 @@ public class SmartCardReaderImpl extends SmartCardReader{
 
 	@Override
 	public int lock(int nSlotIndex) {
-		// Gives 0 when the slot is not open or the call throws.
-		int result = 0;
+		// Gives -1 when the slot is not open or the call throws.
+		int result = -1;
 		try {
 			SlotClient client = findClient(nSlotIndex);
 			if (client != null) {
@@ -915,7 +914,7 @@ public class SmartCardReaderImpl extends SmartCardReader{
 	
 	@Override
 	public int unlock(int nSlotIndex) {
-		int result = 0;
+		int result = -1;
 		try {
 			SlotClient client = findClient(nSlotIndex);
 			if (client != null) {
@@ -930,8 +929,8 @@ public class SmartCardReaderImpl extends SmartCardReader{
 	
 	@Override
 	public int getCardType(int nSlotIndex) {
-		// Gives 0 when the slot is not open or the call throws.
-		int result = 0;
+		// Gives -1 when the slot is not open or the call throws.
+		int result = -1;
 		try {
 			SlotClient client = findClient(nSlotIndex);
 			if (client != null) {
