@@ -246,6 +246,7 @@ public class SystemManager {
 			sysService.updateOta(path);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
