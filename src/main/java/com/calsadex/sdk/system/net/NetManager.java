@@ -186,7 +186,7 @@ public class NetManager {
 			String apnCon = "1&&&&" +apn
 					+ "&&&&";
 			apnCon += mId.substring(0, 3) + "&&&&";
-			apnCon += mId.substring(3, 5);
+			apnCon += mId.substring(3);
 			Log.e("NET", apnCon);
 			return netManagerService.setApnConnect(apnCon);
 		} catch (Exception e) {
