@@ -15,6 +15,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -69,15 +70,18 @@ public class TLVUtil {
 		// getShort is signed, so a declared length above 32767 reads as negative and falls into
 		// the discard branch.
 		int len = buf.getShort();
-		// A package is returned only when the cached bytes match the declared length exactly.
+		// A package is returned once the cached bytes hold at least the declared length.
 		if (len == cachedBytes.length) {
 			pkg = decode(cachedBytes);
 			cachedBytes = null;
 		} else if (len > cachedBytes.length) {
 			// package not complete yet, keep the cached bytes
+		} else if (len >= 10) {
+			// More bytes than declared: the first package is decoded and the bytes of a
+			// following package stay cached.
+			pkg = decode(cachedBytes);
+			cachedBytes = Arrays.copyOfRange(cachedBytes, len, cachedBytes.length);
 		} else {
-			// More bytes than declared: the whole cache is dropped, including any bytes of a
-			// following package.
 			cachedBytes = null;
 		}
 		return pkg;
