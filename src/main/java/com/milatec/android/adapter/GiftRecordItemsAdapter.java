@@ -85,6 +85,7 @@ public class GiftRecordItemsAdapter extends BaseAdapterM {
             holder.titleTv.setText(data.gift_credit_cost+"积分 "+data.gift_name);
             holder.contentTv.setText(""+data.exc_time);
         } else {
+            holder.idTv.setText("");
             holder.titleTv.setText(data.credit+"积分 "+data.credit_channel);
             holder.contentTv.setText("" + data.credit_time);
         }
