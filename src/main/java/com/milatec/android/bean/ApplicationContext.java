@@ -98,12 +98,13 @@ public class ApplicationContext {
      */
     private SharedPreferences getPreferences() {
         // Opens the preferences lazily. A NullPointerException from a missing context is
-        // swallowed, so this can return null and callers then throw.
+        // passed on to the caller.
         try {
             if (preferences == null) {
                 preferences = context.getSharedPreferences("weicheche", 0);
             }
         } catch (NullPointerException e) {
+            throw e;
         }
         return preferences;
     }
