@@ -25,9 +25,9 @@ public class PrintFormatBean {
 		this.row = row;
 		rowStyle = new int[row.length];
 		for (int i = 0; i < row.length; i++) {
-			// lineSize already starts at 30 from its initializer, so {10, 10, 10} gives 60. An
+			// lineSize becomes the sum of the column widths, so {10, 10, 10} gives 30. An
 			// empty array leaves it at 30 with no styles.
-			lineSize += row[i];
+			lineSize = (i == 0 ? 0 : lineSize) + row[i];
 			// The first column is LEFT and all the others RIGHT, so {10, 10, 10} gives {LEFT,
 			// RIGHT, RIGHT}.
 			if (i != 0) {
