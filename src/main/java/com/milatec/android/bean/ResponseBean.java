@@ -67,15 +67,15 @@ public class ResponseBean {
 		try{
 			try{
 				JSONObject jsonObject = new JSONObject(jsonRes);
-				if(jsonObject.toString().contains("data") ){
+				if(jsonObject.has("data") ){
 					bean.setData(jsonObject.getString("data"));
 				}
-				if(jsonObject.toString().contains("status") ){
+				if(jsonObject.has("status") ){
 					// getInt throws if status cannot be read as a number; data is already set by
 					// then, but info is left unread.
 					bean.setStatus(jsonObject.getInt("status"));
 				}
-				if(jsonObject.toString().contains("info") ){
+				if(jsonObject.has("info") ){
 					bean.setInfo(jsonObject.getString("info"));
 				}
 				return bean;
