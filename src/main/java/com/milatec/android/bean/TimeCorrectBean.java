@@ -52,7 +52,7 @@ public class TimeCorrectBean {
 	 * @return
 	 */
 	public boolean isFast() {
-		return getNetworkDelay() < 1000;
+		return getNetworkDelay() != -1 && getNetworkDelay() < 1000;
 	}
 	
 	/**
