@@ -100,9 +100,9 @@ public class FleetCardOrderResponse {
             return null;
         }
         InsPayPushBean bean = new InsPayPushBean();
-        bean.gun_no = FleetCardOrderResponse.data[0].oil_list.oil_gun;
+        bean.gun_no = FleetCardOrderResponse.data[0].oil_list != null ? FleetCardOrderResponse.data[0].oil_list.oil_gun : FleetCardOrderResponse.data[0].oil_gun;
         bean.orig_price = FleetCardOrderResponse.data[0].total_amount;
-        bean.oil_type = FleetCardOrderResponse.data[0].oil_list.oil_num;
+        bean.oil_type = FleetCardOrderResponse.data[0].oil_list != null ? FleetCardOrderResponse.data[0].oil_list.oil_num : "-1";
         bean.order_time = FleetCardOrderResponse.data[0].updated_at;
         bean.pay_amt = FleetCardOrderResponse.data[0].actual_amount;
         bean.order_code = FleetCardOrderResponse.data[0].no;
@@ -185,10 +185,10 @@ public class FleetCardOrderResponse {
      * with the same class as a page.
      */
     public static InsPayPushBean[] toRefundPushBeans(String jsonString){
-        jsonString = "{\"data\":" + jsonString + "}";
         if (TextUtils.isEmpty(jsonString)){
             return null;
         }
+        jsonString = "{\"data\":" + jsonString + "}";
         Gson gson = new Gson();
 
         FleetCardOrderResponse FleetCardOrderResponse = gson.fromJson(jsonString, FleetCardOrderResponse.class);
