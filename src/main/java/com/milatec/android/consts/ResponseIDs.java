@@ -551,7 +551,7 @@ public interface ResponseIDs {
 	//获取班次过滤信息
 	final int CAR_GET_INFOS_SUCCESS=CAR_GET_INFO_SUCCESS+1;
 	//设置打印机配置
-	final int SET_PRINT_CONFIG_SUCCESS=CAR_GET_INFO_SUCCESS+2;
+	final int SET_PRINT_CONFIG_SUCCESS=CAR_GET_INFO_SUCCESS+33;
 	/**
 	 * From here on most values are offsets from CAR_GET_INFO_SUCCESS (296), so changing that one
 	 * number moves every derived code. For example, this one is 296 + 3 = 299.
@@ -679,7 +679,7 @@ public interface ResponseIDs {
 	final int OPEN_INVOICE_SUCCESS=CAR_GET_INFO_SUCCESS+29;
 	final int OPEN_INVOICE_FAIL=CAR_GET_INFO_SUCCESS+30;
 	/**
-	 * Offsets 31 and 32 give 327 and 328, the highest of the 296-based values.
+	 * Offsets 31 and 32 give 327 and 328.
 	 */
 	final int GET_PRINT_CONFIG_SUCCESS=CAR_GET_INFO_SUCCESS+31;
 	final int GET_PRINT_CONFIG_FAIL=CAR_GET_INFO_SUCCESS+32;
