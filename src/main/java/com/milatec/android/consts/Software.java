@@ -174,7 +174,7 @@ public class Software {
 	public static String LICENSE_PLATE_CHECK = System.getProperty("license_plate_check", "http://vplate.example/v1/SecPay/getCarNoFromPos");//正式
 	public static String GET_HANG_GUN_AMT = "/v1/SecPay/getFinishOilGun";
 	public static String CREATE_ORDER = "http://vplate.example/v1/SecPay/createFwOrderByPos";
-	public static String POSITION_CHECK = "/v1/SecPagetDistanceFromStationy/";
+	public static String POSITION_CHECK = "/v1/SecPay/getDistanceFromStation";
 	public static String PRINT_LOGO_CONFIG = "/v1/mp/getPrintLogoByStid";
 	public static String ORDER_SEARCH = "/v1/mp/getPrintLogoByStid";
 	public static String RECHARGE_DETAILS = "";
