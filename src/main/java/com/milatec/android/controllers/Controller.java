@@ -32,9 +32,13 @@ public abstract class Controller {
 	public Handler notifyHandler = new Handler() {
 		@Override
 		public synchronized void handleMessage(Message msg) {
-			iActivityIterator = lsIActivities.iterator();
-			while (iActivityIterator.hasNext()) {
-				IActivity ac = iActivityIterator.next();
+			List<IActivity> snapshot;
+			synchronized (Controller.this) {
+				snapshot = new ArrayList<IActivity>(lsIActivities);
+			}
+			Iterator<IActivity> it = snapshot.iterator();
+			while (it.hasNext()) {
+				IActivity ac = it.next();
 				ac.refresh(msg);
 			}
 		}
