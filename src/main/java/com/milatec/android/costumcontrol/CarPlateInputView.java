@@ -399,8 +399,9 @@ public class CarPlateInputView extends FrameLayout {
      */
     public int getPreviousPosition(List<InputItemView> inputItemViews, int currentInputPosition) {
         // Prefers the nearest finished slot before the current one, e.g. current 3 with 0–2
-        // finished gives 2. Otherwise it takes the highest finished slot after it, over all 8
-        // slots, e.g. current 0 with 4 and 5 finished gives 5. With none finished it returns 0.
+        // finished gives 2. Otherwise it takes the highest finished slot after it among the slots
+        // in use (7 on common plates), e.g. current 0 with 4 and 5 finished gives 5. With none
+        // finished it returns 0.
         int previousPosition = -1;
         boolean isFirstFinished = false;
         for (int i = currentInputPosition - 1; i >= 0; i--) {
@@ -417,7 +418,7 @@ public class CarPlateInputView extends FrameLayout {
         } else {
             //否则就判断当前位置的后一位
             boolean isSecondFinished = false;
-            for (int i = inputItemViews.size() - 1; i > currentInputPosition; i--) {
+            for (int i = (carInputType == TYPE_COMMON ? 7 : inputItemViews.size()) - 1; i > currentInputPosition; i--) {
                 if (inputItemViews.get(i).getCurrentMode() == InputItemView.FINISH_MODE) {
                     previousPosition = i;
                     isSecondFinished = true;
