@@ -164,7 +164,7 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
     /**
      * Starts a card payment through the cashbox SDK with the server-signed order. amount is read
      * from the field in cents, so it must not change between onClick and the 169 response. A
-     * ConfigErrorException is only printed; the user sees no message.
+     * ConfigErrorException shows a message and enables the pay button again.
      */
     public final void startTrading2(OrderSignBean bean) {
         try {
@@ -202,6 +202,8 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
                     });
         } catch (ConfigErrorException e) {
             e.printStackTrace();
+            ToastUtils.toastShort(context, "支付配置错误，请重试");
+            HeziUtils.enableView(context, btnPay);
         }
     }
 
@@ -401,7 +403,7 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
                 // amount runs.
                 if (!parseAndStoreAmount(amountInput.getText().toString(), 1))
                     return;
-                // gunNo is set only when the box is checked. Otherwise it keeps its current value.
+                // gunNo is set only when the box is checked. Otherwise it is reset to 0.
                 if (gunNoCheckBox.isChecked()) {
                     if (gunNoInput.length() == 0) {
                         ToastUtils.toastShort(context, "请输入油枪号");
@@ -409,6 +411,8 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
                     } else {
                         gunNo = Integer.parseInt(gunNoInput.getText().toString());
                     }
+                } else {
+                    gunNo = 0;
                 }
                 if (productMoneyCheckBox.isChecked()) {
                     if (productMoneyInput.length() == 0) {
@@ -437,6 +441,8 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
                             return;
                         }
                     }
+                } else {
+                    retailAmount = "";
                 }
                 if (!StringUtils.strIsEmtry(amountInput.getText().toString())) {
 
@@ -526,8 +532,14 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
      */
     public final boolean parseAndStoreAmount(String str, int type) {
         boolean ret = false;
-        double amt = Double.parseDouble(str
-                .toString());
+        double amt;
+        try {
+            amt = Double.parseDouble(str
+                    .toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.toastShort(context, "输入的数字不合法");
+            return false;
+        }
         double MinNum = 10.0;
         double MaxNum = 100000.0;
         int stId = BaseApplication.getInstance().getCurrentConfig().getInt("st_id", 0);
@@ -539,10 +551,10 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
         if ((MinNum <= amt) && (amt <= MaxNum)) {
             // 金额以分为单位保存
             if (type == 1) {
-                // The cast truncates toward zero rather than rounding, e.g. 12.5 becomes "1250".
-                amount = String.valueOf((int) (amt * 100));
+                // Rounds to the nearest cent, e.g. 12.5 becomes "1250".
+                amount = String.valueOf(Math.round(amt * 100));
             } else {
-                retailAmount = String.valueOf((int) (amt * 100));
+                retailAmount = String.valueOf(Math.round(amt * 100));
             }
             ret = true;
         } else {
