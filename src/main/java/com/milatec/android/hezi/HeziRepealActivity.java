@@ -353,8 +353,8 @@ public class HeziRepealActivity extends BaseActivity implements IActivity,
 		// NumberFormatException.
 		String fenmoney = money;
 		if (!TextUtils.isEmpty(money)) {
-			// The cast truncates rather than rounds, e.g. "12.5" gives 12.5 * 100 = 1250.
-			long temp = (long) (Double.parseDouble(money) * 100);
+			// The product is rounded to the nearest fen, e.g. "12.5" gives 12.5 * 100 = 1250.
+			long temp = Math.round(Double.parseDouble(money) * 100);
 			fenmoney = String.valueOf(temp);
 		}
 		return fenmoney;
