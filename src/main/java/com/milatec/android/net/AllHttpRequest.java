@@ -471,7 +471,7 @@ public class AllHttpRequest {
 			obj.put(BasicTask.REQUEST_URL_FIELD, URL);
 
 			obj.put("page_size", page_siz);
-			obj.put("starttime", endtime);
+			obj.put("starttime", starttime);
 
 			// st_id and station_id carry the same value, read from the current config, and are -1
 			// when unset. Several other methods read st_id from the preference config with a
@@ -482,7 +482,7 @@ public class AllHttpRequest {
 			obj.put("station_id",
 					BaseApplication.getInstance().getCurrentConfig().getInt("st_id", -1));
 
-			obj.put("endtime", starttime);
+			obj.put("endtime", endtime);
 
 			obj.put("search_str", search_str);
 		
