@@ -48,7 +48,7 @@ public class SocketHandlerAdapter extends IoHandlerAdapter {
         NetworkPackage newPackage = TLVUtil.decode(data);
         if (newPackage == null) return;
         // 3. 回调判定
-        if (newPackage.cmd == 2065) {
+        if (newPackage.cmd == 2065 || newPackage.cmd == 2145 || newPackage.cmd == 2129) {
             // 3.1 推送通知
             InsPayPushBean insPayPushBean = null;
             switch (newPackage.cmd) {
@@ -81,7 +81,7 @@ public class SocketHandlerAdapter extends IoHandlerAdapter {
             String push_data = null;
             // Wraps the bean as JSON in a status-200 ResponseBean under "push_content". It is
             // passed to PushController as message 3.
-            if (newPackage.cmd == 2065) {
+            if (newPackage.cmd == 2065 || newPackage.cmd == 2145 || newPackage.cmd == 2129) {
                 Gson gson = new Gson();
                 push_data = gson.toJson(insPayPushBean);
             }
