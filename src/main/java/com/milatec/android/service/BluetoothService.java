@@ -140,6 +140,7 @@ public class BluetoothService {
                                         break;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        closeSocket(tmpSocket);
                                     }
                                 }
                                 mUUID = uuids[i].getUuid();
@@ -149,6 +150,7 @@ public class BluetoothService {
                                 break;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                closeSocket(tmpSocket);
                                 // 300 ms pause between UUID attempts; the later fallbacks wait 500
                                 // ms.
                                 Thread.sleep(300);
@@ -164,6 +166,7 @@ public class BluetoothService {
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    closeSocket(tmpSocket);
                                     Thread.sleep(300);
                                 }
                             }
@@ -177,6 +180,7 @@ public class BluetoothService {
                             connected = true;
                         }catch (Exception e) {
                             e.printStackTrace();
+                            closeSocket(tmpSocket);
                             Thread.sleep(500);
                         }
                     }
@@ -191,6 +195,7 @@ public class BluetoothService {
                             connected = true;
                         }catch (Exception e) {
                             e.printStackTrace();
+                            closeSocket(tmpSocket);
                             Thread.sleep(500);
                         }
                     }
@@ -204,6 +209,7 @@ public class BluetoothService {
                             connected = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeSocket(tmpSocket);
                             Thread.sleep(500);
                         }
                     }
@@ -215,6 +221,7 @@ public class BluetoothService {
                             connected = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeSocket(tmpSocket);
                             Thread.sleep(500);
                         }
                     }
@@ -226,6 +233,7 @@ public class BluetoothService {
                             connected = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeSocket(tmpSocket);
                             Thread.sleep(500);
                         }
 
@@ -297,5 +305,16 @@ public class BluetoothService {
 
     public final void logMessage(String message) {
         L.i( "BluetoothService:" + message);
+    }
+
+    private static void closeSocket(BluetoothSocket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
