@@ -65,6 +65,7 @@ public class ConnectBluetoothRunnable implements Runnable{
                         Thread.sleep(800);
                         continue;
                     } else {
+                        refreshBondedDevices();
                         if (BluetoothService.isConnectNoneOrFailed()) {
                             if (bondedDevices != null && bondedDevices.size() > 0 ){
                                 if(bluetoothAdapter.isDiscovering())
@@ -121,7 +122,7 @@ public class ConnectBluetoothRunnable implements Runnable{
         // stopping once connected. Returns false on every path; callers check
         // BluetoothService.isConnected().
         BluetoothDevice bluetoothDevice;
-            if (BluetoothService.isConnectNoneOrFailed() && (deviceAddress != null && deviceAddress != "")) {
+            if (BluetoothService.isConnectNoneOrFailed() && (deviceAddress != null && !deviceAddress.isEmpty())) {
                 for (int h = 0; h <= count; h++) {
                     logThread("h:" + h);
                     bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddress);
