@@ -8,7 +8,7 @@ class TempRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Never exits; an interrupt is caught below and the loop continues.
+		// Exits on an interrupt, at end of stream or when the read fails.
 		while (true) {
 
 			try {
@@ -20,11 +20,15 @@ class TempRunnable implements Runnable {
 						int data = BluetoothService.mmInStream.read();
 
 						L.i("收到信息："+data);
+						if (data == -1) {
+							return;
+						}
 					}
 					Thread.sleep(1000);
 
 				} catch (Exception e) {
 					L.i("收到信息："+e.getMessage());
+					return;
 				}
 
 			} catch (Exception e1) {
