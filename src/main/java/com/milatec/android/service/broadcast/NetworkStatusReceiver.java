@@ -46,11 +46,11 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (!networkConnected && activeNetworkInfo != null
+        if (activeNetworkInfo != null
                 && activeNetworkInfo.isAvailable()) {
             // If this check fails, neither branch runs and the flag stays false, so a later
             // broadcast retries the connect steps.
-            if (NetUtils.isNetwork(appContext)) {
+            if (!networkConnected && NetUtils.isNetwork(appContext)) {
 
                 networkConnected = true;// 更新网络状态
                 // 有网络
