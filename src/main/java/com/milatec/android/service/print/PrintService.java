@@ -124,9 +124,8 @@ public class PrintService {
                 return;
             }
 
-            // Each call replaces the static callback. Every unBindService call reads
-            // getCallback(), so it passes whichever callback was stored last, which need not be
-            // the one that received this onConnected.
+            // Each call replaces the static callback. Every unBindService call inside
+            // onConnected passes the callback that received that onConnected.
             PrintService.SunMiDeviceController.callback = new InnerPrinterCallback() {
                 @Override
                 public void onConnected(SunmiPrinterService service) {
@@ -154,15 +153,13 @@ public class PrintService {
                     try {
                         service.printerInit(innerResultCallbcak);
 
-                        // updatePrinterState drives everything below. 1 prints and returns with
-                        // the service still bound. 4, 5 and 7 show a toast, report to the socket
-                        // and then fall through to the unbind after the try. 6 and any other value
-                        // return with the service still bound. Only 4, 5, 7 and a RemoteException
-                        // reach unBindService.
+                        // updatePrinterState drives everything below. 1 prints. 4, 5 and 7 show
+                        // a toast and report to the socket. 6 shows a toast. Every state then
+                        // falls through to the unbind after the try, and a RemoteException
+                        // unbinds in its catch.
                         int status = service.updatePrinterState();
                         if (status == 1) {
                             printContent(service, innerResultCallbcak, bean);
-                            return;
                         } else if (status == 4) {
                             PrintService.SunMiDeviceController.getHandler().post(new Runnable() {
                                 @Override
@@ -194,7 +191,6 @@ public class PrintService {
                                     ToastUtils.toastLong(BaseApplication.getInstance(), "开盖无法打印");
                                 }
                             });
-                            return;
                         } else if (status == 7) {
                             PrintService.SunMiDeviceController.getHandler().post(new Runnable() {
                                 @Override
@@ -208,14 +204,13 @@ public class PrintService {
                                 SocketController.getInstance().writeAsync(3, 3, bean.orderCode, 0, 0, 0, 0, "切刀异常", 0);
                             }
                         } else {
-                            // Other states leave the service bound
-                            return;
+                            // Other states fall through to the unbind below
                         }
 
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         try {
-                            InnerPrinterManager.getInstance().unBindService(ApplicationContext.getInstance().getContext(), PrintService.SunMiDeviceController.getCallback());
+                            InnerPrinterManager.getInstance().unBindService(ApplicationContext.getInstance().getContext(), this);
                         } catch (InnerPrinterException e1) {
                             e1.printStackTrace();
                         }
@@ -223,7 +218,7 @@ public class PrintService {
                     }
 
                     try {
-                        InnerPrinterManager.getInstance().unBindService(ApplicationContext.getInstance().getContext(), PrintService.SunMiDeviceController.getCallback());
+                        InnerPrinterManager.getInstance().unBindService(ApplicationContext.getInstance().getContext(), this);
                     } catch (Exception e) {
 
                     }
@@ -291,8 +286,14 @@ public class PrintService {
                                 if (image == null) {
                                     try {
                                         InputStream inputStream = BaseApplication.getInstance().getAssets().open("ic_print.png");
+                                        Bitmap icon;
+                                        try {
+                                            icon = BitmapFactory.decodeStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
-                                        service.printBitmap(BitmapFactory.decodeStream(inputStream), innerResultCallbcak);
+                                        service.printBitmap(icon, innerResultCallbcak);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -615,8 +616,9 @@ public class PrintService {
 
             try {
                 printer = BaseApplication.getInstance().getZTPrinter();
-                // desc is an instance field on a singleton. When orderTime is empty it keeps the
-                // text from the previous order.
+                // desc is an instance field on a singleton. It is cleared for each order and
+                // stays empty when orderTime is empty.
+                desc = "";
                 if (!StringUtils.strIsEmtry(bean.orderTime)) {
                     desc = "\n请于" + StringUtils.getValidTime(bean.orderTime) + "前微信扫码开电子发票，否则二维码将失效。如需纸质发票，可自行打印。";
                 }
@@ -659,7 +661,12 @@ public class PrintService {
                             final String file_path = Environment.getExternalStoragePublicDirectory("ImageDownload").getAbsolutePath() + File.separator + "ic_print2.png";
                             Bitmap image = BitmapFactory.decodeFile(file_path);
                             if (image == null) {
-                                printer.addImg(BitmapFactory.decodeStream(BaseApplication.getInstance().getAssets().open("ic_print.png")));
+                                InputStream iconStream = BaseApplication.getInstance().getAssets().open("ic_print.png");
+                                try {
+                                    printer.addImg(BitmapFactory.decodeStream(iconStream));
+                                } finally {
+                                    iconStream.close();
+                                }
                             } else {
                                 printer.addImg(image);
                             }
