@@ -34,9 +34,9 @@ public class HandlerPushMessage {
     public final void doPushMessage(Context context, String originOrderInfo) {
         LogUtils.d("doPushMessage");
 
-        // insPayBean is read when the pool task runs, so it holds the bean most recently parsed by
-        // this instance.
-        int pushType = mapPushTypeToDateType(insPayBean.type);
+        // The type is taken from the bean parsed from this message's own data.
+        InsPayPushBean messageBean = InsPayPushBean.getBean(originOrderInfo);
+        int pushType = mapPushTypeToDateType(messageBean.type);
 
                 PushHandler handler = new InspayPushHandler();
         ((InspayPushHandler) handler).handler(context, originOrderInfo, true);
