@@ -45,13 +45,16 @@ public class GroupPushHandler extends PushHandler implements PrintTemple.Print {
         try {
             /* 打开设备的背光 */
             WakeLockM.acquireWakeLock();
-            /* 语音播报 */
-            String voice = buildVoiceMessage(verifyBean);
-            PushUtils.playVoice(voice, false);
-            /* 打开屏幕 */
-            PushUtils.sendKeyCode(KeyEvent.KEYCODE_POWER);
-            /* 关闭设备的背光 */
-            WakeLockM.releaseWakeLock();
+            try {
+                /* 语音播报 */
+                String voice = buildVoiceMessage(verifyBean);
+                PushUtils.playVoice(voice, false);
+                /* 打开屏幕 */
+                PushUtils.sendKeyCode(KeyEvent.KEYCODE_POWER);
+            } finally {
+                /* 关闭设备的背光 */
+                WakeLockM.releaseWakeLock();
+            }
             /* 是否打印的判断 */
             boolean isPrint = BaseApplication.getInstance().getPreferenceConfig()
                     .getBoolean("group_no_print", true);
