@@ -76,6 +76,7 @@ public class InspayPushHandler extends PushHandler implements PrintTemple.Print 
             try {
                 /* 打开设备的 背光*/
                 WakeLockM.acquireWakeLock();
+                try {
                
                     /*  语音播报 */
                 PushUtils.playVoiceAndVibrator();
@@ -92,8 +93,10 @@ public class InspayPushHandler extends PushHandler implements PrintTemple.Print 
                     }
                     PrintWrapper.sendMessageToPrinter(insPayBean, false, VConsts.INSPAY);
                 }
-                /*    关闭设备的 背光*/
-                WakeLockM.releaseWakeLock();
+                } finally {
+                    /*    关闭设备的 背光*/
+                    WakeLockM.releaseWakeLock();
+                }
 
                 /**保存最后一条orderInfo*/
                 BaseApplication.getInstance().getPreferenceConfig().setString("xm_push_inspay_response", responseData);
