@@ -41,13 +41,13 @@ public class ProductPushHandler extends PushHandler implements PrintTemple.Print
         try {
             // Item prices come from the saved raw response, parsed separately from insPayBean.
             ProductBean productBean = ProductBean.getBean(responseData);
+            /* 语音播报 */
+            String voiceMessage = insPayBean.inspay_bool != 0 ? buildVoiceMessage(productBean) : null;
             /*  打开设备的 背光 */
             WakeLockM.acquireWakeLock();
             // Voice and broadcast need a non-zero inspay_bool. The wake, vibration and print steps
             // run regardless.
             if (insPayBean.inspay_bool != 0) {
-                /* 语音播报 */
-                String voiceMessage = buildVoiceMessage(productBean);
                 PushUtils.playVoice(voiceMessage, false);
                 /*  发送广播 */
                 PushUtils.sendBroadcast(context, responseData);
