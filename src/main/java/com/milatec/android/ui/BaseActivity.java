@@ -186,6 +186,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showLoadingAnimation() {
         // The field holds only the latest view, and the dismiss methods remove only that one.
+        dismissLoadingProgressDialog();
         loadingView = new WCCLoadingView(getApplicationContext());
         FrameLayout vg = getRootView();
         //从xml文件中获取的根布局View，addView到该布局
@@ -201,6 +202,7 @@ public class BaseActivity extends FragmentActivity {
             android.view.View.OnClickListener mOnClickListener,
             String btnString, boolean isVisible, boolean isVisibleB) {
         final FrameLayout vg = getRootView();
+        dismissRefreshFailView();
         refreshFailView = new WCCNetWorkConnectFail(this);
         if (-1 == vg.indexOfChild(refreshFailView)) {
             refreshFailView.setImageButtonOnclick(mOnClickListener);
@@ -213,6 +215,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void showRefreshFailView(String btnString, String topString) {
         final FrameLayout vg = getRootView();
+        dismissRefreshFailView();
         refreshFailView = new WCCNetWorkConnectFail(this);
         if (-1 == vg.indexOfChild(refreshFailView)) {
             refreshFailView.setTBtnVisibility(false);
@@ -229,6 +232,7 @@ public class BaseActivity extends FragmentActivity {
         // Any exception while building or showing is swallowed, so the caller carries on without a
         // dialog.
         try {
+            dismissProgress();
             contentProgressDialog = new AlertDialogProgress.Builder(this)
                     .setMessage(msg).create();
             contentProgressDialog.setCanceledOnTouchOutside(false);
