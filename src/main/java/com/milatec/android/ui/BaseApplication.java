@@ -422,12 +422,17 @@ public class BaseApplication extends SuperApplication {
 	
 	@Override
 	public void onTerminate() {
-		deviceManager.stop();
-		DeviceManager.destroy();
-		deviceManager=null;
-		printBeanCache.clear();
-		printBeanCache=null;
-		printer.close();
+		if (deviceManager != null) {
+			deviceManager.stop();
+			DeviceManager.destroy();
+			deviceManager=null;
+		}
+		if (printBeanCache != null) {
+			printBeanCache.clear();
+			printBeanCache=null;
+		}
+		if (printer != null)
+			printer.close();
 		super.onTerminate();
 	}
 	
