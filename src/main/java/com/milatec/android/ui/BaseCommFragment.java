@@ -39,6 +39,9 @@ public abstract class BaseCommFragment extends Fragment {
         // The view is added over the whole activity content frame, not just this fragment. The
         // fragment must be attached, because getActivity() is used.
         FrameLayout layout = getRootView();
+        if (refreshFailView != null) {
+            layout.removeView(refreshFailView);
+        }
         refreshFailView = new WCCNetWorkConnectFail(getActivity());
         int l = layout.indexOfChild(refreshFailView);
         if (-1 == l) {
@@ -58,6 +61,9 @@ public abstract class BaseCommFragment extends Fragment {
      */
     public void showRefreshFailView(String tips2, String tips3) {
         FrameLayout layout = getRootView();
+        if (refreshFailView != null) {
+            layout.removeView(refreshFailView);
+        }
         refreshFailView = new WCCNetWorkConnectFail(getActivity());
         int l = layout.indexOfChild(refreshFailView);
         if (-1 == l) {
@@ -87,6 +93,9 @@ public abstract class BaseCommFragment extends Fragment {
      * 描述：请求网络时的进度条<br>
      */
     public void showLoadingAnimation() {
+        if (loadingView != null) {
+            getRootView().removeView(loadingView);
+        }
         loadingView = new WCCLoadingView(getActivity());
         FrameLayout layout = getRootView();
         int l = layout.indexOfChild(loadingView);
