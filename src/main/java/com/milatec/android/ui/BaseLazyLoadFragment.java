@@ -116,6 +116,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
      * 描述：请求网络时的进度条<br>
      */
     public void showLoadingAnimation() {
+        dismissLoadingProgressDialog();
         loadingView = new WCCLoadingView(getActivity());
         FrameLayout layout = getRootView();
         int l = layout.indexOfChild(loadingView);
