@@ -88,6 +88,7 @@ public class SuperApplication extends Application {
                 DbUtils.exceptionHandler(e);
             } catch (IOException e) {
                 DbUtils.exceptionHandler(e);
+                file.delete();
             } finally {
                 // Each stream closes in its own try, so a failure closing the output still lets
                 // the input close.
