@@ -68,7 +68,7 @@ public class CarTypeActivity extends BaseActivity implements IActivity, View.OnC
 	 */
 	public String carUrl = "",carName = "专车";
 	//为true时先显示已更新提示，延时后恢复为定时刷新提示
-	public boolean firstUpdate = true;
+	public volatile boolean firstUpdate = true;
 	public CarTypeAdapter carTypeAdapter;
 	public MainCarTypeBean carTypeBean;
 	
@@ -255,10 +255,11 @@ public class CarTypeActivity extends BaseActivity implements IActivity, View.OnC
 					// Timer thread cannot touch views.
 					if(firstUpdate){
 						setUpdateText(R.string.updated_text,R.drawable.select_icon);
-						Timer sleepTime = new Timer();
+						final Timer sleepTime = new Timer();
 						sleepTime.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								sleepTime.cancel();
 								Message msg = new Message();
 								msg.what = 1;
 								updateHandler.sendMessage(msg);
@@ -358,6 +359,7 @@ public class CarTypeActivity extends BaseActivity implements IActivity, View.OnC
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
+		context.unregisterReceiver(scanReceiver);
 		carTypeBean = null;
 	}
 
@@ -394,7 +396,7 @@ public class CarTypeActivity extends BaseActivity implements IActivity, View.OnC
                 String scanInfo = intent.getStringExtra("show_info");
                 // The toast appears only when the scanned content equals the code currently shown;
                 // a code replaced by a refresh produces nothing.
-                if(scanContent.equals(carCode)){
+                if(scanContent != null && scanContent.equals(carCode)){
                 	ToastUtils.toastBigCustom(getActivityContext(CarTypeActivity.this), scanTitle, scanInfo);
                 }
             }
