@@ -184,6 +184,7 @@ public class ElectronicInvoiceActivity extends BaseActivity implements IActivity
             // holders keep whatever the last binding set.
             if (bean.invoice_status == 1) {//开票成功
                 helper.setVisible(R.id.tv_invoice_status,true);
+                helper.setText(R.id.tv_invoice_status,"开票成功");
                 helper.setVisible(R.id.btn_open_invoice,false);
             } else if (bean.invoice_status == 0) {//开票中
                 helper.setVisible(R.id.tv_invoice_status,true);
@@ -328,8 +329,14 @@ public class ElectronicInvoiceActivity extends BaseActivity implements IActivity
                 if (NetUtils.isNetworkAvailable(ElectronicInvoiceActivity.getContext(ElectronicInvoiceActivity.this))) {
                     // The dialog closes before the request, and the result is reported later
                     // through refresh.
+                    double totalAmt;//开票金额
+                    try {
+                        totalAmt = Double.parseDouble(amt);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toastShort(ElectronicInvoiceActivity.getContext(ElectronicInvoiceActivity.this),"金额格式不正确！");
+                        return;
+                    }
                     invoiceDialog.dismiss();
-                    double totalAmt = Double.parseDouble(amt);//开票金额
                     String orderNo = bean.order_code;//订单号
                     AllHttpRequest.submitInvoiceInfo(totalAmt,orderNo,selectedOilName, realPrice,marketPrice,oilType,gunNo,oilNumber,ElectronicInvoiceActivity.getSelf(ElectronicInvoiceActivity.this), getUrlHead(),true);
                 }
