@@ -59,7 +59,7 @@ public class AddCreditActivity extends BaseActivity implements IActivity, OnClic
      * operator who has verified may add credit without entering the password again.
      */
     public static final int SECOND = 1000 * 60 * 60;
-    public boolean needVerify = true;
+    public boolean needVerify = false;
     public String baseUrl = Software.URL_HEAD;
 
     public static void startActivity(Context context) {
@@ -210,8 +210,7 @@ public class AddCreditActivity extends BaseActivity implements IActivity, OnClic
      * 处理添加积分结果
      */
     public final void handleAddResult(ResponseBean responseBean) {
-        // The time is recorded on the first add result after a password check, or the first one in
-        // this activity instance, since needVerify starts true. It is recorded before the result
+        // The time is recorded on the first add result after a password check. It is recorded before the result
         // is checked, so it is written even when the add fails. The one-hour window therefore
         // starts here, not when the password was accepted.
         if (needVerify) {
@@ -370,7 +369,15 @@ public class AddCreditActivity extends BaseActivity implements IActivity, OnClic
             return false;
         }
         // Both bounds are inclusive: 0 and 1999 pass, while -0.01 and 1999.01 are rejected.
-        double amtD = Double.parseDouble(amt);
+        double amtD;
+        try {
+            amtD = Double.parseDouble(amt);
+        } catch (NumberFormatException e) {
+            if (dialogComponent != null && dialogComponent.amountInput != null) {
+                dialogComponent.amountInput.setTextErrorPrompt("亲，加油金额不正确！");
+            }
+            return false;
+        }
         if (amtD < 0) {
             if (dialogComponent != null && dialogComponent.amountInput != null) {
                 dialogComponent.amountInput.setTextErrorPrompt("亲，加油金额不能小于0。");
