@@ -112,14 +112,16 @@ public class GiftsExchangeActivity extends BaseActivity implements IActivity,
 						"GiftsExchangeActivity_use_exchange_btn");
 				// Manual credit exchange requires the handExchange privilege. Gift exchange from a
 				// list row checks creditsExchange instead.
-				if (StringUtils.getPrivilege(context,
+				if (giftsBean != null && StringUtils.getPrivilege(context,
 						VConsts.handExchange)) {
 					showAddCreditDialog();
 				}
 			}
 		});
-		adapter = new GiftItemsAdapter(giftsBean.st_credit);
-		mainComponent.listView.setAdapter(adapter);
+		if (giftsBean != null) {
+			adapter = new GiftItemsAdapter(giftsBean.st_credit);
+			mainComponent.listView.setAdapter(adapter);
+		}
 		refreshViews();
 	}
 
