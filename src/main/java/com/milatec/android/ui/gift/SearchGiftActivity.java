@@ -146,7 +146,10 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 		refreshButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NetUtils.isNetworkAvailable(context);
+				if(NetUtils.isNetworkAvailable(context)){
+					showLoadingAnimation();
+					AllHttpRequest.requestQueryCredit(getPhone(), getUrlHead());
+				}
 			}
 		});
 		
@@ -368,8 +371,8 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 	private void handleBigCreditsResp(ResponseBean resp) {
 		try {
 			// The data is parsed before the status is checked. If it is not JSON with
-			// is_big_credits, the JSONException is only logged and neither a dialog nor a toast
-			// appears.
+			// is_big_credits, the JSONException is logged and the server's message is shown as a
+			// toast.
 			JSONObject json = new JSONObject(resp.getData());
 			int isBigCredits = json.getInt("is_big_credits");
 			if(200 == resp.getStatus()){
@@ -383,6 +386,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.toastShort(this, resp.getInfo());
 		}
 	}
 	
@@ -545,7 +549,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 		case R.id.btn_find:
 			if(checkPhoneValid() && NetUtils.isNetworkAvailable(context)){
 				DialogControler.getInstance().getDialog(context, getString(R.string.txt_query));
-				AllHttpRequest.requestQueryCredit(giftEdit.getText().toString(), getUrlHead());
+				AllHttpRequest.requestQueryCredit(getPhone(), getUrlHead());
 			}
 			break;
 		case R.id.btn_add:
@@ -566,7 +570,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 	/**
 	 * Looks up the add-credits dialog's buttons and inputs once per showAddCreditsDialog call.
 	 */
-	public class AddCreditsHolder{
+	public static class AddCreditsHolder{
 		private Button cancelButton;
 		private Button confirmButton;
 		private EditText creditsEdit;
