@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                                 finish();
                             }
                         } else {
-                            if (permissions[0].equals(Manifest.permission.CALL_PHONE)
+                            if ((permissions[0].equals(Manifest.permission.CALL_PHONE) || permissions[0].equals(Manifest.permission.READ_PHONE_STATE))
                                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                             } else {
@@ -459,8 +459,8 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                             }
                         }
                     }
-                } else {
-                    if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                } else if (permissions.length > 1) {
+                    if ((permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || permissions[0].equals(Manifest.permission.CALL_PHONE))
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                         finish();
                     }
 
-                    if (permissions[1].equals(Manifest.permission.CALL_PHONE)
+                    if ((permissions[1].equals(Manifest.permission.CALL_PHONE) || permissions[1].equals(Manifest.permission.READ_PHONE_STATE))
                             && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
@@ -678,7 +678,7 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                                         break;
                                     case 4:
                                         socketEnvIndex = 4;
-                                        Constant.SocketInfo.NEW_SOCKET_HOST = "preview.push.acme.example";
+                                        Constant.SocketInfo.NEW_SOCKET_HOST = "203.0.113.11";
                                         ToastUtils.toastLong(context, "预发布:"+Constant.SocketInfo.NEW_SOCKET_HOST);
                                         break;
                                     case 5:
@@ -799,6 +799,8 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                 isHttps = true;
                 views.btn_change_nnvironment.setText("正式环境");
                 what_url = "https://api.acme.example/";
+                Software.URL_HEAD = what_url;
+                baseUrl = what_url;
                 ToastUtils.toastLong(context, "未输入环境,当前为正式环境");
                 saveUrlSet(urlSet);
                 dialog.cancel();
@@ -817,7 +819,6 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
     }
 
     public final void showAccountSuggestions(String text) {
-        MobclickAgent.onEvent(context, "LoginActivity_Login_btn");
         Cursor cursor = null;
         try {
             if (text != null && text.length() > 0) {
@@ -1011,16 +1012,16 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
             for (int i = 0; i < contents.length; i++) {
                 messageContent +=  "\n  " + contents[i];
             }
-            updateContent.setText(messageContent);
         }
+        updateContent.setText(messageContent);
 
 
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                FileUtils.RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/Download/"));
                 String fileName = "Acme_" + _updateApkBean.code + ".apk";
+                new File(Environment.getExternalStorageDirectory() + "/Download/", fileName).delete();
                 WecarDownloadManage.startDownload(context, _updateApkBean.url, fileName, WecarDownloadManage.getmReceiver());
                 updateDialog.dismiss();
             }
@@ -1041,6 +1042,7 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                 AllHttpRequest.requestVersion(StringUtils.getDeciveType(), packageInfo.versionCode, baseUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
+                AllHttpRequest.requestVersion(StringUtils.getDeciveType(), packageInfo.versionCode, baseUrl);
             }
         } else {
             AllHttpRequest.requestVersion(StringUtils.getDeciveType(), packageInfo.versionCode, baseUrl);
@@ -1178,6 +1180,11 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
                     values.put("loginTime", DateTime.getTimeString());
                     DbUtils.getDb(context).insert("t_account", null, values);
                     L.i("添加成功！");
+                } else {
+                    ContentValues values = new ContentValues();
+                    values.put("password", password);
+                    values.put("loginTime", DateTime.getTimeString());
+                    DbUtils.getDb(context).update("t_account", values, "userName = ?", new String[]{userName});
                 }
             } catch (Exception e) {
                 DbUtils.exceptionHandler(e);
