@@ -84,10 +84,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 					tvName.setVisibility(View.VISIBLE);
 					nameValid=true;
 					RegisterActivity.this.refreshSubmitState();
-				}else if (tvName.isFocused()) {
+				}else if (etName.isFocused()) {
 					tvName.setVisibility(View.INVISIBLE);
-					refreshSubmitState();
 					nameValid=false;
+					refreshSubmitState();
 				}
 			}
 			
@@ -148,10 +148,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 					tvStName.setVisibility(View.VISIBLE);
 					stNameValid=true;
 					RegisterActivity.this.refreshSubmitState();
-				}else if (tvStName.isFocused()) {
+				}else if (etStName.isFocused()) {
 					tvStName.setVisibility(View.INVISIBLE);
-					refreshSubmitState();
 					stNameValid=false;
+					refreshSubmitState();
 				}
 			}
 			
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 					tvPhone.setVisibility(View.VISIBLE);
 					phoneValid=true;
 					RegisterActivity.this.refreshSubmitState();
-				}else if (tvPhone.isFocused()) {
+				}else if (etPhone.isFocused()) {
 					tvPhone.setVisibility(View.INVISIBLE);
 					phoneValid=false;
 					refreshSubmitState();
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 					tvEmail.setVisibility(View.VISIBLE);
 					emailValid=true;
 					RegisterActivity.this.refreshSubmitState();
-				}else if (tvEmail.isFocused()) {
+				}else if (etEmail.isFocused()) {
 					tvEmail.setVisibility(View.INVISIBLE);
 					emailValid=false;
 					refreshSubmitState();
