@@ -50,7 +50,9 @@ public class DialogActivity extends BaseActivity implements IActivity,
 	public void init() {
 		Intent it = getIntent();
 		if (it != null) {
-			title = it.getStringExtra("title");
+			if (it.getStringExtra("title") != null) {
+				title = it.getStringExtra("title");
+			}
 			content = it.getStringExtra("content");
 		}
 	}
