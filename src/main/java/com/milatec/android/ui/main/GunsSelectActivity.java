@@ -241,7 +241,7 @@ public class GunsSelectActivity extends BaseActivity implements IActivity,
 
 		// The quotes stop a partial match. Adding "3" is not blocked by an existing "13", because
 		// the search is for "3" in quotes.
-		if (!selectedGuns.toString().contains("\"" + gunNum + "\"")) {
+		if (!selectedGuns.toString().contains("\"" + gunNo + "\"")) {
 			// The parsed value is stored, so "07" is saved as "7".
 			selectedGuns.put("" + gunNo);
 		}
@@ -257,7 +257,7 @@ public class GunsSelectActivity extends BaseActivity implements IActivity,
 		int gunNo = Integer.parseInt(gunNum);
 		if (selectedGuns != null) {
 			if (selectedGuns.length() > 0) {
-				for (int i = 0; i < selectedGuns.length(); i++) {
+				for (int i = selectedGuns.length() - 1; i >= 0; i--) {
 					try {
 
 						// Entries are compared as numbers here, so "07" and "7" count as the same
@@ -282,7 +282,7 @@ public class GunsSelectActivity extends BaseActivity implements IActivity,
 	public final void saveSelection() {
 		// This rebuilds selectedGuns from the adapter's current ticks: ticked guns are added and
 		// unticked ones removed.
-		gunList = gunAdapter.getSelectData();
+		gunList = gunAdapter != null ? gunAdapter.getSelectData() : null;
 		if (gunList != null && gunList.size() > 0) {
 			for (int i = 0; i < gunList.size(); i++) {
 				if (gunList.get(i).isSelected()) {
