@@ -478,7 +478,7 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 					previewWidth = localSize.width;
 					previewHeight = localSize.height;
 				} else {
-					localSize = findBestPreviewSize(parameters, setPreWidth, setPreWidth);
+					localSize = findBestPreviewSize(parameters, setPreWidth, setPreHeight);
 					previewWidth = localSize.width;
 					previewHeight = localSize.height;
 				}
@@ -525,9 +525,9 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 	public final Camera.Size findBestPreviewSize(Camera.Parameters paramParameters, int paramWidth, int paramHeight) {
 		List<Camera.Size> localList = null;
 		Camera.Size localObject2 = null;
-		// Integer division happens before the float conversion, so 1920 and 1080 give a ratio of
-		// 1.0.
-		float ratio = paramWidth / paramHeight;
+		// The width is converted to float before dividing, so 1920 and 1080 give a ratio of
+		// about 1.78.
+		float ratio = (float) paramWidth / paramHeight;
 		localList = paramParameters.getSupportedPreviewSizes();
 		Iterator<Camera.Size> localIterator = localList.iterator();
 		while (localIterator.hasNext()) {
@@ -815,6 +815,10 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 			if (camera == null) {
 				camera = Camera.open();
 				scaleDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
+			}
+			if (autoFocusTimer != null) {
+				autoFocusTimer.cancel();
+				autoFocusTask = null;
 			}
 			if (autoFocusTask == null) {
 				autoFocusTask = new TimerTask() {
