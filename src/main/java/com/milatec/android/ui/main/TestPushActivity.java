@@ -320,6 +320,8 @@ public class TestPushActivity extends BaseActivity implements
 		switch (id) {
 		case 46:
 			Toast.makeText(this, "网络访问出错啦："+message.arg2, Toast.LENGTH_SHORT).show();
+			dismisProgressDialog();
+			pushButton.setClickable(true);
 			break;
 	
 		default:
@@ -343,8 +345,14 @@ public class TestPushActivity extends BaseActivity implements
 	public final void sendTestPush() {
 		
 		if (NetUtils.isNetworkAvailable(context)) {
-			// The button stays unclickable until PushReceiver gets the update broadcast, which
-			// dismisses the progress dialog and re-enables it.
+			String name = BaseApplication.getInstance().getPreferenceConfig().getString("user_name", "");
+			if (!"demo".equals(name) && !"demo2".equals(name)) {
+				ToastUtils.toastShort(context, "测试需要登陆demo或demo2账号。");
+				return;
+			}
+			// The button stays unclickable until PushReceiver gets the update broadcast, or
+			// refresh() gets the failure, either of which dismisses the progress dialog and
+			// re-enables it.
 			pushButton.setClickable(false);
 			showProgressDialog("正在请求推送，请稍候...");
 			startPushRequest();
