@@ -125,6 +125,7 @@ class WxUnbindActivity : BaseActivity(), IActivity, View.OnClickListener {
         edit_phone!!.setOnClickListener(this)
         edit_phone_code!!.setOnClickListener(this)
         tv_unbind!!.setOnClickListener(this)
+        tv_hotline!!.setOnClickListener(this)
         // Confirm starts dimmed and without a listener. The text watchers enable it once both
         // fields are filled.
         tv_sure_unbind!!.background.alpha = 128
