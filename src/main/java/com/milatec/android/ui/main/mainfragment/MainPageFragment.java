@@ -212,6 +212,7 @@ public class MainPageFragment extends BaseCommFragment implements
 			viewHolder.iv_main_order_info.setImageResource(R.drawable.ic_pay_small);
 			viewHolder.tv_main_order_info.setText(orderInfo);
 			viewHolder.tv_main_time_info.setText(infoTwo);
+			viewHolder.tv_main_time_info.setVisibility(View.VISIBLE);
 		} else {
 			// The server is asked for the last order only when no bean could be restored at all.
 			// Its reply comes back through handleLastOrderResponse with a non-null bean, so this
@@ -275,7 +276,9 @@ public class MainPageFragment extends BaseCommFragment implements
 
 	public final void handleVerifyResponse(ResponseBean responseBean) {
 		dismissLoadingProgressDialog();
-		dialog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		// Only 200 goes on to the car type request, and 500 shows the server's message. Every
 		// other status is reported as a wrong password.
 		if (200 == responseBean
