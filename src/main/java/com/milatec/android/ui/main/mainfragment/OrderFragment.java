@@ -347,11 +347,13 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		groupTime = "2099-04-20 12:00:00";
-		insPayTime = "2099-04-20 12:00:00";
-		heziTime = "2099-04-20 12:00:00";
-		noneOilTime = "2099-04-20 12:00:00";
-		billTime = "2099-04-20 12:00:00";
+		if (TextUtils.isEmpty(groupTime)) {
+			groupTime = "2099-04-20 12:00:00";
+			insPayTime = "2099-04-20 12:00:00";
+			heziTime = "2099-04-20 12:00:00";
+			noneOilTime = "2099-04-20 12:00:00";
+			billTime = "2099-04-20 12:00:00";
+		}
 
 		int hardwareType = VConsts.hardware_type;
 		// Hardware types 1 and 4 page by 5 records; all other devices keep 8. The end-of-page
@@ -672,12 +674,12 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 	public final void selectTab(int index, RecordTabBean recordTabRespBean) {
 		tabHost.setCurrentTab(index);
 		currentTabTag = tabHost.getCurrentTabTag();
-		// Tab index 0 is taken to match item 0 of the response. This holds only when the first
-		// item has one of the five handled tab types, since items of other types add no tab.
-		currentTabType = recordTabRespBean.items.get(index).tab_type;
+		// The selected tab's name is turned back into its type, since items of other types add no
+		// tab and tab indexes need not match item indexes.
+		currentTabType = tabTypeByName.get(currentTabTag);
 		// On the first setup no change listener is attached yet when tab 0 is selected, so
 		// onTabChanged is called directly to load the first tab.
-		onTabChanged(recordTabRespBean.items.get(index).tab_name);
+		onTabChanged(currentTabTag);
 	}
 
 	public final void refreshTabStyles() {
