@@ -42,7 +42,6 @@ import com.milatec.android.ui.set.SystemSetActivity;
 import com.milatec.android.ui.set.ticketstyle.TicketSettingActivity;
 import com.milatec.android.ui.view.dialog.AlertDialogM;
 import com.milatec.android.utils.ExceptionHandler;
-import com.milatec.android.utils.FileUtils;
 import com.milatec.android.utils.NetUtils;
 import com.milatec.android.utils.StringUtils;
 import com.milatec.android.utils.ToastUtils;
@@ -359,8 +358,8 @@ public class SettingFragment extends BaseCommFragment implements IActivity, View
             for (int i = 0; i < contents.length; i++) {
                 messageContent = messageContent + "\n  " + contents[i];
             }
-            updateContent.setText(messageContent);
         }
+        updateContent.setText(messageContent);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,8 +370,8 @@ public class SettingFragment extends BaseCommFragment implements IActivity, View
         btn_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FileUtils.RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/Download/"));
                 String fileName = "Weicheche_" + _updateApkBean.code + ".apk";
+                new File(Environment.getExternalStorageDirectory() + "/Download/" + fileName).delete();
                 WecarDownloadManage.startDownload(context, _updateApkBean.url, fileName, WecarDownloadManage.getmReceiver());
                 updateDialog.dismiss();
             }
