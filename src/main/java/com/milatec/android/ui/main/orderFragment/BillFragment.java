@@ -169,7 +169,7 @@ public class BillFragment extends BaseFragment implements IActivity,
                 // The retry uses the same fixed start cursor as init(). When offline, the button
                 // does nothing.
                 if (NetUtils.isNetworkAvailable(getHostContext(BillFragment.this))) {
-                    isRefreshing = false;
+                    isRefreshing = true;
                     AllHttpRequest.requestBillRecords(getBillType(BillFragment.this), "2099-04-20 12:00:00", getBillUrl(BillFragment.this), getSelfFragment(BillFragment.this), getUrlHead(), true);
                 }
             }
