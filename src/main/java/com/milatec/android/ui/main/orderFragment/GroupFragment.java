@@ -140,7 +140,7 @@ public class GroupFragment extends BaseFragment implements IActivity, RequestLoa
             @Override
             public void onClick(View v) {
                 if (NetUtils.isNetworkAvailable(context)) {
-                    isRefresh = false;
+                    isRefresh = true;
                     // Retries the first page with the same fixed timestamp as init.
                     AllHttpRequest.requestGpnRecords(getUrlHead(), pageSize, "2099-04-20 12:00:00",
                             groupUrl, fragment, true);
