@@ -508,6 +508,8 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
                 failTextView1.setText(respBean.getInfo());
             }
             failTextView2.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            listView.onRefreshComplete();
         } else {
             failLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -715,7 +717,7 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
             else {
                 title ="手机支付订单信息";
             }
-            if (VConsts.isZhengTongDevice() && bean.pay_type.equals("GroupBuy")) {
+            if (VConsts.isZhengTongDevice() && "GroupBuy".equals(bean.pay_type)) {
                 title ="拼团支付订单信息";
             }
             CustomDialog.newInstance("", "", title,
