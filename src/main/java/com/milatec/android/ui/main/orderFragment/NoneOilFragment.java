@@ -159,9 +159,9 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
             public void onClick(View v) {
                 // 网络状态判断
                 if (NetUtils.isNetworkAvailable(context)) {
-                    // With refreshing false and rows already present, showRecords appends the
-                    // result and signals load-more completion instead of replacing the list.
-                    refreshing = false;
+                    // With refreshing true, showRecords replaces the list with the first page
+                    // instead of appending to the rows already present.
+                    refreshing = true;
                     setInitTime();
                     AllHttpRequest.requestNoneOilRecords(pageSize, pageIndex, startTime, currentTime, url, selfFragment, getUrlHead(), true);
                 }
