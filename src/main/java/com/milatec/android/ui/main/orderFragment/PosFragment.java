@@ -60,6 +60,7 @@ public class PosFragment extends BaseFragment implements IActivity, RequestLoadM
     public View rootView;
     public String lastOrderTime = "";
     public String url = "";
+    private MyItemDecoration itemDecoration;
 
     public ArrayList<PosListItem> items = new ArrayList<>();
     public boolean isRefreshing = false;
@@ -140,7 +141,11 @@ public class PosFragment extends BaseFragment implements IActivity, RequestLoadM
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new MyItemDecoration(context, false));
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new MyItemDecoration(context, false);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BaseRecyclerAdapter<PosListItem>(context, items, R.layout.component_query_summary_item) {
             @Override
@@ -234,7 +239,7 @@ public class PosFragment extends BaseFragment implements IActivity, RequestLoadM
             });
 
             if (VConsts.hardware_type == 3) {
-                helper.setVisible(R.id.btn_comp_query_summary_second, true);
+                helper.setVisible(R.id.btn_comp_query_summary_second, false);
             }
 
         } else if (type == TYPE_DATE) {
