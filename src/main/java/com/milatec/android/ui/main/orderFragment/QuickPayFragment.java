@@ -123,9 +123,9 @@ public class QuickPayFragment extends BaseFragment implements IActivity, View.On
             @Override
             public void onClick(View v) {
                 if (NetUtils.isNetworkAvailable(context)) {
-                    // The refresh button restores the default 24-hour window, but with reset false
-                    // the returned rows are appended to any rows already listed.
-                    reset = false;
+                    // The refresh button restores the default 24-hour window, and with reset true
+                    // any rows already listed are dropped before the returned rows are shown.
+                    reset = true;
                     setInitTime();
                     AllHttpRequest.requestQuickPayRecords(quickPayType, startTime, endTime, quickUrl, fragment, getUrlHead(), true);
                 }
@@ -458,8 +458,8 @@ public class QuickPayFragment extends BaseFragment implements IActivity, View.On
         ArrayList<NoneOilBean.NoneOilItemsBean> noneOilLists = noneOilBean.items;
         recyclerView.setVisibility(View.VISIBLE);
         failLayout.setVisibility(View.GONE);
-        // reset is true only after a new date is picked, so only then are old rows dropped before
-        // the new page is appended. Load-more and the refresh button set it to false.
+        // reset is true only after a new date is picked or the refresh button is tapped, so only
+        // then are old rows dropped before the new page is appended. Load-more sets it to false.
         if (reset) {
             items.clear();
         }
