@@ -131,13 +131,13 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
         LinearLayout time_ll = (LinearLayout) rootView.findViewById(R.id.time_ll);
 
-        // Restarts from the default window. It keeps isRefresh false, so the reply is appended to
+        // Restarts from the default window. It sets isRefresh true, so the reply replaces
         // whatever items already holds.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetUtils.isNetworkAvailable(context)) {
-                    isRefresh = false;
+                    isRefresh = true;
                     setInitTime();
                     AllHttpRequest.requestReChargeRecords(rechargeType, startTime, endTime, url, fragment, getUrlHead(), true);
                 }
