@@ -104,7 +104,11 @@ public class PingtuanActivity extends BaseActivity implements IActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 payButton.setEnabled((charSequence.length() > 0) && (oilGunInput.getText().length() > 0));
                 // An empty field resets amount to 0.
-                amount = new BigDecimal((charSequence.length() > 0) ? ((charSequence) + "") : "0");
+                try {
+                    amount = new BigDecimal((charSequence.length() > 0) ? ((charSequence) + "") : "0");
+                } catch (NumberFormatException e) {
+                    amount = BigDecimal.ZERO;
+                }
             }
             @Override
             public void afterTextChanged(Editable editable) {   }
