@@ -504,10 +504,12 @@ public class ModifyPriceActivity extends BaseActivity implements IActivity, View
 
                     }
                 };
-                viewHolder.priceEdt.addTextChangedListener(mTextWatcher);
-                if (priceTexts.get(position) != null) {
-                    viewHolder.priceEdt.setText(priceTexts.get(Integer.valueOf(position)));
+                if (viewHolder.textWatcher != null) {
+                    viewHolder.priceEdt.removeTextChangedListener(viewHolder.textWatcher);
                 }
+                viewHolder.priceEdt.setText(priceTexts.get(Integer.valueOf(position)));
+                viewHolder.priceEdt.addTextChangedListener(mTextWatcher);
+                viewHolder.textWatcher = mTextWatcher;
             }
             // Name and current price are set for every row, including the hint row at position 0.
             viewHolder.nameTv.setText(priceBean.items.get(position).oil_name);
@@ -520,6 +522,7 @@ public class ModifyPriceActivity extends BaseActivity implements IActivity, View
             public final TextView nameTv;
             public final TextView priceTv, hintTv;
             public final EditText priceEdt;
+            public TextWatcher textWatcher;
 
             public ViewHolder(View view) {
                 nameTv = (TextView) view.findViewById(R.id.oil_price_tv1);
