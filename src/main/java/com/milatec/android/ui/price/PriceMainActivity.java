@@ -144,10 +144,9 @@ public class PriceMainActivity extends BaseActivity implements IActivity,OnClick
 			// modify button keeps acting on the last response that had items.
 			if(null!=list2&&list2.size()>0){
 				priceData = detailsBean;
-				// needRefresh is true only when onResume found the "isChange" flag set. Removing
-				// the earlier footer before possibly adding a new one keeps the list from showing
-				// two "next price" footers after a reload.
-				if(needRefresh){
+				// Removing the earlier footer before possibly adding a new one keeps the list from
+				// showing two "next price" footers after a reload.
+				if(null!=footerView){
 					priceListView.removeFooterView(footerView);
 				}
 				// The footer with next_apply_time is shown only when has_next_price is exactly 1.
