@@ -148,9 +148,10 @@ public class PriceRecordActivity extends BaseActivity implements IActivity, OnCl
 		@Override
 		public void onClick(View v) {
 			if(NetUtils.isNetworkAvailable(PriceRecordActivity.this)) {
-				// Retry asks again from the current time, i.e. the first page.
+				// Retry asks again from the current time, i.e. the first page, which replaces the
+				// rows already shown.
 				String newTime=StringUtils.getNewTime();
-				AllHttpRequest.requestRecordRefund(newTime,pageSize,false, recordActivity,baseUrl);
+				AllHttpRequest.requestRecordRefund(newTime,pageSize,true, recordActivity,baseUrl);
 			}
 		}
 	};
@@ -271,7 +272,7 @@ public class PriceRecordActivity extends BaseActivity implements IActivity, OnCl
 		}
 		// An empty page marks the end of the records, so further pull-ups are stopped. The "all
 		// loaded" toast shows only when rows exist and the first is not an emptyType placeholder.
-		if(priceLists.size()==0){
+		if(null==priceLists||priceLists.size()==0){
 			listView.disableRefresh();
 			if(!items.isEmpty() && items.get(0).uiType!=emptyType){
 				// 底部提示
