@@ -177,6 +177,7 @@ public class RefundActivity extends BaseActivity implements IActivity {
     @Override
     public void onResume() {
         super.onResume();
+        BaseApplication.getInstance().getControllerManager().addIActivity(this);
         MobclickAgent.onResume(this);
     }
 
