@@ -2,6 +2,7 @@ package com.milatec.android.ui.refund;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -714,6 +715,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 	public class ViewHolder2 {
 		public TextView contentText;
 		public TextView titleText;
+		public ColorStateList titleColors;
 		public TextView refundTag;
 		public TextView vipTag;
 		public TextView firstText;
@@ -750,6 +752,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 				holder = new ViewHolder2();
 				holder.firstText = (TextView) view.findViewById(R.id.btn_comp_first);
 				holder.titleText = (TextView) view.findViewById(R.id.btn_comp_title);
+				holder.titleColors = holder.titleText.getTextColors();
 				holder.contentText = (TextView) view
 						.findViewById(R.id.btn_comp_query_summary_content);
 				holder.secondButton = (Button) view
@@ -784,12 +787,17 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 				if (!StringUtils.strIsEmtry(bean.label_1)) {
 					holder.refundTag.setVisibility(View.VISIBLE);
 					holder.refundTag.setText(bean.label_1);
+				} else {
+					holder.refundTag.setVisibility(View.GONE);
 				}
 				if (!StringUtils.strIsEmtry(bean.label_2)) {
 					holder.vipTag.setVisibility(View.VISIBLE);
 					holder.vipTag.setText(bean.label_2);
+				} else {
+					holder.vipTag.setVisibility(View.GONE);
 				}
 				holder.titleText.setText(title);
+				holder.titleText.setTextColor(holder.titleColors);
 				holder.firstText.setVisibility(View.VISIBLE);
 				holder.contentText.setVisibility(View.VISIBLE);
 				// Status 55 hides the apply button for this row.
@@ -804,6 +812,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 					public void onClick(View v) {
 						MobclickAgent.onEvent(context,
 								"RefundApplyActivity_apply_btn");
+						refundStatus = bean.refund_status;
 						if (bean.disable_refund == 0) {
 							if (isQuickPay) {
 								dismissLoadingProgressDialog();
