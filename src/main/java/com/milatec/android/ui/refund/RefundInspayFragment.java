@@ -3,6 +3,7 @@ package com.milatec.android.ui.refund;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -148,7 +149,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
 
     @Override
     public void onLazyLoad() {
-        if (VConsts.hardware_type != 1 || VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
             pageSize = 8;
         }
         dismissLoadingProgressDialog();
@@ -225,9 +226,9 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
                 if (NetUtils.isNetworkAvailable(contextOf(RefundInspayFragment.this))) {
                     dismissLoadingProgressDialog();
                     showLoadingAnimation();
-                    // The retry button restarts from the current time, unlike pull-up, which
-                    // continues from the last item.
-                    AllHttpRequest.requestAuditRefund(DateTime.getTimeString(), getPageSize(RefundInspayFragment.this), "", false, true, getUrlHead());
+                    // The retry button restarts from the current time and replaces the list, unlike
+                    // pull-up, which continues from the last item.
+                    AllHttpRequest.requestAuditRefund(DateTime.getTimeString(), getPageSize(RefundInspayFragment.this), "", true, true, getUrlHead());
                 }
             }
         });
@@ -445,6 +446,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
             // and showPhotoDialog skips the arrow setup.
             if (bean.attach_url != null && bean.attach_url.size() > 0) {
                 attachUrls = bean.attach_url;
+                photoViews = new ArrayList<>();
                 for (int i = 0; i < attachUrls.size(); i++) {
                     photoViews.add(LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_item, null));
                 }
@@ -692,7 +694,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
     public final void handleOrderDetail(ResponseBean response) {
         if (ExceptionHandler.handNetResp(context, response)) {
             payItem = FleetCardOrderDetailResponse.toRecordBean(response.getData());
-            hasProduct = payItem.has_product > 0 ? true : false;
+            hasProduct = payItem != null && payItem.has_product > 0 ? true : false;
             // With products, rendering waits for the product response (57/59 in refresh). Without
             // them, it renders at once with productInfo still null from requestOrderDetail, so no
             // product section appears.
@@ -792,6 +794,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
             if (status == 200) {
                 passwordDialog.dismiss();
                 ToastUtils.toastShort(context, "审核成功,可到退款记录查看");
+                listView.enableRefresh();
                 lastRefreshTime = DateTime.getTimeString();
                 dismissLoadingProgressDialog();
                 showLoadingAnimation();
@@ -825,7 +828,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
         // An empty page means there is nothing more to load, so pull-up is turned off. The "all
         // loaded" toast is shown only when real rows are already listed, not under the
         // placeholder.
-        if (auditLists.size() == 0) {
+        if (auditLists == null || auditLists.size() == 0) {
             listView.disableRefresh();
             if (auditItems.get(0).uiType != emptyType)
                 ToastUtils.toastShort(context, "数据加载完咯。");
@@ -961,6 +964,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
         public TextView greenBadge;
         public TextView vipGreen;
         public TextView refundGreen;
+        public ColorStateList titleColors;
 
     }
 
@@ -1008,6 +1012,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
                 holder.greenBadge = (TextView) convertView.findViewById(R.id.btn_green);
                 holder.vipGreen = (TextView) convertView.findViewById(R.id.tv_vip_green);
                 holder.refundGreen = (TextView) convertView.findViewById(R.id.tv_refund_green);
+                holder.titleColors = holder.titleText.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder2) convertView.getTag();
@@ -1017,6 +1022,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
                 String time = bean.refund_time;  //退款时间
                 int refund_type = bean.refund_type;// 退款类型
                 holder.titleText.setText(orig_amt + "元");
+                holder.titleText.setTextColor(holder.titleColors);
                 holder.contentText.setText(time);
                 holder.typeBadge.setVisibility(View.VISIBLE);
                 // Types 1, 2 and 3 get their own badge, and every other value falls back to the
