@@ -3,6 +3,7 @@ package com.milatec.android.ui.refund;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -131,7 +132,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
 
     @Override
     public void onLazyLoad() {
-        if (VConsts.hardware_type != 1 || VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
             pageSize = 8;
         }
         dismissLoadingProgressDialog();
@@ -213,7 +214,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
                 if (NetUtils.isNetworkAvailable(getActivityContext(RefundQuickpayFragment.this))) {
                     dismissLoadingProgressDialog();
                     showLoadingAnimation();
-                    AllHttpRequest.requestAuditRefund(DateTime.getTimeString(), getPageSize(RefundQuickpayFragment.this), "tag", false, false, getUrlHead());
+                    AllHttpRequest.requestAuditRefund(DateTime.getTimeString(), getPageSize(RefundQuickpayFragment.this), "tag", true, false, getUrlHead());
                 }
             }
         });
@@ -462,6 +463,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
             detailsHolder = new RefundDetailsHolder(detailsDialog);
             if (refundBean.attach_url != null && refundBean.attach_url.size() > 0) {
                 attachUrls = refundBean.attach_url;
+                pageViews = new ArrayList<View>();
                 //退款详情的图片页数
                 for (int i = 0; i < attachUrls.size(); i++) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_item, null);
@@ -857,6 +859,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
                 // time as a fresh first page.
                 passwordDialog.dismiss();
                 ToastUtils.toastShort(activityContext, "审核成功,可到退款记录查看");
+                refundListView.enableRefresh();
                 lastRefreshTime = DateTime.getTimeString();
                 dismissLoadingProgressDialog();
                 showLoadingAnimation();
@@ -892,7 +895,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
             refundRows.add(new AuditRowItem(null, dataTypeEmpty));
         }
         //是否还有剩余可加载退款记录
-        if (auditLists.size() == 0) {
+        if (auditLists == null || auditLists.size() == 0) {
             refundListView.disableRefresh();
             if (refundRows.get(0).uiType != dataTypeEmpty) {
                 ToastUtils.toastShort(activityContext, "数据加载完咯。");
@@ -925,6 +928,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
      */
     public class ViewHolder2 {
         public TextView firstButtonText, titleText, contentText, greenText, vipGreenText, refundGreenText;
+        public ColorStateList titleColors;
         public Button secondButton;
     }
 
@@ -976,6 +980,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
                         .findViewById(R.id.btn_comp_first);
                 holder.titleText = (TextView) convertView
                         .findViewById(R.id.btn_comp_title);
+                holder.titleColors = holder.titleText.getTextColors();
                 holder.contentText = (TextView) convertView
                         .findViewById(R.id.btn_comp_query_summary_content);
                 holder.secondButton = (Button) convertView.findViewById(R.id.btn_comp_query_summary_second);
@@ -995,6 +1000,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
                 String orig_amt = refundBean.amt;
                 String time = refundBean.refund_time;
                 holder.titleText.setText(orig_amt + "元");
+                holder.titleText.setTextColor(holder.titleColors);
                 holder.contentText.setText(time);
                 holder.firstButtonText.setVisibility(View.VISIBLE);
                 holder.firstButtonText.setText("闪");
