@@ -215,6 +215,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
 
         if (bean.attach_url != null && bean.attach_url.size() > 0) {
             attachUrls = bean.attach_url;
+            pageViews = new ArrayList<>();
             for (int i = 0; i < attachUrls.size(); i++) {
                 pageViews.add(LayoutInflater.from(getActivity()).inflate(
                         R.layout.viewpager_item, null));
@@ -462,7 +463,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
             // If has_product > 0, rendering waits for the product request and happens in
             // handleProductInfo. Otherwise the order is shown on its own with productBean still
             // null.
-            hasProduct = payBean.has_product > 0;
+            hasProduct = payBean != null && payBean.has_product > 0;
             if (hasProduct) {
                 requestProductInfos(payBean.retail_code);
             } else if (payBean != null) {
@@ -672,7 +673,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
             }
 
             // An empty page means there are no more records, so pull-up loading is turned off.
-            if (sub_items.size() == 0) {
+            if (sub_items == null || sub_items.size() == 0) {
                 listView.disableRefresh();
                 if (listItems.get(0).uiType != typeEmpty) {
                     ToastUtils.toastShort(context, "数据加载完咯。");
@@ -773,6 +774,8 @@ public class RefundRecordInspayFragment extends BaseFragment implements
                 if (!StringUtils.strIsEmtry(state)) {
                     viewHolder.refundGreenText.setVisibility(View.VISIBLE);
                     viewHolder.refundGreenText.setText(state);
+                } else {
+                    viewHolder.refundGreenText.setVisibility(View.GONE);
                 }
                 viewHolder.titleText.setText("金额:" + money + "元");
                 viewHolder.contentText.setText(time);
