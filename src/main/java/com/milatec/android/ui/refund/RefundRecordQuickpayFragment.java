@@ -187,6 +187,7 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
 
             if (bean.attach_url != null && bean.attach_url.size() > 0) {
                 attachUrls = bean.attach_url;
+                pageViews = new ArrayList<>();
                 for (int i = 0; i < attachUrls.size(); i++) {
                     pageViews.add(LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_item, null));
                 }
@@ -684,7 +685,7 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
             // An empty page after earlier pages marks the end. Pull-up is switched off so the same
             // cursor is not requested again. The toast is skipped when the first row is an
             // empty-state row.
-            if (auditLists.size() == 0) {//加载完毕则隐藏加载布局
+            if (auditLists == null || auditLists.size() == 0) {//加载完毕则隐藏加载布局
                 listView.disableRefresh();
                 if (listItems.get(0).uiType != typeEmpty) {
                     ToastUtils.toastShort(activityContext, "数据加载完咯。");
@@ -925,6 +926,8 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
                 if (!StringUtils.strIsEmtry(progress)) {
                     vh.refundGreenText.setVisibility(View.VISIBLE);
                     vh.refundGreenText.setText(progress);
+                } else {
+                    vh.refundGreenText.setVisibility(View.GONE);
                 }
                 vh.titleText.setText("金额:" + amt + "元");
                 vh.summaryText.setText(time);
