@@ -523,8 +523,8 @@ public class ScanInspayFragment extends BaseLazyLoadFragment implements IActivit
                     views.amountInput.setSelection(selectionPonit);
 
 
-                    // Any parseable value below 10000 passes here; the range text shown on error
-                    // is not checked.
+                    // Only values from 10 up to below 10000 pass here, matching the range text
+                    // shown on error.
                     if (isAmountInRange(s.toString())) {
                         views.amountInput.onNormal();
 
@@ -740,7 +740,7 @@ public class ScanInspayFragment extends BaseLazyLoadFragment implements IActivit
                 return false;
             }
 
-            if (amount < 10000) {
+            if (amount >= 10 && amount < 10000) {
 
                 return true;
 
@@ -1355,6 +1355,7 @@ public class ScanInspayFragment extends BaseLazyLoadFragment implements IActivit
         if (dialog != null && dialog.isShowing()) {
 
             dialog.dismiss();
+            handler.removeMessages(UPDATE_TIME);
         }
         //输入框有问题不可能收到金额
         if (StringUtils.strIsEmtry(views.amountInput.getText()) || StringUtils.strIsEmtry(views.gunInput.getText())) {
@@ -1392,6 +1393,7 @@ public class ScanInspayFragment extends BaseLazyLoadFragment implements IActivit
         this.currentOrder.orderCode = NumUtil.getUUID();
         this.currentOrder.platform = 1;
         this.currentOrder.authCode = barcode;
+        this.pollCount = 0;
     }
 
     public final void submitPayOrder(PayOrder order) {
@@ -1591,8 +1593,10 @@ public class ScanInspayFragment extends BaseLazyLoadFragment implements IActivit
 
         if (this.handler != null) {
 
-            this.handler.removeMessages(UPDATE_TIME);
+            this.handler.removeCallbacksAndMessages(null);
         }
+
+        ScanService.setScanOnclick(null);
     }
 
 }
