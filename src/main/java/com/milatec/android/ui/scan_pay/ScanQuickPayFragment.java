@@ -148,8 +148,8 @@ public class ScanQuickPayFragment extends BaseLazyLoadFragment implements IActiv
 					case 1:
 						// Polling runs as a chain: each query answer (235 without 200, or 237)
 						// schedules another message 1 after 2 s. The first five rounds re-query
-						// silently; on the sixth the user must choose. Only "重试" resets the
-						// counter to zero.
+						// silently; on the sixth the user must choose. Both "重试" and "取消"
+						// reset the counter to zero.
 						if(retryCount>=5){
 							new AlertDialogM.Builder(context)
 									.setTitle("收款失败")
@@ -159,6 +159,7 @@ public class ScanQuickPayFragment extends BaseLazyLoadFragment implements IActiv
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 											gunFocusable = false;
+											retryCount=0;
 										}
 									}).setPositiveButton("重试", new DialogInterface.OnClickListener() {
 								@Override
@@ -389,9 +390,9 @@ public class ScanQuickPayFragment extends BaseLazyLoadFragment implements IActiv
 				e.printStackTrace();
 				return false;
 			}
-			// Only the upper bound is checked here: values of 10000 and above are rejected, and
+			// Values below 10 and values of 10000 and above are rejected, and
 			// text that does not parse returns false. Empty or null text also returns false.
-			if(rslt<10000){
+			if(rslt>=10 && rslt<10000){
 				return true;
 			}else{
 				return false;
@@ -693,6 +694,7 @@ public class ScanQuickPayFragment extends BaseLazyLoadFragment implements IActiv
 			// 判断当前是否有对话框显示
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
+				handler.removeMessages(UPDATE_TIME);
 			}
 			if(StringUtils.strIsEmtry(views.amountInput.getText())){
 				ToastUtils.toastShort(context,"金额不能为空！");
@@ -906,6 +908,8 @@ public class ScanQuickPayFragment extends BaseLazyLoadFragment implements IActiv
 		super.onDestroy();
 		if(handler!=null) {
 			handler.removeMessages(0);
+			handler.removeMessages(1);
 		}
+		ScanService.setScanOnclick(null);
 	}
 }
