@@ -155,13 +155,17 @@ public class CarPositionFragment extends BaseFragment implements IActivity {
         if (itemsBean.car.getIs_show_del() == 1 && itemsBean.car.getIs_show_refresh() == 0) {
             viewHolder.setVisible(R.id.operation_ll, true);
             viewHolder.setVisible(R.id.refresh_tv, false);
+            viewHolder.setVisible(R.id.del_tv, true);
         }
         if (itemsBean.car.getIs_show_del() == 0 && itemsBean.car.getIs_show_refresh() == 1) {
             viewHolder.setVisible(R.id.operation_ll, true);
-            viewHolder.setVisible(R.id.del_tv, true);
+            viewHolder.setVisible(R.id.refresh_tv, true);
+            viewHolder.setVisible(R.id.del_tv, false);
         }
         if (itemsBean.car.getIs_show_del() == 1 && itemsBean.car.getIs_show_refresh() == 1) {
             viewHolder.setVisible(R.id.operation_ll, true);
+            viewHolder.setVisible(R.id.refresh_tv, true);
+            viewHolder.setVisible(R.id.del_tv, true);
         }
         // Body text for the void dialog. For example, gun 3, oil 92# and amount 200 give
         // "3-92#\n200".
@@ -399,16 +403,21 @@ public class CarPositionFragment extends BaseFragment implements IActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMsg event) {
         // Pushes tagged RECEIVE_SECPAY carry one item. Its row is found by stall_id, the last
-        // match wins, and the update then goes through the shared position.
+        // match wins, and the update then goes through the shared position. A push whose stall_id
+        // is not in the list updates no row.
         if (event.getTag().equals(RECEIVE_SECPAY)) {
             CurrentCarPositionBean.InfoItemsBean infoItemsBean = CurrentCarPositionBean.InfoItemsBean.getBean(event.getMessage());
             String stall_id = infoItemsBean.stall_id;
+            int found = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (stall_id.equals(items.get(i).car.stall_id)) {
-                    position = i;
+                    found = i;
                 }
             }
-            updateItem(toCarBean(infoItemsBean));
+            if (found >= 0) {
+                position = found;
+                updateItem(toCarBean(infoItemsBean));
+            }
             // When is_show_dialog is 1, the status text is also shown in a dialog whose buttons
             // only dismiss it.
             if (infoItemsBean.is_show_dialog == 1) {
