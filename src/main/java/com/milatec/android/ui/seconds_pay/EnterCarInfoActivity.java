@@ -363,6 +363,7 @@ public class EnterCarInfoActivity extends BaseActivity implements IActivity, Vie
                         showLoadingAnimation();
                         // Resends using the plate and gun values saved when a gun was picked.
                         AllHttpRequest.requestCreateOrder(carNumber, gunNo, selectedGunId, origAmount);
+                        customDialog.dismiss();
                     }
                 }
             }).show(getSupportFragmentManager(), "EnterCarInfoActivity");
