@@ -104,9 +104,9 @@ class SecPayLiteMainActivity : BaseActivity(), IActivity, View.OnClickListener {
         // isBack defaults to true, so leaving the screen reopens MemoryCameraActivity unless the
         // caller passes false.
         isBack = intent.getBooleanExtra("isBack", true)
-        carNoInfo = intent.getStringExtra("dataStr")
-        car_no = intent.getStringExtra("number")
-        car_no_color = intent.getStringExtra("color")
+        carNoInfo = intent.getStringExtra("dataStr") ?: ""
+        car_no = intent.getStringExtra("number") ?: ""
+        car_no_color = intent.getStringExtra("color") ?: ""
         // checkBean is set only when "dataStr" is non-empty. It can stay null until a failed car
         // check supplies one.
         if (!strIsEmtry(carNoInfo)) {
@@ -610,7 +610,7 @@ class SecPayLiteMainActivity : BaseActivity(), IActivity, View.OnClickListener {
     fun setPlateColor(colorStr: String) {
         // The color string comes from the "color" extra. Blue, black and any unmatched value all
         // get the blue background with white text.
-        if (colorStr == "黃") {
+        if (colorStr == "黄" || colorStr == "黃") {
             license_plate_ll!!.setBackgroundColor(ContextCompat.getColor(instance!!, R.color.yellow))
             license_plate_tv!!.setTextColor(ContextCompat.getColor(instance!!, R.color.white))
             change_tv!!.setTextColor(ContextCompat.getColor(instance!!, R.color.white))
