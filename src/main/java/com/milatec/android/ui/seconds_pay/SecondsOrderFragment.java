@@ -251,7 +251,7 @@ public class SecondsOrderFragment extends BaseFragment implements IActivity,Requ
                 if (NetUtils.isNetworkAvailable(context)) {
                     refreshing=true;
                     // Unlike loadOrders, this passes queryTime as the end bound. queryTime is the
-                    // last date picked in the calendar, or today's date from setInitTime.
+                    // last end date picked in the calendar, or today's date from setInitTime.
                     AllHttpRequest.requestSecondsPayList(fragment,phone,orderStatus,startDate,queryTime, pageSize,getUrlHead());
                     // Without a network the choice is still stored in orderStatus, but the dialog
                     // stays open and nothing is requested.
@@ -374,14 +374,13 @@ public class SecondsOrderFragment extends BaseFragment implements IActivity,Requ
             public void setTime(String time) {
                 try {
                     // endDateSelected, set by whichever button opened the calendar, decides which
-                    // end this date fills. Either way queryTime follows the latest pick.
+                    // end this date fills. queryTime follows the latest end-date pick.
                     if (!endDateSelected) {
-                        btnStartDate.setText(time);
+                        if (btnStartDate != null) btnStartDate.setText(time);
                         startTime = time;
                         startDate = time;
-                        queryTime = time;
                     } else {
-                        btnEndDate.setText(time);
+                        if (btnEndDate != null) btnEndDate.setText(time);
                         endTime = time;
                         endDate = time;
                         queryTime = time;
