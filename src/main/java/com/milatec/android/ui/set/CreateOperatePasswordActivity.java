@@ -124,7 +124,7 @@ public class CreateOperatePasswordActivity extends BaseActivity implements
                     if (confirmEdit.getText().toString().length() < 8) {
                         ToastUtils.toastShort(context, "操作密码不能少于8位哦！");
                     } else {
-                        // This progress dialog is dismissed in the 108 branch of refresh.
+                        // This progress dialog is dismissed in the 108 and 109 branches of refresh.
                         DialogControler.getInstance()
                                 .getDialog(context,
                                         getString(R.string.txt_handlering));
@@ -162,6 +162,7 @@ public class CreateOperatePasswordActivity extends BaseActivity implements
                     }
                     break;
                 case 109:
+                    DialogControler.getInstance().dissmissDialog(context);
                     ToastUtils.toastShort(context, "密码设置失败");
                     break;
                 default:
