@@ -123,7 +123,7 @@ public class MessageDetailActivity extends BaseActivity implements IActivity {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDefaultTextEncodingName("UTF-8");
-		contentWebView.loadData(data,"text/html; charset=UTF-8", null);
+		contentWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		contentWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -47,7 +47,7 @@ public class HelpCenterActivityTest {
         help.adapter.getView(1, null, help.listView).findViewById(R.id.btn_title).performClick();
         MessageDetailActivity detail = (MessageDetailActivity) AppStart.next(help);
         await(() -> detail.titleView.getText().toString().equals("打印机缺纸怎么办"));
-        assertTrue(shadowOf(detail.contentWebView).getLastLoadData().data.contains("装入新纸卷"));
+        assertTrue(shadowOf(detail.contentWebView).getLastLoadDataWithBaseURL().data.contains("装入新纸卷"));
         assertEquals("帮助详情", ((TextView) detail.findViewById(R.id.btn_comp_title)).getText().toString());
     }
 

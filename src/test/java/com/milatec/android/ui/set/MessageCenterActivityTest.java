@@ -42,7 +42,7 @@ public class MessageCenterActivityTest {
         assertEquals(MessageDetailActivity.MESSAGE, detail.detailType);
         await(() -> detail.titleView.getText().toString().equals("95号汽油调价通知"));
         assertTrue(detail.timeView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(shadowOf(detail.contentWebView).getLastLoadData().data.contains("95号汽油每升上调0.12元"));
+        assertTrue(shadowOf(detail.contentWebView).getLastLoadDataWithBaseURL().data.contains("95号汽油每升上调0.12元"));
         assertEquals(1, center.queryReadState(23));
 
         // a long press asks first: 取消 keeps both rows; 确认 deletes it from the list and from the
