@@ -281,12 +281,12 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
 
             }
             BaseApplication.getInstance().getControllerManager().startTask(2, js);
+            // Shown only once the request has started. The result codes 173 to 176 dismiss it in
+            // refresh().
+            showProgressDialog("正在查询，请稍后...");
         } catch (Exception e) {
             DbUtils.eHandler(context, e, SetActivity.class.getSimpleName());
         }
-        // Shown even when building the request threw. Only the success codes 173 and 175 dismiss
-        // it in refresh().
-        showProgressDialog("正在查询，请稍后...");
 
     }
 
@@ -416,7 +416,7 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
                     handleSummaryAmtTypeResponse((ResponseBean) msg.obj, true);
                     break;
                 case 174:
-
+                    dismisProgressDialog();
                     ToastUtils.toastShort(context, "获取金额类型失败！");
                     break;
                 case 175:
@@ -424,7 +424,7 @@ public class SetActivity extends BaseActivity implements IActivity, View.OnClick
                     handleSummaryAmtTypeResponse((ResponseBean) msg.obj, false);
                     break;
                 case 176:
-
+                    dismisProgressDialog();
                     ToastUtils.toastShort(context, "获取金额类型失败！");
                     break;
                 default:
