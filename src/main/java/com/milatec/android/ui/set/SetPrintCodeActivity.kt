@@ -45,6 +45,7 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
     var isDefault: Boolean = true
     var business: Boolean = false
     var customer: Boolean = false
+    var inspayDialog: Boolean = true
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,19 +139,21 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
                 BaseApplication.getInstance().currentConfig.setInt("repair_print", 1)
             } else {
                 if (business) {
-                    BaseApplication.getInstance().currentConfig.setBoolean("inspay_business", true)
+                    BaseApplication.getInstance().currentConfig.setBoolean(if (inspayDialog) "inspay_business" else "none_oil_business", true)
                 } else {
-                    BaseApplication.getInstance().currentConfig.setBoolean("inspay_business", false)
+                    BaseApplication.getInstance().currentConfig.setBoolean(if (inspayDialog) "inspay_business" else "none_oil_business", false)
                 }
                 if (customer) {
-                    BaseApplication.getInstance().currentConfig.setBoolean("inspay_customer", true)
+                    BaseApplication.getInstance().currentConfig.setBoolean(if (inspayDialog) "inspay_customer" else "none_oil_customer", true)
                 } else {
-                    BaseApplication.getInstance().currentConfig.setBoolean("inspay_customer", false)
+                    BaseApplication.getInstance().currentConfig.setBoolean(if (inspayDialog) "inspay_customer" else "none_oil_customer", false)
                 }
 
                 BaseApplication.getInstance().currentConfig.setInt("default_print", default_print)
                 BaseApplication.getInstance().currentConfig.setInt("repair_print", repair_print)
             }
+            ToastUtils.toastShort(instance, responseBean.info)
+        } else {
             ToastUtils.toastShort(instance, responseBean.info)
         }
     }
@@ -198,18 +201,17 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
             }
 
         } else {
-            // This screen writes only the inspay_* keys, so these none_oil_* values are only read
-            // here.
+            // These none_oil_* values are written when the non-oil dialog's confirm succeeds.
             val nBusiness = BaseApplication.getInstance().currentConfig
                     .getBoolean("none_oil_business", false)
             val nCustomer = BaseApplication.getInstance().currentConfig
                     .getBoolean("none_oil_customer", false)
 
             if (nBusiness) {
-                cbBusiness.isChecked = true
+                cbCustomer.isChecked = true
             }
             if (nCustomer) {
-                cbCustomer.isChecked = true
+                cbBusiness.isChecked = true
             }
 
         }
@@ -243,6 +245,7 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
             // With no network, the dialog stays open and no request is sent.
             if (NetUtils.isNetworkAvailable(instance)) {
                 isDefault = false
+                inspayDialog = isInspay
                 select_dialog!!.dismiss()
                 dismissLoadingProgressDialog()
                 showLoadingAnimation()
