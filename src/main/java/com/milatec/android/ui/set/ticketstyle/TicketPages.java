@@ -183,7 +183,7 @@ public class TicketPages extends BaseActivity implements IActivity, View.OnClick
 	//设置退款默认打印的小票数量
 	public final void showRefundBillDialog() {
 		int billNumber = BaseApplication.getInstance()
-				.getPreferenceConfig().getInt("refund_print_bill_number", 2);
+				.getPreferenceConfig().getInt("refund_print_bill_number", 3);
 
 		new AlertDialogM.Builder(context)
 				.setTitle("选择退款小票联数")
