@@ -266,7 +266,7 @@ public class OilGunsStaticsFragment extends Fragment implements IActivity, OnCli
 	}
 
 	public static void startActivity(Context context , String sub) {
-		Intent it = new Intent(context, OilGunsStaticsFragment.class);
+		Intent it = new Intent(context, OilGunsStaticsActivity.class);
 		it.putExtra("json", sub);
 		context.startActivity(it);
 	}
