@@ -63,14 +63,13 @@ import com.milatec.android.utils.TransformUtils;
 import com.milatec.android.utils.db.DbUtils;
 import com.milatec.android.utils.print.PrintWrapper;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -194,8 +193,9 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 				showLoadingAnimation();
 				if (queryMode == TYPE_HISTORY_SUMMARY
 						|| queryMode == TYPE_STATICS)
-					AllHttpRequest.requestClassDatas(1, startTime, endTime,
-							recordId, getUrlHead());
+					AllHttpRequest.requestClassDatas(1,
+							queryMode == TYPE_HISTORY_SUMMARY ? classStartTime : startTime,
+							endTime, recordId, getUrlHead());
 				else if (queryMode == TYPE_SUMMARY)
 					AllHttpRequest.requestSummaryRecord(SummaryActivityv2.this,
 							1);
@@ -423,7 +423,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 				double agreementAmount =TransformUtils.convertToDouble(  outWork.tab_items.get(0).total_agreement_amount+"",0D);
 				// The discount is listing minus agreement: 500.00 and 480.50 show 19.5. Values
 				// that cannot be parsed count as 0.
-				discountView.setText((listingAmount-agreementAmount)+"");
+				discountView.setText(BigDecimal.valueOf(listingAmount).subtract(BigDecimal.valueOf(agreementAmount)).toPlainString());
 
 				balanceView.setText(outWork.tab_items.get(0).balance+"");
 			}
@@ -969,7 +969,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 
 				// A known end time means this shift is already closed. The button then reprints
 				// the closing slip and returns without asking to confirm again.
-				if (outWork.end_time != null) {
+				if (outWork != null && outWork.end_time != null) {
 					if (VConsts.hardware_type == 10)
 						PrintWrapper.sendBanjieMessageToPrinter2(outWork);
 					else
@@ -1025,8 +1025,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 			dialog.show();
 			// Runs 300 ms after show, then focuses the password field and raises the soft
 			// keyboard.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (PasswordDialogHolder.getPasswordEdit(passwordHolder) != null) {
@@ -1059,8 +1058,9 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 				if ("done".equals(result)) {
 					if (queryMode == TYPE_HISTORY_SUMMARY
 							|| queryMode == TYPE_STATICS)
-						AllHttpRequest.requestClassDatas(1, startTime, endTime,
-								recordId, getUrlHead());
+						AllHttpRequest.requestClassDatas(1,
+								queryMode == TYPE_HISTORY_SUMMARY ? classStartTime : startTime,
+								endTime, recordId, getUrlHead());
 					else if (queryMode == TYPE_SUMMARY)
 						AllHttpRequest.requestSummaryRecord(
 								SummaryActivityv2.this, 1);
