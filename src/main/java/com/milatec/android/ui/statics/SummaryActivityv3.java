@@ -63,8 +63,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -591,7 +589,7 @@ public class SummaryActivityv3 extends BaseActivity implements
 						// sends the user to create a password first.
 						if (SafeJSONObject.getInt(data, "has_op_password", 0) == 1) {
 							if (!operatePasswordDialog.isShowing()) {
-								showPasswordDialog();
+								showDialog(operatePasswordDialog);
 							}
 						} else {
 							CreateOperatePasswordActivity.startActivity(context, 1);
@@ -931,11 +929,12 @@ public class SummaryActivityv3 extends BaseActivity implements
 	}
 
 	/**
-	 * tabTitles is cleared first, but fragments is only appended to. The pager's getCount follows
-	 * tabTitles, so only the first tabCount fragments are ever requested.
+	 * tabTitles and fragments are both cleared first, then filled together. The pager's getCount
+	 * follows tabTitles.
 	 */
 	public final void setupTabs(OutWorkBean outWorkBean, String jsonData) {
 		tabTitles.clear();
+		fragments.clear();
 		int tabCount = outWorkBean.tab_names.size();
 
 
@@ -993,15 +992,14 @@ public class SummaryActivityv3 extends BaseActivity implements
 
 	/**
 	 * Does nothing if the dialog is already showing. The password field is focused and the
-	 * keyboard shown 300 ms later, from the Timer's own thread.
+	 * keyboard shown 300 ms later, on the main thread.
 	 */
 	public void showDialog(Dialog dialog) {
 		if (!dialog.isShowing()) {
 			showPasswordDialog();
 			dialog.show();
-			Timer timer = new Timer();
-			timer.schedule(
-					new TimerTask() {
+			delayHandler.postDelayed(
+					new Runnable() {
 						@Override
 						public void run() {
 							if (passwordViews.passwordEdit != null) {
@@ -1082,6 +1080,9 @@ public class SummaryActivityv3 extends BaseActivity implements
 		super.onDestroy();
 		// Stops a pending progress dismissal from running after the activity is destroyed.
 		delayHandler.removeCallbacks(dismissRunnable);
+		if (executor != null && !executor.isShutdown()) {
+			executor.shutdown();
+		}
 	}
 
 	@Override
@@ -1137,6 +1138,11 @@ public class SummaryActivityv3 extends BaseActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return System.identityHashCode(fragments.get(position));
 		}
 
 		@Override
