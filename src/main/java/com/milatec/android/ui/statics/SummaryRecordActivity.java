@@ -130,6 +130,7 @@ public class SummaryRecordActivity extends BaseActivity implements IActivity, Ad
 				if (NetUtils.isNetworkAvailable(context)) {
 					isRefresh = true;
 					page = 1;
+					listView.enableRefresh();
 					AllHttpRequest.requestSummaryRecord(self, page);
 				}
 			}
@@ -157,6 +158,7 @@ public class SummaryRecordActivity extends BaseActivity implements IActivity, Ad
 			handleSummaryResponse(responseBean);
 			break;
 		case 44:
+			refreshLayout.setRefreshing(false);
 			listView.onRefreshComplete();
 			Toast.makeText(context, "获取班结记录失败，请稍候再试！", Toast.LENGTH_SHORT).show();
 			DbUtils.eHandler(context, "msg.what:" + msg.what + ",msg.getData:" + msg.getData(), SummaryRecordActivity.class.getSimpleName());
@@ -185,6 +187,8 @@ public class SummaryRecordActivity extends BaseActivity implements IActivity, Ad
 			failLayout.setVisibility(View.VISIBLE);
 			errorTextView1.setText(responseBean.getInfo());
 			errorTextView2.setVisibility(View.GONE);
+			refreshLayout.setRefreshing(false);
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -326,6 +330,7 @@ public class SummaryRecordActivity extends BaseActivity implements IActivity, Ad
 					time = "未结束的班结";
 				holder.titleView.setText(time);
 				holder.contentView.setText("班结账号：" + bean.user_id);
+				holder.contentView.setVisibility(View.VISIBLE);
 
 				holder.tagView.setText("班");
 				holder.tagView.setVisibility(View.VISIBLE);
