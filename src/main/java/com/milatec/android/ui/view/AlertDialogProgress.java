@@ -50,11 +50,25 @@ public class AlertDialogProgress extends Dialog {
 			View roll_circle = layout.findViewById(R.id.iv_loading);
 			// One full turn every 500 ms, repeated forever. The linear interpolator keeps the
 			// speed constant. The animation starts in create(), before the dialog is shown.
-			ObjectAnimator animator = ObjectAnimator.ofFloat(roll_circle, "rotation", 0.0F, 360.0F);
+			final ObjectAnimator animator = ObjectAnimator.ofFloat(roll_circle, "rotation", 0.0F, 360.0F);
 			animator.setDuration(500);
 			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.start();
+			// Stop the rotation while the dialog is off screen and resume it when shown again.
+			layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (!animator.isStarted()) {
+						animator.start();
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					animator.cancel();
+				}
+			});
 
 			// set the message
 			if (message != null) {
