@@ -141,10 +141,15 @@ public class CustomDateDialog extends DialogFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		// A recreated dialog has no callback to deliver to, so it only closes.
+		if (callBack == null) {
+			dismiss();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.sure_tv:
-			// Neither button dismisses the dialog here. Closing it and reading the picker values
-			// are left to the callback.
+			// With a callback set, neither button dismisses the dialog here. Closing it and reading
+			// the picker values are left to the callback.
 			callBack.setSureOnclick(this, datePicker, timePicker);
 			break;
 		case R.id.cancel_tv:
@@ -153,6 +158,14 @@ public class CustomDateDialog extends DialogFragment implements View.OnClickList
 			
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (customDialog == this) {
+			customDialog = null;
 		}
 	}
 }
