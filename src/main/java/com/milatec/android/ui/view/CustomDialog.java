@@ -343,6 +343,11 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 	 **************************************************************************/
 	@Override
 	public void onClick(View arg0) {
+		// A recreated dialog has no callbacks to deliver to, so it only closes.
+		if (this.buttonCallBack == null) {
+			dismiss();
+			return;
+		}
 		switch (arg0.getId()) {
 		case R.id.imv_cancel:
 			this.dismiss();
@@ -394,6 +399,11 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		// destroyed.
 		if (handler != null) {
 			handler.removeMessages(countdownMsgWhat);
+		}
+		countdownRunning = false;
+		TIME = 5;
+		if (customDialog == this) {
+			customDialog = null;
 		}
 	}
 
