@@ -40,7 +40,7 @@ public class CustomNormalDialog extends DialogFragment implements
 	public int countdownMsgWhat = 0;
 
 	public String contentOneText, contentTwoText, delBtnText, titleText;
-	public boolean typeFlag;
+	public boolean typeFlag, showDelBtnFlag;
 
 	public TextView titleTv;
 
@@ -59,7 +59,9 @@ public class CustomNormalDialog extends DialogFragment implements
 		if (customDialog == null) {
 			customDialog = new CustomNormalDialog();
 		} else {
-			customDialog.dismiss();
+			if (customDialog.getFragmentManager() != null) {
+				customDialog.dismiss();
+			}
 			customDialog = new CustomNormalDialog();
 		}
 
@@ -188,6 +190,9 @@ public class CustomNormalDialog extends DialogFragment implements
 		if (!StringUtils.strIsEmtry(delBtnText)) {
 			delBtn.setText(delBtnText);
 		}
+		if (!showDelBtnFlag) {
+			delBtn.setVisibility(View.GONE);
+		}
 	}
 
 	/**************************************************************************
@@ -200,7 +205,7 @@ public class CustomNormalDialog extends DialogFragment implements
 		contentTwoText = getArguments().getString(CONTENT_TWO);
 		delBtnText = getArguments().getString(DEL_BTN_TEXT);
 		typeFlag = getArguments().getBoolean(TYPE);
-		getArguments().getBoolean(SHOW_DEL_BTN);
+		showDelBtnFlag = getArguments().getBoolean(SHOW_DEL_BTN);
 	}
 
 	/**************************************************************************
@@ -209,6 +214,10 @@ public class CustomNormalDialog extends DialogFragment implements
 	 **************************************************************************/
 	@Override
 	public void onClick(View arg0) {
+		if (this.buttonCallBack == null) {
+			dismiss();
+			return;
+		}
 		switch (arg0.getId()) {
 		case R.id.del_btn:
 			this.buttonCallBack.setPrintOnclick(this);// 打印
@@ -231,6 +240,9 @@ public class CustomNormalDialog extends DialogFragment implements
 		// destroyed.
 		if (handler != null) {
 			handler.removeMessages(countdownMsgWhat);
+		}
+		if (customDialog == this) {
+			customDialog = null;
 		}
 	}
 
