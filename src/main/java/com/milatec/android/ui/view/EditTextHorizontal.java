@@ -89,6 +89,7 @@ public class EditTextHorizontal extends LinearLayout {
             } else {
                 et_input.setHint(hint);
             }
+            typedArray.recycle();
 
         }
     }
