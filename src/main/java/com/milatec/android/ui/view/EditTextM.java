@@ -432,8 +432,8 @@ public class EditTextM extends LinearLayout {
                             // 如果长度超过了，则截取到最大长度或停止输入
                             try {
                                 if (source.length() > 2) {
-                                    return ((String) source)
-                                            .substring(0, getMaxChar(EditTextM.this));
+                                    return ((String) source).substring(0,
+                                            Math.max(0, getMaxChar(EditTextM.this) - dest.length()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -508,6 +508,7 @@ public class EditTextM extends LinearLayout {
             // TYPE_DELETE_AND_BOTTOM_PROMPT, updateFocusHint makes infoText visible.
             if (type == TYPE_ALL) {
                 updateDeleteIcon();
+                updateCharNum();
                 component.charNumLayout.setVisibility(View.VISIBLE);
                 component.infoText.setVisibility(View.VISIBLE);
             } else {
@@ -529,6 +530,7 @@ public class EditTextM extends LinearLayout {
                         } else {
                             if (type == TYPE_DELETE_AND_NUM) {
                                 updateDeleteIcon();
+                                updateCharNum();
                                 component.charNumLayout.setVisibility(View.VISIBLE);
                                 component.infoText.setVisibility(View.GONE);
                             } else {
