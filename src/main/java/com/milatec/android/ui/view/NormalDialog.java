@@ -88,7 +88,9 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         if (customDialog == null) {
             customDialog = new NormalDialog();
         } else {
-            customDialog.dismiss();
+            if (customDialog.getFragmentManager() != null) {
+                customDialog.dismiss();
+            }
             customDialog = new NormalDialog();
         }
 
@@ -145,7 +147,11 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
                 callBack.setPrintOnclick(this);
                 break;
             case R.id.cancel_btn:
-                callBack.setCancelOnclick(this);
+                if (callBack != null) {
+                    callBack.setCancelOnclick(this);
+                } else {
+                    dismiss();
+                }
             default:
                 break;
         }
@@ -154,6 +160,9 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (customDialog == this) {
+            customDialog = null;
+        }
     }
 
 }
