@@ -143,8 +143,8 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
         int tempY;
         if (refreshEnabled) {
             switch (event.getAction()) {
-                // Action codes 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. A pull only
-                // starts when the list end is visible.
+                // Action codes 0, 2, 1 and 3 are ACTION_DOWN, ACTION_MOVE, ACTION_UP and
+                // ACTION_CANCEL. A pull only starts when the list end is visible.
                 case 0:
                     if (lastVisibleItem == totalItemCount && !pullStarted) {
                         pullStarted = true;
@@ -223,6 +223,14 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
                         }
                     }
                     // The pull flags reset on every release, whatever the state.
+                    pullStarted = false;
+                    arrowFlipped = false;
+                    break;
+                case 3:
+                    if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+                        state = DONE;
+                        updateHeaderByState();
+                    }
                     pullStarted = false;
                     arrowFlipped = false;
                     break;
