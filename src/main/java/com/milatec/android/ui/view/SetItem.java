@@ -91,6 +91,10 @@ public class SetItem extends LinearLayout {
 
     @Override
     public void setOnClickListener(OnClickListener l) {
+        if (views == null) {
+            super.setOnClickListener(l);
+            return;
+        }
         views.itemLayout.setOnClickListener(l);
     }
 
