@@ -43,7 +43,10 @@ public class TitleCustom extends RelativeLayout {
      */
     public TitleCustom(Context mContext, AttributeSet attrs) {
         super(mContext, attrs);
+        init(mContext, attrs);
+    }
 
+    private void init(Context mContext, AttributeSet attrs) {
         context = mContext;
         LayoutInflater holder = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         holder.inflate(R.layout.component_title, this);
@@ -122,6 +125,7 @@ public class TitleCustom extends RelativeLayout {
 
     public TitleCustom(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     public void setOnclickListerForThird(OnClickListener l) {
