@@ -15,6 +15,8 @@ public class WCCLoadingView extends RelativeLayout {
 
     public View loadingIcon;
 
+    private ObjectAnimator animator;
+
     public WCCLoadingView(Context context) {
         this(context, null);
     }
@@ -41,10 +43,29 @@ public class WCCLoadingView extends RelativeLayout {
     public final void startRotateAnimation() {
         // One full turn every 500 ms, repeated without end. Linear interpolation keeps the speed
         // constant across the 360-to-0 wrap.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 360f);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 360f);
         animator.setDuration(500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
