@@ -53,9 +53,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Rows index dataList by the holder's layout position rather than by the position
-        // argument.
-        int viewType = holder.getLayoutPosition();
+        // Rows index dataList by the position argument rather than by the holder's layout
+        // position.
+        int viewType = position;
         convert((BaseViewHolders) holder, dataList.get(viewType));
     }
 
