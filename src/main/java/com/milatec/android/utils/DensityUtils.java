@@ -20,7 +20,7 @@ public class DensityUtils {
 	
 	public static float dpToPxFloat(float dpValue) {
 		float scale = ApplicationContext.getInstance().getScreenDensity();
-		return (dpValue * scale + 0.5f);
+		return dpValue * scale;
 	}
 	
 	
