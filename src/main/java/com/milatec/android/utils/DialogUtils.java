@@ -1107,12 +1107,25 @@ public class DialogUtils {
 
 		// One full turn every 500 ms, repeated without end. The linear interpolator keeps the
 		// speed even at the point where each turn wraps around.
-		ObjectAnimator rollAnimator = ObjectAnimator.ofFloat(roll_circle,
+		final ObjectAnimator rollAnimator = ObjectAnimator.ofFloat(roll_circle,
 				"rotation", 0f, 360f);
 		rollAnimator.setDuration(500);
 		rollAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rollAnimator.setInterpolator(new LinearInterpolator());
 		rollAnimator.start();
+		roll_circle.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!rollAnimator.isStarted()) {
+					rollAnimator.start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				rollAnimator.cancel();
+			}
+		});
 
 		Window dialogWindow = mDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
