@@ -30,9 +30,9 @@ public class Formater {
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * 6378137.0;// 取WGS84标准参考椭球中的地球长半径(单位:m)
-		// Math.round returns a long and the division is integer division, so the result is whole
-		// metres: 1234.5678 m gives 12345678 / 10000 = 1234.
-		s = Math.round(s * 10000) / 10000;
+		// Math.round returns a long and the division is by a double, so four decimals are kept:
+		// 1234.56789 m gives 12345679 / 10000.0 = 1234.5679.
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
@@ -259,10 +259,10 @@ public class Formater {
 			return false;
 		}
 		// This counts whole hours before midnight, truncated. A time 23h59m before midnight gives
-		// d = 23 and counts as yesterday, while exactly 24 h before gives 24 and does not. Times
+		// d = 23 and counts as yesterday, and exactly 24 h before gives 24 and also counts. Times
 		// after midnight have already returned false.
 		int d = (int) ((sys_calendar_o - my_calendar) / (1000 * 60 * 60));
-		if (d < 24) {
+		if (d < 24 || sys_calendar_o - my_calendar == 1000L * 60 * 60 * 24) {
 			return true;
 		}
 		return false;
@@ -425,9 +425,8 @@ public class Formater {
 				Integer.parseInt(time_list_prev.get(5))// 秒
 		);
 		long prev_time = calendar.getTimeInMillis();
-		// Only current minus previous is checked, so a previous time later than the current one
-		// also returns true.
-		if (current_time - prev_time < 1000 * 60) {// 一分钟
+		// The absolute difference is checked, so the order of the two times does not matter.
+		if (Math.abs(current_time - prev_time) < 1000 * 60) {// 一分钟
 			return true;
 		}
 		return false;
