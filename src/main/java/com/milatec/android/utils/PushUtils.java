@@ -101,18 +101,22 @@ public class PushUtils {
                     Cursor cursor = DbUtils.getDb(context).rawQuery(
                             "select * from t_push_test where requsetTime = ? and typeStr = ?",
                             new String[]{REQUEST_TIME, String.valueOf(PUSH_TYPE_JPUSH)});
-                    if (cursor.getCount() > 0) {
-                        cursor.moveToNext();
-                        endTime = DateTime.getTimeString();
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("orderTime", pushBean.order_time);
-                        contentValues.put("saveTime", endTime);
-                        // Seconds from the request time to now.
-                        contentValues.put("take", DateTime.cal_secBetween(
-                                REQUEST_TIME, endTime)); // endpay-requestpay秒差）
-                        DbUtils.getDb(context).update("t_push_test", contentValues,
-                                " requsetTime = ? and typeStr = ?",
-                                new String[]{REQUEST_TIME, String.valueOf(PUSH_TYPE_JPUSH)});
+                    try {
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+                            endTime = DateTime.getTimeString();
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("orderTime", pushBean.order_time);
+                            contentValues.put("saveTime", endTime);
+                            // Seconds from the request time to now.
+                            contentValues.put("take", DateTime.cal_secBetween(
+                                    REQUEST_TIME, endTime)); // endpay-requestpay秒差）
+                            DbUtils.getDb(context).update("t_push_test", contentValues,
+                                    " requsetTime = ? and typeStr = ?",
+                                    new String[]{REQUEST_TIME, String.valueOf(PUSH_TYPE_JPUSH)});
+                        }
+                    } finally {
+                        cursor.close();
                     }
 
                     Intent it = new Intent("UPDATE_UI_TEST_PUSH");
