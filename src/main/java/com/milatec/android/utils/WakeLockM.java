@@ -40,7 +40,7 @@ public class WakeLockM {
                     DbUtils.exceptionHandler(e);
                 }
             }
-            if(wakeLock != null)
+            if(wakeLock != null && !wakeLock.isHeld())
                 wakeLock.acquire();
         } catch (Exception e) {
             DbUtils.exceptionHandler(e);
@@ -57,7 +57,7 @@ public class WakeLockM {
                 PowerManager pm = (PowerManager) BaseApplication.getInstance().getSystemService(Context.POWER_SERVICE);
                 serviceWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myservice");
             }
-            if (serviceWakeLock != null)
+            if (serviceWakeLock != null && !serviceWakeLock.isHeld())
                 serviceWakeLock.acquire();
         } catch (Exception e) {
             DbUtils.exceptionHandler(e);
