@@ -88,7 +88,7 @@ public class WecarDownloadManage {
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName;
         File apkFile = new File(directory);
         //如果存在APK，不需要再下载，直接提示安装
-        if (apkFile.exists()) {
+        if (apkFile.exists() && downloadRequest == null) {
             // An APK already in Downloads is installed only if it has this app's package name and
             // the same signatures; otherwise it is deleted so the new download can reuse the file
             // name.
@@ -156,9 +156,11 @@ public class WecarDownloadManage {
                     installAPK(context, apkFile);
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    downloadRequest = null;
                     break;
             }
         }
+        c.close();
     }
 
     /**
