@@ -16,8 +16,8 @@ import java.text.NumberFormat;
 public class BillStringUtils {
 
     /**
-     * Status "3" and "4" get labels; any other status leaves the line empty. parseDouble throws on
-     * a null or non-numeric order_price or oil_amount, and then no text is returned.
+     * Status "3" and "4" get labels; any other status leaves the line empty. A parse failure of a
+     * null or non-numeric order_price or oil_amount is caught, so the text is still built.
      */
     public static String getGpnDialogStr(SearchBean.GroupItemsBean item) {
         String updateStr = "";
@@ -27,12 +27,16 @@ public class BillStringUtils {
             updateStr = "已评价";
         }
 
-        double i = item.gpn_type - Double.parseDouble(item.order_price);
-        double j = Double.parseDouble(item.order_price) / Double.parseDouble(item.oil_amount);
+        try {
+            double i = item.gpn_type - Double.parseDouble(item.order_price);
+            double j = Double.parseDouble(item.order_price) / Double.parseDouble(item.oil_amount);
 
-        NumberFormat nf = NumberFormat.getInstance();
-        nf.setMaximumFractionDigits(2);
-        nf.format(j);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setMaximumFractionDigits(2);
+            nf.format(j);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         StringBuilder sb = new StringBuilder();
         sb.append("订单　" + StringUtils.addSpace(item.order_code, 4, " "));
@@ -99,12 +103,16 @@ public class BillStringUtils {
             updateStr = "已评价";
         }
 
-        double i = item.gpn_type - Double.parseDouble(item.order_price);
-        double j = Double.parseDouble(item.order_price) / Double.parseDouble(item.oil_amount);
+        try {
+            double i = item.gpn_type - Double.parseDouble(item.order_price);
+            double j = Double.parseDouble(item.order_price) / Double.parseDouble(item.oil_amount);
 
-        NumberFormat nf = NumberFormat.getInstance();
-        nf.setMaximumFractionDigits(2);
-        nf.format(j);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setMaximumFractionDigits(2);
+            nf.format(j);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         StringBuilder sb = new StringBuilder();
         sb.append("订单　" + StringUtils.addSpace(item.order_code, 4, " "));
