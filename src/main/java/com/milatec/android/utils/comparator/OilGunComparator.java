@@ -13,7 +13,10 @@ public class OilGunComparator implements Comparator<OilGunSettleBean.OilGunBean>
     @Override
     public int compare(OilGunSettleBean.OilGunBean lhs, OilGunSettleBean.OilGunBean rhs) {
         if (TextUtils.isEmpty(lhs.oil_gun) || TextUtils.isEmpty(rhs.oil_gun)) {
-            return -1000;
+            if (TextUtils.isEmpty(lhs.oil_gun) && TextUtils.isEmpty(rhs.oil_gun)) {
+                return 0;
+            }
+            return TextUtils.isEmpty(lhs.oil_gun) ? -1000 : 1000;
         }
         // Sorts numerically, not as text. For example, "3" against "12" gives -9. Non-numeric gun
         // numbers throw NumberFormatException.
