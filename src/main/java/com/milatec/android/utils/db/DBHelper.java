@@ -255,6 +255,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while(cursor.moveToNext()){
             tableCount = cursor.getInt(cursor.getColumnIndex("tableCount"));
         }
+        DbUtils.close(cursor);
         return tableCount;
     }
 
