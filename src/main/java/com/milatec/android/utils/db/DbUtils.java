@@ -28,6 +28,8 @@ public class DbUtils {
 	
 	public static String VERSION_NAME;
 	public static int VERSION_CODE = 0;
+
+	private static boolean inExceptionHandler = false;
 	/**
 	 * 获取本地数据库实例
 	 */
@@ -134,9 +136,15 @@ public class DbUtils {
 	 */
 	public static void exceptionHandler(Exception e) {
 		// Failures while recording are dropped, since there is nowhere left to record them.
+		if (inExceptionHandler) {
+			return;
+		}
+		inExceptionHandler = true;
 		try {
 			getDb(context).insert("t_error_record", null, getErrorValues(e));
 		} catch (Exception ex) {
+		} finally {
+			inExceptionHandler = false;
 		}
 	}
 
