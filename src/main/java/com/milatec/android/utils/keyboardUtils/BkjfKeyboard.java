@@ -59,8 +59,8 @@ public class BkjfKeyboard extends PopupWindow {
                     Context context = editText.getContext();
                     Resources res = context.getApplicationContext().getResources();
                     DisplayMetrics metrics = res.getDisplayMetrics();
-                    // For example a root bottom of 1800 on a 1920-pixel screen gives -120.
-                    int height = outRect.bottom - metrics.heightPixels;
+                    // For example a root bottom of 1800 on a 1920-pixel screen gives 120.
+                    int height = metrics.heightPixels - outRect.bottom;
                     // setAttachedInDecor exists only from API 22.
                     if (Build.VERSION.SDK_INT >= 22) {
                         setAttachedInDecor(false);
