@@ -24,6 +24,15 @@ public class KeyboardClient {
 	public BkjfKeyboard keyboard;
 	public QuickPayMoneyClickListener quickPayMoneyClickListener;
 	public KeyboardFinishClickListener keyboardFinishClickListener;
+	private final ViewTreeObserver.OnGlobalFocusChangeListener focusListener =
+			new ViewTreeObserver.OnGlobalFocusChangeListener() {
+				@Override
+				public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+					if (newFocus instanceof EditText && newFocus.getTag() != null) {
+						keyboard.display((EditText) newFocus);
+					}
+				}
+			};
 
 	public static KeyboardClient newKeyboard(Window window) {
 		return new KeyboardClient(window);
@@ -82,15 +91,9 @@ public class KeyboardClient {
 	public void showKeyboard() {
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		final View decorView = window.getDecorView();
-		decorView.getViewTreeObserver().addOnGlobalFocusChangeListener(
-				new ViewTreeObserver.OnGlobalFocusChangeListener() {
-					@Override
-					public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-						if (newFocus instanceof EditText && newFocus.getTag() != null) {
-							keyboard.display((EditText) newFocus);
-						}
-					}
-				});
+		ViewTreeObserver observer = decorView.getViewTreeObserver();
+		observer.removeOnGlobalFocusChangeListener(focusListener);
+		observer.addOnGlobalFocusChangeListener(focusListener);
 		decorView.post(new Runnable() {
 			@Override
 			public void run() {
