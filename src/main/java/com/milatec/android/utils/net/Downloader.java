@@ -47,28 +47,34 @@ public class Downloader {
 			tempFile = FileUtils.creatSDFile(fileName, filePath);
 
 			InputStream is = con.getInputStream();
-			byte[] bs = new byte[1024];
+			try {
+				byte[] bs = new byte[1024];
 
-			int len;
-			OutputStream os = new FileOutputStream(tempFile);
-			int length = 0;
-			int i = 0;
+				int len;
+				OutputStream os = new FileOutputStream(tempFile);
+				try {
+					int length = 0;
+					int i = 0;
 
-			while ((len = is.read(bs)) != -1) {
-				i++;
-				os.write(bs, 0, len);
-				length += len;
+					while ((len = is.read(bs)) != -1) {
+						i++;
+						os.write(bs, 0, len);
+						length += len;
 
-				// Progress is reported on every second 1024-byte read, so the last bytes may show
-				// no onLoading call; onCompleted follows.
-				if (i % 2 == 0 && listener != null) {
-					listener.onLoading(contentLength, length);
+						// Progress is reported on every second 1024-byte read, so the last bytes may show
+						// no onLoading call; onCompleted follows.
+						if (i % 2 == 0 && listener != null) {
+							listener.onLoading(contentLength, length);
+						}
+
+					}
+					os.flush();
+				} finally {
+					os.close();
 				}
-
+			} finally {
+				is.close();
 			}
-			os.flush();
-			os.close();
-			is.close();
 
 			if (listener != null)
 				listener.onCompleted(tempFile);
