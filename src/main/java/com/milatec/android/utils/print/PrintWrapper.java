@@ -3033,10 +3033,12 @@ public class PrintWrapper {
      * @return
      */
     public static int getPrintPauseSecond(String subType) {
-        // Only "1" and "2" read a setting. Any other subType, including null and "3", gives 0.
+        // Only "1", "2" and "3" read a setting. Any other subType, including null, gives 0.
         int pauseTime = 0;
         if (null != subType && subType.equals("2")) {
             pauseTime = BaseApplication.getInstance().getPreferenceConfig().getInt("group_print_pause_second", 0);
+        }else if (null != subType && subType.equals("3")) {
+            pauseTime = BaseApplication.getInstance().getPreferenceConfig().getInt("run_pay_print_pause_second", 0);
         }else if (null != subType && subType.equals("1")) {
             pauseTime = BaseApplication.getInstance().getPreferenceConfig().getInt("inspay_print_pause_second", 0);
         }
