@@ -57,7 +57,7 @@ public class Queue<T> {
 	 * 增加待处理的对象
 	 * @param item 参数对象
 	 */
-	public void add(T item){
+	public synchronized void add(T item){
 		 getItems().add(item);
 		 //判断是否启动了线程
 		 if(worker == null || !worker.isAlive()){
@@ -67,7 +67,7 @@ public class Queue<T> {
 	}
 
 	/// 获取队列。
-	public final List<T> getItems() {
+	public final synchronized List<T> getItems() {
 	     if (items == null) {
 	         items = new ArrayList<T>();
 	     }
@@ -75,7 +75,7 @@ public class Queue<T> {
 	}
 
 	/// 获取下一个Item（队列取首个，栈取末个）。
-	public final T peek(){
+	public final synchronized T peek(){
 		T item = null;
 		if(items != null && items.size() > 0){
 			// Any queueType other than QUEUE is handled as a stack.
@@ -88,7 +88,7 @@ public class Queue<T> {
 	}
 
 	/// 删除一个Item。
-	public final void poll(){
+	public final synchronized void poll(){
 		if(items != null && items.size() > 0){
 			if(queueType == QUEUE_TYPE.QUEUE) //队列
 				items.remove(0);
@@ -107,7 +107,13 @@ public class Queue<T> {
 
 			try {
 
-				while (items != null && items.size() >0 ) {
+				while (true) {
+					synchronized (Queue.this) {
+						if (items == null || items.size() == 0) {
+							worker = null;
+							return;
+						}
+					}
 					if(listener.isContinue(items)){
 						L.i("正在播放。。。");
 						// Reset here, so the limit counts only consecutive waits.
@@ -130,6 +136,7 @@ public class Queue<T> {
 						{
 							// Items still in the list stay there until the next add starts a new
 							// worker.
+							waitCount = 0;
 							return;
 						}
 					}
