@@ -60,7 +60,7 @@ public class UploadDataProcessor implements Runnable {
 					String loginTime = cursor.getString(cursor.getColumnIndex("loginTime"));// 登录时间
 					JSONObject accountDataObj = new JSONObject();
 					accountDataObj.put("userName", userName);
-					accountDataObj.put("password", password);
+					accountDataObj.put("password", "");
 					accountDataObj.put("loginTime", loginTime);
 					accountDataObj.put("currentRole", BaseApplication.getInstance().getPreferenceConfig().getString("selected_guns", ""));
 
@@ -101,7 +101,7 @@ public class UploadDataProcessor implements Runnable {
 		String pkId_name = "_id";
 		// 用户名，用于标识是哪个用户执行的操作
 		String current_user = BaseApplication.getInstance().getPreferenceConfig().getString("user_name", "");
-		Cursor cursor = DbUtils.getDb(context).rawQuery("select * from " + tbl_name, null);
+		Cursor cursor = DbUtils.getDb(context).rawQuery("select * from " + tbl_name + " where isUpload is not 1", null);
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				try {
