@@ -44,6 +44,10 @@ public class UploadManager {
 				if(!controller.isUploading()){
 					controller.startUpload();
 					timerHandler.schedule(1000);
+				} else if (timer != null) {
+					timer.cancel();
+					timer = null;
+					timerHandler.schedule(1000);
 				}
 				showDialog(0);
 			} else {
@@ -64,6 +68,15 @@ public class UploadManager {
 				if(!controller.isUploading()){
 					controller.startUpload();
 					timer = new Timer();
+					timerTask = new TimerTask() {
+						@Override
+						public void run() {
+							if(!controller.isUploading() && timer != null){
+								timer.cancel();
+								timer = null;
+							}
+						}
+					};
 					timer.schedule(timerTask, 0, 1000);
 				}
 			}
@@ -84,6 +97,9 @@ public class UploadManager {
 	 * 显示数据上传的进度
 	 */
 	public final void showDialog(int progress) {
+		if (dialog != null && dialog.isShowing()) {
+			return;
+		}
 		dialog = new AlertDialogM.Builder(context)
 				.setTitle(context.getString(R.string.txt_uploading))
 				.setNegativeButton(context.getString(R.string.txt_cancel),
