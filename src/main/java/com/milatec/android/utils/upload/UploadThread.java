@@ -5,7 +5,8 @@ import com.milatec.android.ui.BaseApplication;
 public class UploadThread extends Thread {
 
 	public static UploadThread instance = null;
-	public UploadDataProcessor processor;
+	public volatile UploadDataProcessor processor;
+	private volatile boolean stopRequested = false;
 
 	public static UploadThread getInstance() {
 		if (instance == null || !instance.isAlive()) {
@@ -15,18 +16,27 @@ public class UploadThread extends Thread {
 	}
 
 	public int getUploadProgress() {
-		return processor.uploadCount;
+		UploadDataProcessor p = processor;
+		return p == null ? 0 : p.uploadCount;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		processor = new UploadDataProcessor(BaseApplication.getInstance());
-		processor.run();
+		UploadDataProcessor p = new UploadDataProcessor(BaseApplication.getInstance());
+		processor = p;
+		if (stopRequested) {
+			return;
+		}
+		p.run();
 	}
 	
 	public void stopThread(){
-		processor.stopThread();
+		stopRequested = true;
+		UploadDataProcessor p = processor;
+		if (p != null) {
+			p.stopThread();
+		}
 	}
 
 }
