@@ -15,6 +15,8 @@ import com.torderel.cashbox.minisdk.model.TradingNo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.CashboxServiceLocator;
 
@@ -42,8 +44,13 @@ public class CashboxProxy implements ICashbox {
      * The shared proxy. It is written by getInstance, setInstance and destory; after destory it is
      * null, so the next getInstance rebuilds it.
      */
-    public static CashboxProxy instance;
+    public static volatile CashboxProxy instance;
     public ICashboxService service;
+
+    /**
+     * Callbacks waiting on the manager request in progress; null when no request is pending.
+     */
+    private static List<GetCashboxProxyCallback> pendingCallbacks;
 
     /**
      * Used by the callback form of getInstance once the manager exists, so cashbox is set from the
@@ -119,24 +126,45 @@ public class CashboxProxy implements ICashbox {
         if (current == null) {
             synchronized (CashboxProxy.class) {
                 // instance is set only when the manager arrives, so a call made while an earlier
-                // request is still pending passes this check and sends its own request.
+                // request is still pending waits for that request instead of sending its own.
                 if (instance == null) {
+                    if (pendingCallbacks != null) {
+                        pendingCallbacks.add(callback);
+                        return;
+                    }
+                    pendingCallbacks = new ArrayList<GetCashboxProxyCallback>();
+                    pendingCallbacks.add(callback);
                     ICashboxService service = CashboxServiceLocator.getService(context);
                     service.getCashboxManager(new ManagerCallback() {
                         @Override
                         public void onCashboxManagerReady(CashboxManager manager) {
                             // The proxy is stored before the callback runs, so getCurrentInstance
                             // returns it inside the callback.
-                            setInstance(new CashboxProxy(context, manager));
-                            callback.getCashboxProxySuccess(getCurrentInstance());
+                            List<GetCashboxProxyCallback> waiting;
+                            CashboxProxy proxy;
+                            synchronized (CashboxProxy.class) {
+                                proxy = setInstance(new CashboxProxy(context, manager));
+                                waiting = pendingCallbacks;
+                                pendingCallbacks = null;
+                            }
+                            for (GetCashboxProxyCallback waiter : waiting) {
+                                waiter.getCashboxProxySuccess(proxy);
+                            }
                         }
 
                         @Override
                         public void onCashboxManagerError() {
                             // On error the singleton is cleared, so a later call asks the service
                             // again.
-                            setInstance(null);
-                            callback.getCashboxProxyFail();
+                            List<GetCashboxProxyCallback> waiting;
+                            synchronized (CashboxProxy.class) {
+                                setInstance(null);
+                                waiting = pendingCallbacks;
+                                pendingCallbacks = null;
+                            }
+                            for (GetCashboxProxyCallback waiter : waiting) {
+                                waiter.getCashboxProxyFail();
+                            }
                         }
                     });
                 }
