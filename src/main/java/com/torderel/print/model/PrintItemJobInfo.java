@@ -11,7 +11,17 @@ import unnamed.NonNull;
  */
 
 public class PrintItemJobInfo implements Parcelable {
-    public static final Creator<PrintItemJobInfo> CREATOR = null;
+    public static final Creator<PrintItemJobInfo> CREATOR = new Creator<PrintItemJobInfo>() {
+        @Override
+        public PrintItemJobInfo createFromParcel(Parcel in) {
+            return new PrintItemJobInfo(in);
+        }
+
+        @Override
+        public PrintItemJobInfo[] newArray(int size) {
+            return new PrintItemJobInfo[size];
+        }
+    };
 
     /**
      * 文本
