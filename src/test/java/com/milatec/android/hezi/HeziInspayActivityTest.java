@@ -63,6 +63,15 @@ public class HeziInspayActivityTest {
     }
 
     @Test
+    public void anAmountWithCentsIsPaidAndVoidedToTheCent() throws Exception {
+        JsonObject order = pay("19.99");
+        assertEquals("1999", order.get("amount").getAsString());
+
+        repeal(order, "19.99", "888888");
+        await(() -> order.get("pay_status").getAsInt() == OtherVersions3.VOIDED);
+    }
+
+    @Test
     public void aWrongPasswordStopsTheVoidAndAVoidTheCashboxRefusesIsReportedSo() throws Exception {
         JsonObject order = pay("100");
         ActivityController<HeziRepealActivity> refused = repeal(order, "100.00", "123456");
