@@ -72,6 +72,17 @@ public class HeziInspayActivityTest {
     }
 
     @Test
+    public void aNonFuelAmountThatIsNoNumberIsRefused() throws Exception {
+        MainPageFragmentTest.loggedIn();
+        HeziInspayActivity screen = Robolectric.buildActivity(HeziInspayActivity.class).setup().get();
+        screen.amountInput.setText("100");
+        screen.productMoneyCheckBox.setChecked(true);
+        screen.productMoneyInput.setText(".");
+        screen.btnPay.performClick();
+        assertEquals("输入的数字不合法", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aWrongPasswordStopsTheVoidAndAVoidTheCashboxRefusesIsReportedSo() throws Exception {
         JsonObject order = pay("100");
         ActivityController<HeziRepealActivity> refused = repeal(order, "100.00", "123456");
