@@ -1,10 +1,12 @@
 package com.milatec.android.service.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calsadex.sdk.device.server.PrinterStandIn;
+import com.milatec.android.bean.InsPayPushBean;
 import com.milatec.android.consts.VConsts;
 import com.milatec.android.net.socket.SocketController;
 import com.milatec.android.ui.BaseApplication;
@@ -86,5 +88,19 @@ public class PrintServiceTest {
 
         assertEquals(1, PrinterStandIn.printed().get(0).images.size());
         assertTrue(PrinterStandIn.printed().get(0).text.contains("前微信扫码开电子发票"));
+    }
+
+    @Test
+    public void anOrderWithoutTimeGetsNoValidityTextOfTheOrderBefore() {
+        BaseApplication.getInstance().getCurrentConfig().setBoolean("inspay_customer", true);
+        BaseApplication.getInstance().getCurrentConfig().setInt("default_print", 1);
+        PrintWrapper.sendMessageToPrinter(PrintWrapperTest.order("2024050205"), false, VConsts.INSPAY);
+        InsPayPushBean untimed = PrintWrapperTest.order("2024050206");
+        untimed.order_time = "";
+
+        PrintWrapper.sendMessageToPrinter(untimed, false, VConsts.INSPAY);
+
+        assertEquals(1, PrinterStandIn.printed().get(1).images.size());
+        assertFalse(PrinterStandIn.printed().get(1).text.contains("前微信扫码开电子发票"));
     }
 }
