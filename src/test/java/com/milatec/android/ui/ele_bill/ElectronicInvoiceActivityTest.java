@@ -2,6 +2,7 @@ package com.milatec.android.ui.ele_bill;
 
 import static com.milatec.android.host.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -60,6 +61,18 @@ public class ElectronicInvoiceActivityTest {
         assertEquals("8.30", invoice.get("market_price").getAsString());
         layout(screen);
         assertEquals(View.GONE, row(screen, "上海顺达物流有限公司").findViewById(R.id.btn_open_invoice).getVisibility());
+    }
+
+    @Test
+    public void anAmountOfALoneDecimalPointIsRefusedInTheDialog() throws Exception {
+        MainPageFragmentTest.loggedIn();
+        ElectronicInvoiceActivity screen = Robolectric.buildActivity(ElectronicInvoiceActivity.class).setup().get();
+        await(() -> titles(screen).size() == 3);
+        row(screen, "上海顺达物流有限公司").findViewById(R.id.btn_open_invoice).performClick();
+        ((EditText) screen.invoiceDialog.findViewById(R.id.edit_amt)).setText(".");
+        screen.invoiceDialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("金额格式不正确！", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.invoiceDialog.isShowing());
     }
 
     private static void layout(ElectronicInvoiceActivity screen) {
