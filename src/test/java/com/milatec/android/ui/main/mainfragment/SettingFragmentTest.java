@@ -91,6 +91,18 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void updatingKeepsTheOtherFilesOfTheDownloadFolder() throws Exception {
+        File other = new File(Environment.getExternalStorageDirectory(), "Download/invoice.pdf");
+        other.getParentFile().mkdirs();
+        assertTrue(other.createNewFile());
+        SettingFragment settings = settingsTab(MainPageFragmentTest.loggedIn());
+        settings.getView().findViewById(R.id.btn_about).performClick();
+        await(() -> settings.updateDialog != null && settings.updateDialog.isShowing());
+        settings.updateDialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        assertTrue(other.exists());
+    }
+
+    @Test
     public void thePollingSwitchSetsAndCancelsThePollingAlarm() throws Exception {
         FragmentActivity main = MainPageFragmentTest.loggedIn();
         SettingFragment settings = settingsTab(main);
