@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
+
 /** A13: 拼团券核销 from the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PingtuanActivityTest {
@@ -49,5 +51,17 @@ public class PingtuanActivityTest {
         // the same code again is refused with its reason
         CouponActivityTest.scan(pingtuan, pingtuan.payButton, "100200300402");
         await(() -> pingtuan.infoText.getText().toString().contains("不能重复核销"));
+    }
+
+    @Test
+    public void anAmountTypedFromItsDecimalPointIsTaken() throws Exception {
+        FragmentActivity main = MainPageFragmentTest.loggedIn();
+        GridView grid = main.findViewById(R.id.grid_item);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        PingtuanActivity pingtuan = (PingtuanActivity) AppStart.next(main);
+
+        pingtuan.amountInput.setText(".");
+        pingtuan.amountInput.append("5");
+        assertEquals(new BigDecimal("0.5"), pingtuan.amount);
     }
 }
