@@ -63,4 +63,22 @@ public class SetPrintCodeActivityTest {
         assertTrue(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_business", false));
         assertFalse(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_customer", true));
     }
+
+    @Test
+    public void theNonOilChoiceIsKeptApartFromThePayCode() throws Exception {
+        MainPageFragmentTest.loggedIn();
+        Activity printCode = Robolectric.buildActivity(SetPrintCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetPrintCodeActivity.class)).setup().get();
+        printCode.findViewById(R.id.tv_product_code).performClick();
+        CheckBox merchant = ShadowDialog.getLatestDialog().findViewById(R.id.cb_customer);
+        assertEquals("商户联", merchant.getText().toString());
+        merchant.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BaseApplication.getInstance().getCurrentConfig().getBoolean("none_oil_business", false));
+        assertFalse(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_business", false));
+
+        printCode.findViewById(R.id.tv_product_code).performClick();
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_customer)).isChecked());
+    }
 }
