@@ -70,6 +70,18 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void aGroupOrderWithoutOilAmountStillShowsItsDetail() throws Exception {
+        FragmentActivity main = MainPageFragmentTest.loggedIn();
+        synchronized (BackendStandIn.running) {
+            BackendStandIn.running.orders.get("FC202405010003").addProperty("liters", "");
+        }
+        SearchResultActivity result = search(main, "FC202405010003");
+        result.listView.performItemClick(row(result, 0), 0, 0);
+        String detail = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(detail, detail.contains("订单　FC20 2405 0100 03") && detail.contains("油量　升"));
+    }
+
+    @Test
     public void aKeywordNothingMatchesShowsNoRecord() throws Exception {
         SearchResultActivity result = search(MainPageFragmentTest.loggedIn(), "4321");
         assertEquals(View.VISIBLE, result.failLayout.getVisibility());
