@@ -52,6 +52,8 @@ public class SettingFragmentTest {
     public void forgetTheTabOfAnEarlierRun() {
         // the app keeps one tab for its process; an earlier test's main screen still holds it
         SettingFragment.instance = null;
+        // and the download an earlier run started
+        WecarDownloadManage.downloadRequest = null;
     }
 
     @Test
@@ -100,6 +102,28 @@ public class SettingFragmentTest {
         await(() -> settings.updateDialog != null && settings.updateDialog.isShowing());
         settings.updateDialog.findViewById(R.id.umeng_update_id_ok).performClick();
         assertTrue(other.exists());
+    }
+
+    @Test
+    public void anUpdateWhoseDownloadFailedDownloadsAgain() throws Exception {
+        SettingFragment settings = settingsTab(MainPageFragmentTest.loggedIn());
+        DownloadManager downloads = (DownloadManager) settings.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadTheUpdate(settings);
+        long failed = WecarDownloadManage.downloadId;
+        shadowOf(shadowOf(downloads).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        settings.getContext().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+
+        downloadTheUpdate(settings);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+    }
+
+    private static void downloadTheUpdate(SettingFragment settings) throws Exception {
+        settings.getView().findViewById(R.id.btn_about).performClick();
+        await(() -> settings.updateDialog != null && settings.updateDialog.isShowing());
+        settings.updateDialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
