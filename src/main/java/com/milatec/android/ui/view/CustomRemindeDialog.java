@@ -111,4 +111,12 @@ public class CustomRemindeDialog extends DialogFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (customDialog == this) {
+			customDialog = null;
+		}
+	}
+
 }
