@@ -46,6 +46,7 @@ public class TextViewHighLight extends TextView {
 		if (hightLight != null && hightLight.length() > 0)
 			addHightLightText(hightLight);
 		enableHighLight = tArray.getBoolean(0, false);
+		tArray.recycle();
 
 		addTextChangedListener(new TextWatcher() {
 
