@@ -194,6 +194,20 @@ public class InputItemView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mode == INPUT_MODE && !cursorAnimator.isStarted()) {
+            cursorAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cursorAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setOnInputPositionChangedListener(OnInputPositionChangedListener positionChangedListener) {
         this.positionListener = positionChangedListener;
     }
