@@ -4,7 +4,9 @@ import static com.milatec.android.host.AppStart.await;
 import static com.milatec.android.ui.main.ScenCameraActivityTest.secondsPay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.milatec.android.bean.InsPayRecordBean;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.main.ScenCameraActivityTest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
+import com.milatec.android.ui.view.CustomDateDialog;
 import com.milatec.android.ui.view.CustomDialog;
 import com.milatec.android.ui.view.CustomNormalDialog;
 import com.milatec.android.utils.StringUtils;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +103,32 @@ public class SecondsPayActivityTest {
         // two paid orders of different oils: litres from the amount and the oil's price, and their own pay methods
         reprintAndOpen(pay, orders, "13900000001", "京A12345 已支付 180.00 3", "SP20240501000001", "25.00", "7.20", "微信支付");
         reprintAndOpen(pay, orders, "13900000002", "沪AD12345 已支付 300.00 2", "SP20240501000003", "38.31", "7.83", "支付宝支付");
+    }
+
+    @Test
+    public void theDatePickerLeftOpenWhileTheScreenTurnsStillCloses() throws Exception {
+        SecondsPayActivity pay = orderList();
+        SecondsOrderFragment orders = (SecondsOrderFragment) pay.getTabFragments().get(1);
+        await(() -> rows(orders.recyclerView).size() == 2 && orders.adapter.noMoreShown);
+        orders.getView().findViewById(R.id.time_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comp_select_date1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(pay), "controller");
+        SecondsPayActivity turned = (SecondsPayActivity) screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        datePicker(turned).sureTextView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(datePicker(turned));
+    }
+
+    private static CustomDateDialog datePicker(SecondsPayActivity pay) {
+        for (android.support.v4.app.Fragment fragment : pay.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomDateDialog) {
+                return (CustomDateDialog) fragment;
+            }
+        }
+        return null;
     }
 
     /** Searches the phone, reprints its one finished order, then opens its detail over the stopped home page. */
