@@ -8,7 +8,7 @@ import com.torderel.print.model.PrintJobStatusResponse;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import android.annotation.NonNull;
 
 /**
  * 系统打印管理器。

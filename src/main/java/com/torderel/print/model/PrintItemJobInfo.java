@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.NonNull;
+import android.annotation.NonNull;
 
 /**
  * 每个单独的打印任务
