@@ -103,8 +103,8 @@ public class DeviceManagerImpl extends DeviceManager {
 	}
 
 	public class MessageHandler extends Handler {
-		public MessageHandler(Looper paramLooper) {
-			super(paramLooper);
+		public MessageHandler(Looper looper) {
+			super(looper);
 		}
 
 		public void handleMessage(Message msg) {
@@ -152,40 +152,40 @@ public class DeviceManagerImpl extends DeviceManager {
 		manager.emvInterface = emvInterface;
 	}
 
-	static public void sendServiceStatus(DeviceManagerImpl paramDeviceManagerImpl, int paramInt) {
-		paramDeviceManagerImpl.sendServiceStatus(paramInt);
+	static public void sendServiceStatus(DeviceManagerImpl manager, int status) {
+		manager.sendServiceStatus(status);
 	}
 
-	static public boolean isSdkCompatible(DeviceManagerImpl paramDeviceManagerImpl, String paramString1, String paramString2) {
-		return paramDeviceManagerImpl.isSdkCompatible(paramString1, paramString2);
+	static public boolean isSdkCompatible(DeviceManagerImpl manager, String serverVersion, String sdkVersion) {
+		return manager.isSdkCompatible(serverVersion, sdkVersion);
 	}
 
-	static public void unbindServiceOf(DeviceManagerImpl paramDeviceManagerImpl) {
-		paramDeviceManagerImpl.unbindServiceSync();
+	static public void unbindServiceOf(DeviceManagerImpl manager) {
+		manager.unbindServiceSync();
 	}
 
-	static public boolean registerClientOf(DeviceManagerImpl paramDeviceManagerImpl) {
-		return paramDeviceManagerImpl.registerClientSync();
+	static public boolean registerClientOf(DeviceManagerImpl manager) {
+		return manager.registerClientSync();
 	}
 
-	static public boolean bindServiceOf(DeviceManagerImpl paramDeviceManagerImpl) {
-		return paramDeviceManagerImpl.bindServiceSync();
+	static public boolean bindServiceOf(DeviceManagerImpl manager) {
+		return manager.bindServiceSync();
 	}
 
-	static public void closeDevicesOf(DeviceManagerImpl paramDeviceManagerImpl) {
-		paramDeviceManagerImpl.closeDevicesSync();
+	static public void closeDevicesOf(DeviceManagerImpl manager) {
+		manager.closeDevicesSync();
 	}
 
-	static public DeviceManagerListener getListener(DeviceManagerImpl paramDeviceManagerImpl) {
-		return paramDeviceManagerImpl.listener;
+	static public DeviceManagerListener getListener(DeviceManagerImpl manager) {
+		return manager.listener;
 	}
 
-	static public void setConnected(DeviceManagerImpl paramDeviceManagerImpl, boolean paramBoolean) {
-		paramDeviceManagerImpl.isConnect = paramBoolean;
+	static public void setConnected(DeviceManagerImpl manager, boolean connected) {
+		manager.isConnect = connected;
 	}
 
-	static public HandlerThread getHandlerThread(DeviceManagerImpl paramDeviceManagerImpl) {
-		return paramDeviceManagerImpl.handlerThread;
+	static public HandlerThread getHandlerThread(DeviceManagerImpl manager) {
+		return manager.handlerThread;
 	}
 
 	public final void closeDevicesSync() {
@@ -320,12 +320,12 @@ public class DeviceManagerImpl extends DeviceManager {
 		return true;
 	}
 
-	public final boolean isSdkCompatible(String paramString1, String paramString2) {
+	public final boolean isSdkCompatible(String serverVersion, String sdkVersion) {
 		try {
-			String[] arrayOfString1 = paramString1.split("\\.");
-			String[] arrayOfString2 = paramString2.split("\\.");
-			for (int i = 0; i < arrayOfString1.length; i++) {
-				if (Integer.parseInt(arrayOfString1[i]) > Integer.parseInt(arrayOfString2[i])) {
+			String[] serverParts = serverVersion.split("\\.");
+			String[] sdkParts = sdkVersion.split("\\.");
+			for (int i = 0; i < serverParts.length; i++) {
+				if (Integer.parseInt(serverParts[i]) > Integer.parseInt(sdkParts[i])) {
 					return false;
 				}
 			}
