@@ -253,7 +253,7 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 				}
 				try {
 					camera.setParameters(parameters);
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 					Toast.makeText(
 							ScenCameraActivity.this,
 							getResources().getString(
@@ -522,41 +522,40 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * viewWidth wide, the last one listed wins. Returns null when none match and both dimensions
 	 * are non-zero.
 	 */
-	public final Camera.Size findBestPreviewSize(Camera.Parameters paramParameters, int paramWidth, int paramHeight) {
-		List<Camera.Size> localList = null;
-		Camera.Size localObject2 = null;
+	public final Camera.Size findBestPreviewSize(Camera.Parameters parameters, int width, int height) {
+		List<Camera.Size> sizes = null;
+		Camera.Size bestSize = null;
 		// The width is converted to float before dividing, so 1920 and 1080 give a ratio of
 		// about 1.78.
-		float ratio = (float) paramWidth / paramHeight;
-		localList = paramParameters.getSupportedPreviewSizes();
-		Iterator<Camera.Size> localIterator = localList.iterator();
-		while (localIterator.hasNext()) {
-			Camera.Size localSize = (Camera.Size) localIterator.next();
-			Object localObject3 = localSize;
-			float ratio2 = (float) localSize.width / localSize.height;
+		float ratio = (float) width / height;
+		sizes = parameters.getSupportedPreviewSizes();
+		Iterator<Camera.Size> iterator = sizes.iterator();
+		while (iterator.hasNext()) {
+			Camera.Size size = iterator.next();
+			float ratio2 = (float) size.width / size.height;
 			// 宽高比一致，宽度不超过1920且不小于视图宽度
-			if ((ratio == ratio2) && ((Camera.Size) localObject3).width <= 1920
-					&& viewWidth <= ((Camera.Size) localObject3).width) {
-				localObject2 = (Camera.Size) localObject3;
+			if ((ratio == ratio2) && size.width <= 1920
+					&& viewWidth <= size.width) {
+				bestSize = size;
 			}
 		}
-		if ((paramWidth == 0) || (paramHeight == 0)) {
-			float f1 = Float.MAX_VALUE;
+		if ((width == 0) || (height == 0)) {
+			float bestDiff = Float.MAX_VALUE;
 			// 沿用上面已遍历完的迭代器
-			while (localIterator.hasNext()) {
-				Camera.Size localSize = (Camera.Size) localIterator.next();
-				float f2 = Math.abs(ratio - (float) localSize.width / localSize.height);
-				if (f2 < f1) {
-					f1 = f2;
-					localObject2 = localSize;
+			while (iterator.hasNext()) {
+				Camera.Size size = iterator.next();
+				float diff = Math.abs(ratio - (float) size.width / size.height);
+				if (diff < bestDiff) {
+					bestDiff = diff;
+					bestSize = size;
 				}
 			}
 			// Falls back to the camera's current preview size.
-			if (localObject2 == null) {
-				localObject2 = paramParameters.getPreviewSize();
+			if (bestSize == null) {
+				bestSize = parameters.getPreviewSize();
 			}
 		}
-		return localObject2;
+		return bestSize;
 	}
 
 	public Handler rotationHandler = new Handler() {
@@ -828,7 +827,7 @@ public class ScenCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 							try {
 								camera.autoFocus(new Camera.AutoFocusCallback() {
 									@Override
-									public void onAutoFocus(boolean success, Camera paramCamera) {
+									public void onAutoFocus(boolean success, Camera camera) {
 									}
 								});
 							} catch (Exception e) {
