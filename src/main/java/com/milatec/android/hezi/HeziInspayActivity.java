@@ -178,26 +178,26 @@ public class HeziInspayActivity extends BaseActivity implements IActivity, View.
             CashboxProxy.getInstance(context).startTrading(PayType.TYPE_CARD, amount, bean.out_trade_no,
                     bean.transactionId, SignType.TYPE_MD5, bean.sign, params, new ITradeCallback() {
                         @Override
-                        public void onTradeSuccess(ParcelableMap paramParcelableMap) {
+                        public void onTradeSuccess(ParcelableMap extra) {
                             Log.d(logTag, "交易成功");
                             // Logs every key and value the SDK returns for a successful trade.
-                            for (String s : paramParcelableMap.getMap().keySet()) {
-                                Log.d(logTag, s + ":" + paramParcelableMap.get(s));
+                            for (String s : extra.getMap().keySet()) {
+                                Log.d(logTag, s + ":" + extra.get(s));
                             }
                             // 把支付成功的订单返回服务器
                             HeziUtils.submitHeziOrderStatus(context, bean.out_trade_no,
-                                    paramParcelableMap.get(ParcelableMap.CB_TRADE_NO), 1);
+                                    extra.get(ParcelableMap.CB_TRADE_NO), 1);
                         }
 
                         @Override
-                        public void onTradeSuccessWithSign(ParcelableMap paramParcelableMap,
-                                                           ParcelableBitmap paramParcelableBitmap) {
+                        public void onTradeSuccessWithSign(ParcelableMap extra,
+                                                           ParcelableBitmap signBitmap) {
                             Log.e("&&&&&", "onTradeSuccessWithSign");
                         }
 
                         @Override
-                        public void onTradeFail(ErrorMsg paramErrorMsg) {
-                            Log.d(logTag, paramErrorMsg.getErrorMsg() + "[" + paramErrorMsg.getErrorCode() + "]");
+                        public void onTradeFail(ErrorMsg errMsg) {
+                            Log.d(logTag, errMsg.getErrorMsg() + "[" + errMsg.getErrorCode() + "]");
                         }
                     });
         } catch (ConfigErrorException e) {

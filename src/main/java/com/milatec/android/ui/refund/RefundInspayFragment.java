@@ -222,7 +222,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
         failText1 = (TextView) failLayout.findViewById(R.id.fail_tv1);
         failText2 = (TextView) failLayout.findViewById(R.id.fail_tv2);
         refreshButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (NetUtils.isNetworkAvailable(contextOf(RefundInspayFragment.this))) {
                     dismissLoadingProgressDialog();
                     showLoadingAnimation();
@@ -282,7 +282,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
         String showDataName = BaseApplication.getInstance().getPreferenceConfig().getString("user_name", "");
         userNameText.setText("当前账号:" + showDataName);
         cancelButton.setOnClickListener(new AdapterView.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 passwordDialog.dismiss();
             }
         });
@@ -326,7 +326,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
 
         finishImage.setOnClickListener(new AdapterView.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 photoDialog.dismiss();
             }
         });
@@ -334,20 +334,20 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
 
         leftArrow.setOnClickListener(new AdapterView.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 getPhotoPager(RefundInspayFragment.this).setCurrentItem(currentPhotoPosition - 1);
 
             }
         });
         rightArrow.setOnClickListener(new AdapterView.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 getPhotoPager(RefundInspayFragment.this).setCurrentItem(currentPhotoPosition + 1);
             }
         });
         rotateButton.setOnClickListener(new AdapterView.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 photoRotated = true;
                 // Each tap animates from rotationAngle to targetRotation and then both advance by
                 // 90, so the first tap turns 0→90, the second 90→180, and so on. The pivot is the
@@ -496,7 +496,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
             DetailsDialogViews.getThreeText(detailsViews).setText(mainsContent);
 
             DetailsDialogViews.getRefundCancelIcon(detailsViews).setOnClickListener(new AdapterView.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     MobclickAgent.onEvent(contextOf(RefundInspayFragment.this), "RefundMainActivity_for_cancel_icon");
                     getDetailsDialog(RefundInspayFragment.this).dismiss();
                 }
@@ -508,7 +508,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
                 }
             });
             DetailsDialogViews.getCancelButton(detailsViews).setOnClickListener(new AdapterView.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     MobclickAgent.onEvent(contextOf(RefundInspayFragment.this), "RefundMainActivity_for_cancel_btn");
                     getDetailsDialog(RefundInspayFragment.this).dismiss();
                 }
@@ -516,7 +516,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
             // The two radios are kept mutually exclusive here. The reason field is shown only
             // while "not agree" is chosen.
             DetailsDialogViews.getAgreeRadio(detailsViews).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (DetailsDialogViews.getNotAgreeRadio(RefundInspayFragment.this.detailsViews).isChecked()) {
                         DetailsDialogViews.getNotAgreeRadio(RefundInspayFragment.this.detailsViews).setChecked(false);
                     }
@@ -524,7 +524,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
                 }
             });
             DetailsDialogViews.getNotAgreeRadio(detailsViews).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (DetailsDialogViews.getAgreeRadio(RefundInspayFragment.this.detailsViews).isChecked()) {
                         DetailsDialogViews.getAgreeRadio(RefundInspayFragment.this.detailsViews).setChecked(false);
                     }
@@ -533,7 +533,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
             });
 
             DetailsDialogViews.getPhotoText(detailsViews).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     showPhotoDialog();
                 }
             });
