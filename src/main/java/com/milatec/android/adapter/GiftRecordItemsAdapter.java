@@ -70,7 +70,7 @@ public class GiftRecordItemsAdapter extends BaseAdapterM {
         }
         // This runs after binding, so hardware_type 3 hides the retry button even when a record
         // was bound.
-        if(VConsts.hardware_type == 3){
+        if(VConsts.hardware_type == VConsts.NORMAL_PHONE){
             holder.retryBtn.setVisibility(View.GONE);
         }
         return convertView;

@@ -114,7 +114,7 @@ public class BaseApplication extends SuperApplication {
 		PushController.getInstance().init();
 		
 		// On hardware type 3 the keyguard is left as it is; every other type disables it.
-		if(VConsts.hardware_type != 3)
+		if(VConsts.hardware_type != VConsts.NORMAL_PHONE)
 			disableKeyguard();
 
 		// 初始化图片加载器
@@ -173,13 +173,13 @@ public class BaseApplication extends SuperApplication {
 	public final void initUmengAnalytics(){
 		// Any hardware type other than 1 to 4 leaves the key empty.
 		String key = "";
-		if (VConsts.hardware_type == 3){
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE){
 			key = "YOUR_UMENG_APPKEY_TYPE3";
-		}else if(VConsts.hardware_type == 2){
+		}else if(VConsts.hardware_type == VConsts.HEZI_DEVICE){
 			key = "YOUR_UMENG_APPKEY_TYPE2";
-		}else if(VConsts.hardware_type == 1){
+		}else if(VConsts.hardware_type == VConsts.HUAYANG_DEVICE){
 			key = "YOUR_UMENG_APPKEY_TYPE1";
-		}else if(VConsts.hardware_type == 4){
+		}else if(VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG){
 			key = "YOUR_UMENG_APPKEY_TYPE4";
 		}
 		MobclickAgent.UMAnalyticsConfig umAnalyticsConfig =  new MobclickAgent.UMAnalyticsConfig(getInstance(), key, "umeng");

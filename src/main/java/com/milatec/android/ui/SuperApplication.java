@@ -125,7 +125,7 @@ public class SuperApplication extends Application {
         speechSynthesizer.setApiKey("YOUR_API_KEY", "YOUR_SECRET_KEY");
         speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");
         // When hardware_type is 3 no volume is set and the synthesizer keeps its own default.
-        if (VConsts.hardware_type != 3) {
+        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
             speechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "20");
         }
         speechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "6");

@@ -431,7 +431,7 @@ public class DialogUtils {
 			message_one = "VIP卡支付";
 		}
 		// When hardware_type is 3, only a 确定 button is shown and no negative button is passed.
-		if(VConsts.hardware_type == 3){
+		if(VConsts.hardware_type == VConsts.NORMAL_PHONE){
 			DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(ctx, contentTitle,
 					message_one, message_two, null, null, "确定",
 					new DialogInterface.OnClickListener() {
@@ -472,7 +472,7 @@ public class DialogUtils {
 		String printButtonText;
 		// When hardware_type is 3, the second button reads 确认 and does not print. See
 		// setPrintOnclick.
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			printButtonText = "确认";
 		} else {
 			printButtonText = "补打";
@@ -542,7 +542,7 @@ public class DialogUtils {
 						// When hardware_type is 3 the button only closes the dialog. Otherwise
 						// printing also needs the "inspay_no_print" preference, which defaults to
 						// true when unset.
-						if (VConsts.hardware_type != 3) {
+						if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 							MobclickAgent.onEvent(ctx,
 									"MainPageFragment_Print_Inspay_Order_Info");
 							boolean isprint = BaseApplication.getInstance()
@@ -594,7 +594,7 @@ public class DialogUtils {
 		String messageStr = BillStringUtils.getGpnDialogStr1(groupBean);
 		// When hardware_type is 3, only 确定 is offered and nothing is printed. On other hardware,
 		// 补打 prints the group-buy order.
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(
 					ctx,
 					contentTitle,
@@ -699,7 +699,7 @@ public class DialogUtils {
 		if (!StringUtils.strIsEmtry(noneOilBean.tax_bank_account)) {
 			message_two += "\n开户账号　" + noneOilBean.tax_bank_account;
 		}
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(
 					ctx,
 					headerTitle,
@@ -761,7 +761,7 @@ public class DialogUtils {
 		}
 		String cancelButtonText = "取消";
 		String printButtonText;
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			printButtonText = "确认";
 		} else {
 			printButtonText = "补打";
@@ -919,7 +919,7 @@ public class DialogUtils {
 
 					@Override
 					public void setPrintOnclick(DialogFragment mDialogFragment) {
-						if (VConsts.hardware_type != 3) {
+						if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 							NoneOilPushBean convert = BeanUtils
 									.convertNoneOilItemsBeanToNoneOilBean(noneOilBean);
 							// The preference that allows printing depends on the order kind:

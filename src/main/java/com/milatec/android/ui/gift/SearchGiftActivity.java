@@ -260,7 +260,7 @@ public class SearchGiftActivity extends BaseActivity implements IActivity, OnCli
 			userInfo = "手机号："+phone+"\n"+"已兑换积分："+exchangedCredits+"\n" +
 					"可用积分："+bean.st_credit;
 			userInfoText.setText(userInfo);
-			if(VConsts.hardware_type!=3){
+			if(VConsts.hardware_type!=VConsts.NORMAL_PHONE){
 				PrintWrapper.printCreditsChange(bean, false, true);
 			}
 		}

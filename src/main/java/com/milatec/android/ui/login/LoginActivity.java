@@ -342,12 +342,12 @@ public class LoginActivity extends BaseActivity implements IActivity, View.OnCli
 
     @Override
     public void initView() {
-        if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+        if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
             views.ab_actionbar.setVisibility(View.VISIBLE);
             views.iv_image.setVisibility(View.GONE);
         }
 
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             views.ll_testprint.setVisibility(View.GONE);
         }else{
         	views.tv_register.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class   MainActivity extends BaseActivity implements IActivity, View.OnCl
         initView();
         // The card-terminal sign-in runs only for hardware_type 2 and only when a merchant number
         // is already set.
-        if(VConsts.hardware_type == 2&&!StringUtils.strIsEmtry(HeziUtils.mIboxMchtNo)){
+        if(VConsts.hardware_type == VConsts.HEZI_DEVICE&&!StringUtils.strIsEmtry(HeziUtils.mIboxMchtNo)){
             initCashbox();
         }
         bindTabClicks();

@@ -336,7 +336,7 @@ public class SearchResultActivity extends BaseActivity implements
         content += "\n" + "发票" + "　" + billTitle;
 
         // 硬件类型为3时不提供补打
-        if(VConsts.hardware_type != 3) {
+        if(VConsts.hardware_type != VConsts.NORMAL_PHONE) {
             DialogUtils.showDialogPrompt(context, getString(R.string.txt_dialog_inspay_record_title), content, "补打", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -401,7 +401,7 @@ public class SearchResultActivity extends BaseActivity implements
         String message = BillStringUtils.getGpnDialogStr(groupBean);
 
         // 硬件类型为3时不提供补打
-        if (VConsts.hardware_type != 3) {
+        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
             DialogUtils.showDialogPrompt(context, getString(R.string.txt_dialog_gpn_record_title), message, "补打", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {

@@ -200,7 +200,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 		isQuickPay = (boolean) getIntent().getBooleanExtra("isQuickPay", false);
 		init();
 		initView();
-		if (VConsts.hardware_type != 1) {
+		if (VConsts.hardware_type != VConsts.HUAYANG_DEVICE) {
 		}
 		DateTime.getTimeString();
 		// Without a network connection, the fail view is shown with a retry that reloads the same
@@ -832,7 +832,7 @@ public class RefundApplyActivity extends BaseActivity implements IActivity,
 					}
 				});
 				//该设备类型下隐藏申请按钮
-				if(VConsts.hardware_type == 3)
+				if(VConsts.hardware_type == VConsts.NORMAL_PHONE)
 				{
 					holder.secondButton.setVisibility(View.INVISIBLE);
 				}

@@ -149,7 +149,7 @@ public class RefundInspayFragment extends BaseLazyLoadFragment implements IActiv
 
     @Override
     public void onLazyLoad() {
-        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != VConsts.HUAYANG_DEVICE && VConsts.hardware_type != VConsts.HUAYANG_DEVICE_DEBUG) {
             pageSize = 8;
         }
         dismissLoadingProgressDialog();

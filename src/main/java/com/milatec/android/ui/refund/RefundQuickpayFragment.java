@@ -132,7 +132,7 @@ public class RefundQuickpayFragment extends BaseLazyLoadFragment implements IAct
 
     @Override
     public void onLazyLoad() {
-        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != VConsts.HUAYANG_DEVICE && VConsts.hardware_type != VConsts.HUAYANG_DEVICE_DEBUG) {
             pageSize = 8;
         }
         dismissLoadingProgressDialog();

@@ -139,7 +139,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
         this.context = getActivity();
         int hardware_type = VConsts.hardware_type;
         // Hardware types 1 and 4 keep 5 records per page; every other type loads 8.
-        if (hardware_type != 1 && hardware_type != 4) {
+        if (hardware_type != VConsts.HUAYANG_DEVICE && hardware_type != VConsts.HUAYANG_DEVICE_DEBUG) {
             pageSize = 8;
         }
         // The current time is the starting cursor, so the first page starts from now.
@@ -277,7 +277,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
         }
 
         // On hardware type 3 the phone button replaces both the reprint and cancel buttons.
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             views.phoneButton.setVisibility(View.VISIBLE);
             views.confirmButton.setVisibility(View.GONE);
             views.cancelButton.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class RefundRecordInspayFragment extends BaseFragment implements
                         });
                 // INVISIBLE rather than GONE keeps the button's space, so the row layout stays the
                 // same on this hardware.
-                if (VConsts.hardware_type == 3) {
+                if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                     viewHolder.secondButton.setVisibility(View.INVISIBLE);
                 }
             } else if (uiType == typeDate) {

@@ -131,7 +131,7 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
         activityContext = getActivity();
         // Hardware types 1 and 4 keep the default of 5 records per request; every other type loads
         // 8.
-        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != VConsts.HUAYANG_DEVICE && VConsts.hardware_type != VConsts.HUAYANG_DEVICE_DEBUG) {
             pageSize = 8;
         }
         // The first request uses the current time. After that, appendAuditItems moves this cursor
@@ -248,7 +248,7 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
 
             // Hardware type 3 shows only the single phone confirm button; reprint and cancel are
             // hidden. The list applies the same check to its reprint button.
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 DialogViews.getConfirmPhoneButton(dialogViews).setVisibility(View.VISIBLE);
                 DialogViews.getConfirmButton(dialogViews).setVisibility(View.GONE);
                 DialogViews.getCancelButton(dialogViews).setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class RefundRecordQuickpayFragment extends BaseFragment implements IActiv
                         AllHttpRequest.requestRecordRefundDetails(bean.refund_id, true, true, getRequestUrlHead(RefundRecordQuickpayFragment.this));
                     }
                 });
-                if (VConsts.hardware_type == 3) {
+                if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                     vh.secondButton.setVisibility(View.INVISIBLE);
                 }
 

@@ -582,8 +582,8 @@ public class SecondsOrderFragment extends BaseFragment implements IActivity,Requ
 
         int timePast = StringUtils.systemCompareToTime(inspayBean.order_time);
 
-        String right_btn_txt = VConsts.hardware_type == 3 ? "确认" : "补打";
-        String title = VConsts.hardware_type == 3 ? "即时支付订单信息" : "手机支付订单信息";
+        String right_btn_txt = VConsts.hardware_type == VConsts.NORMAL_PHONE ? "确认" : "补打";
+        String title = VConsts.hardware_type == VConsts.NORMAL_PHONE ? "即时支付订单信息" : "手机支付订单信息";
 
         String msg="";
         if (VConsts.openBill == 0) {
@@ -617,7 +617,7 @@ public class SecondsOrderFragment extends BaseFragment implements IActivity,Requ
                             public void setPrintOnclick(DialogFragment customDialog) {
                                 // With hardware_type 3 the right button reads "确认" and does
                                 // nothing.
-                                if (VConsts.hardware_type!=3){
+                                if (VConsts.hardware_type!=VConsts.NORMAL_PHONE){
                                     int payStatus=inspayBean.pay_status;
                                     if (payStatus==1||payStatus==2){//待支付或待确认
                                         loadPayDetails(inspayBean.order_code,false);

@@ -122,7 +122,7 @@ public class OilGunsStaticsActivity extends BaseActivity implements IActivity, O
 			public void onClick(View view) {
 				MobclickAgent.onEvent(context, "OilGunsStaticsActivity_print_btn");
 				// 手机端
-				if(VConsts.hardware_type == 3) {
+				if(VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					ToastUtils.toastShort(context,"手机端不支持打印...");
 					return;
 				}

@@ -211,7 +211,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 			rl_summary_title.setTextTitle("班结统计");
 			// hardware_type 3 hides the print button; printSummary also skips sending to the
 			// printer for this type.
-			if (VConsts.hardware_type == 3)
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE)
 				printButton.setVisibility(View.INVISIBLE);
 			else
 				printButton.setText("打印统计");
@@ -219,7 +219,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 			rl_summary_title.setTextTitle("班结记录");
 			rl_summary_title.setVisibilitySecond(false);
 			rl_summary_title.setVisibilityThrid(false);
-			if (VConsts.hardware_type == 3)
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE)
 				printButton.setVisibility(View.INVISIBLE);
 			else
 				printButton.setText("打印记录");
@@ -343,7 +343,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 				outWork.end_time = endTimeInput;
 				// hardware_type 10 takes the second closing-slip print path; every other type uses
 				// the first.
-				if (VConsts.hardware_type == 10)
+				if (VConsts.hardware_type == VConsts.SUNMI_V2)
 					PrintWrapper.sendBanjieMessageToPrinter2(outWork);
 				else
 					PrintWrapper.sendBanjieMessageToPrinter(outWork);
@@ -559,7 +559,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 	 * 发送打印任务到打印机
 	 */
 	public final void printSummary() {
-		if (VConsts.hardware_type != 3) {
+		if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 			PrintWrapper.sendMessageToPrinterv2(outWork, 1, checkBoxes);
 			ToastUtils.toastShort(context, "正在打印中...");
 		}
@@ -610,7 +610,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 
 		// On hardware_type 3 the print-item check boxes stay at their layout visibility, matching
 		// the hidden print button set in initView.
-		if (VConsts.hardware_type != 3)
+		if (VConsts.hardware_type != VConsts.NORMAL_PHONE)
 			PasswordDialogHolder.getCheckboxLayout(passwordHolder).setVisibility(View.VISIBLE);
 		dismisProgressDialog();
 
@@ -970,7 +970,7 @@ public class SummaryActivityv2 extends BaseActivity implements IActivity,
 				// A known end time means this shift is already closed. The button then reprints
 				// the closing slip and returns without asking to confirm again.
 				if (outWork != null && outWork.end_time != null) {
-					if (VConsts.hardware_type == 10)
+					if (VConsts.hardware_type == VConsts.SUNMI_V2)
 						PrintWrapper.sendBanjieMessageToPrinter2(outWork);
 					else
 						PrintWrapper.sendBanjieMessageToPrinter(outWork);

@@ -433,14 +433,14 @@ public class SummaryActivityv3 extends BaseActivity implements
 		TitleCustom rl_summary_title = (TitleCustom) findViewById(R.id.rl_summary_title);
 		if (summaryType == TYPE_STATICS) {
 			rl_summary_title.setTextTitle("班结统计");
-			if(VConsts.hardware_type == 3){
+			if(VConsts.hardware_type == VConsts.NORMAL_PHONE){
 				printButton.setVisibility(View.INVISIBLE);
 			}else{
 				printButton.setText("打印统计");
 			}
 		} else if (summaryType == TYPE_HISTORY_SUMMARY) {
 			rl_summary_title.setTextTitle("班结记录");
-			if(VConsts.hardware_type == 3){
+			if(VConsts.hardware_type == VConsts.NORMAL_PHONE){
 				printButton.setVisibility(View.INVISIBLE);
 			}else{
 				printButton.setText("打印记录");
@@ -672,7 +672,7 @@ public class SummaryActivityv3 extends BaseActivity implements
 	 * screen would be rejected.
 	 */
 	public final void printAndFinish() {
-		if (VConsts.hardware_type != 3) {
+		if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 			PrintWrapper.sendMessageToPrinterv2(this.outWorkBean, 1, this.checkBoxes);
 			ToastUtils.toastShort(SummaryActivityv3.this, "正在打印中...");
 		}
@@ -724,7 +724,7 @@ public class SummaryActivityv3 extends BaseActivity implements
 		//显示用户名
 		passwordViews.usernameView.setText(title);
 
-		if (VConsts.hardware_type != 3) {
+		if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 			passwordViews.checkboxContainer.setVisibility(View.VISIBLE);
 		}
 

@@ -274,7 +274,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		}
 
 		// HARDWARE_TYPE == 3
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			cancelBtn.setVisibility(View.GONE);
 		}
 

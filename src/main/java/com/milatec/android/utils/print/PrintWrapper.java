@@ -195,7 +195,7 @@ public class PrintWrapper {
         if (billArr.length > 0) {
             // Hardware types 2 and 10 and ZhengTong devices take the else branch, which may split
             // copies into separate jobs. All other devices get one job holding every copy.
-            if (VConsts.hardware_type != 2 && !VConsts.isZhengTongDevice() && VConsts.hardware_type != 10) {
+            if (VConsts.hardware_type != VConsts.HEZI_DEVICE && !VConsts.isZhengTongDevice() && VConsts.hardware_type != VConsts.SUNMI_V2) {
 
                 final RecordBean recordBean1 = recordBean;
                 ArrayList<String> strings = new ArrayList<>();
@@ -518,7 +518,7 @@ public class PrintWrapper {
         // split only returns an empty array when the text is nothing but separators, so this skips
         // printing in that case.
         if(billStrArr.length>0){
-            if(VConsts.hardware_type == 2 || VConsts.isZhengTongDevice() || VConsts.hardware_type == 10) {
+            if(VConsts.hardware_type == VConsts.HEZI_DEVICE || VConsts.isZhengTongDevice() || VConsts.hardware_type == VConsts.SUNMI_V2) {
                 ArrayList<String> arr=new ArrayList<String>();
                 // When a pause is configured for this order type, each group except the last is
                 // sent as its own job with a pause callback. The next buffer then starts with a
@@ -918,7 +918,7 @@ public class PrintWrapper {
         if (datas.length > 0) {
             // Hardware types 2 and 10 and ZhengTong devices take "\n" as the blank line. All other
             // devices use empty strings and a single print job.
-            if (VConsts.hardware_type == 2 || VConsts.isZhengTongDevice() || VConsts.hardware_type==10) {
+            if (VConsts.hardware_type == VConsts.HEZI_DEVICE || VConsts.isZhengTongDevice() || VConsts.hardware_type==VConsts.SUNMI_V2) {
 
                 ArrayList<String> infos = null;
                 // With a pause configured for this order type, each copy except the last goes out
@@ -1288,7 +1288,7 @@ public class PrintWrapper {
         if (datas.length > 0) {
             // This is the negation of the printOilBill hardware test, so this branch is the
             // empty-string layout with a single job.
-            if (VConsts.hardware_type != 2 && !VConsts.isZhengTongDevice() && VConsts.hardware_type != 10) {
+            if (VConsts.hardware_type != VConsts.HEZI_DEVICE && !VConsts.isZhengTongDevice() && VConsts.hardware_type != VConsts.SUNMI_V2) {
 
                 ArrayList<String> infos = new ArrayList<String>();
                 for (int y = 0; y < datas.length; y++) {
@@ -1625,7 +1625,7 @@ public class PrintWrapper {
         String[] result_array = print_bill_type_source.split(BillStyle.SEPATOR);
         if (result_array.length > 0) {
             // 针对特殊机型
-            if (VConsts.hardware_type == 2 || VConsts.isZhengTongDevice() || VConsts.hardware_type == 10) {
+            if (VConsts.hardware_type == VConsts.HEZI_DEVICE || VConsts.isZhengTongDevice() || VConsts.hardware_type == VConsts.SUNMI_V2) {
                 ArrayList<String> ancis = new ArrayList<>();
 
                 // With a positive pause, every copy except the last is sent as its own job with a
@@ -1898,7 +1898,7 @@ public class PrintWrapper {
         if (result_array != null && result_array.length > 0) {
 
             // 针对正通等特殊机型
-            if (VConsts.hardware_type == 2 || VConsts.isZhengTongDevice() || VConsts.hardware_type == 10) {
+            if (VConsts.hardware_type == VConsts.HEZI_DEVICE || VConsts.isZhengTongDevice() || VConsts.hardware_type == VConsts.SUNMI_V2) {
                 ArrayList<String> ancis = new ArrayList<>();
 
                 int printPauseSecond = PrintWrapper.getPrintPauseSecond(recordBean.order_type);
@@ -2744,7 +2744,7 @@ public class PrintWrapper {
         }
 
         // 部分设备显示油枪号与原价
-        if (VConsts.isZhengTongDevice() || VConsts.hardware_type == 10) {
+        if (VConsts.isZhengTongDevice() || VConsts.hardware_type == VConsts.SUNMI_V2) {
             String gun = "";
             // The "号" suffix is added only when absent, e.g. "3" becomes "3号" and "3号" stays as it
             // is.
@@ -3209,7 +3209,7 @@ public class PrintWrapper {
         addInsPayOilItems(infos,insPaySettleBean.thirdItems);
 
         infos.add(StringUtils.getDivisionLine(new int[]{4,10,6,10}, new String[]{"合计",insPaySettleBean.t_third_oil_amt,insPaySettleBean.t_third_order_amt,insPaySettleBean.t_third_money_amt}));
-        if (VConsts.hardware_type != 1 && VConsts.hardware_type != 4) {
+        if (VConsts.hardware_type != VConsts.HUAYANG_DEVICE && VConsts.hardware_type != VConsts.HUAYANG_DEVICE_DEBUG) {
             infos.add("");
             infos.add(StringUtils.getDivisionLine(new int[]{4,10,10}, new String[]{"刷卡","笔数："+insPaySettleBean.pos_count,"金额："+insPaySettleBean.pos_orig_amt}));
         }

@@ -677,7 +677,7 @@ public class ScanCodeUtils {
 				.getGpnDialogStr1(codeVerificationRespBean);
 
 		// Only when hardware_type is not 3 does the dialog offer the 补打 reprint button.
-		if (VConsts.hardware_type != 3) {
+		if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
 			DialogUtils.showDialogPrompt(context, extraString, remindMoreStr1,
 					"补打", new DialogInterface.OnClickListener() {
 

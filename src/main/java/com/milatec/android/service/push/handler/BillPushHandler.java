@@ -55,7 +55,7 @@ public class BillPushHandler extends PushHandler implements PrintTemple.Print {
             // Despite the key name, true means print. An unset key also prints.
             boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("bill_no_print", true);
             if (isPrint) {
-                if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+                if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
                     Thread.sleep(2500);
                 }
                 PrintWrapper.sendMessageBillToPrinters(billBean, false);

@@ -44,7 +44,7 @@ public class GiftPushHandler extends PushHandler implements PrintTemple.Print {
             WakeLockM.releaseWakeLock();
 
             /* 打印 */
-            if ((VConsts.hardware_type == 1 || VConsts.hardware_type == 4) && (!power)) {
+            if ((VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) && (!power)) {
                 Thread.sleep(2500);
             }
             PrintWrapper.sendMessageToPrinter(giftBean);

@@ -60,7 +60,7 @@ public class GroupPushHandler extends PushHandler implements PrintTemple.Print {
                     .getBoolean("group_no_print", true);
             // "group_no_print" true means print. An unset key also prints.
             if (isPrint) {
-                if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+                if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
                     Thread.sleep(2500);
                 }
                 PrintWrapper.sendMessageToPrinter(verifyBean, false);

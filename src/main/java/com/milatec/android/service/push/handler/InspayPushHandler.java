@@ -87,7 +87,7 @@ public class InspayPushHandler extends PushHandler implements PrintTemple.Print 
                 // "inspay_no_print" true means print. An unset key also prints.
                 boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("inspay_no_print", true);
                 if (isPrint) {
-                    if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+                    if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
                         // Hardware types 1 and 4 pause 2.5 s after the power key before printing.
                         Thread.sleep(2500);
                     }

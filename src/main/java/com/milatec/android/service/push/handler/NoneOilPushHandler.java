@@ -65,7 +65,7 @@ public class NoneOilPushHandler extends PushHandler implements PrintTemple.Print
 
             boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("run_pay_no_print", true);
             if (isPrint) {
-                if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+                if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
                     Thread.sleep(2500);
                 }
                 PrintWrapper.sendMessageRunPayToPrinters(noneOilBean, false, false);

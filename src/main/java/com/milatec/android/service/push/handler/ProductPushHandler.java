@@ -62,7 +62,7 @@ public class ProductPushHandler extends PushHandler implements PrintTemple.Print
             boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("none_oil_no_print", true);
             // "none_oil_no_print" true means print. An unset key also prints.
             if (isPrint) {
-                if (VConsts.hardware_type == 1 || VConsts.hardware_type == 4) {
+                if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
                     Thread.sleep(2500);
                 }
                 // These devices wait another 2 s, or 4.5 s in all when hardware_type is also 1 or

@@ -1388,7 +1388,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 
 		} else {
 
-			if (VConsts.hardware_type == 3) {
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 
 				DialogUtils.showWeiCheDialog_Msg2_Title_Positive(context,
 						"刷卡支付订单信息", detail, null, null, "确定",
@@ -1583,7 +1583,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 				// Only one of sure_btn and sure_btn_phone is styled, matching the one made visible
 				// for the hardware type below.
 				if (diffMinutes >= -15 && diffMinutes <= 15) {
-					if (VConsts.hardware_type == 3) {
+					if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 						payDialogHolders.sure_btn_phone.setEnabled(true);
 						payDialogHolders.sure_btn_phone.setBackground(BaseApplication
 								.getInstance().getResources()
@@ -1606,7 +1606,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 
 				} else {
 
-					if (VConsts.hardware_type == 3) {
+					if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 						payDialogHolders.sure_btn_phone.setEnabled(false);
 						payDialogHolders.sure_btn_phone.setBackground(BaseApplication
 								.getInstance().getResources()
@@ -1630,7 +1630,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 				}
 			} else {
 
-				if (VConsts.hardware_type == 3) {
+				if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					payDialogHolders.sure_btn_phone.setEnabled(false);
 					payDialogHolders.sure_btn_phone.setBackground(BaseApplication
 							.getInstance().getResources()
@@ -1660,7 +1660,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					payDialog.cancel();
 				}
 			});
-			if (VConsts.hardware_type == 3) {
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 				payDialogHolders.cancel_btn.setVisibility(View.GONE);
 				payDialogHolders.sure_btn.setVisibility(View.GONE);
 				payDialogHolders.sure_btn_phone.setVisibility(View.VISIBLE);
@@ -1758,7 +1758,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 		// The invoice button is enabled only when is_open_bill is 0. Unlike the pay dialog, no
 		// time window applies.
 		if (itemsBean.is_open_bill == 0) {
-			if (VConsts.hardware_type == 3) {
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 				payDialogHolders.sure_btn_phone.setEnabled(true);
 				payDialogHolders.sure_btn_phone.setBackground(BaseApplication
 						.getInstance().getResources()
@@ -1778,7 +1778,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 
 		} else {
 
-			if (VConsts.hardware_type == 3) {
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 				payDialogHolders.sure_btn_phone.setEnabled(false);
 				payDialogHolders.sure_btn_phone.setBackground(BaseApplication
 						.getInstance().getResources()
@@ -1810,7 +1810,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 
 			}
 		});
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 			payDialogHolders.cancel_btn.setVisibility(View.GONE);
 			payDialogHolders.sure_btn.setVisibility(View.GONE);
 			payDialogHolders.sure_btn_phone.setVisibility(View.VISIBLE);
@@ -1935,7 +1935,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 			detail += "\n开户账号　" + noneOilBean.tax_bank_account;
 		}
 		// Hardware type 3 gets only a confirm button; other devices also get a reprint button.
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 
 			DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(context,
 					contentTitle, message1, detail, null, null, "确定",
@@ -2047,7 +2047,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 
 		String detail = BillStringUtils.getGpnDialogStr2(bean);
 		// Hardware type 3 gets a confirm-only dialog; other devices get a reprint prompt.
-		if (VConsts.hardware_type == 3) {
+		if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 
 			DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(context,
 					"团购订单信息", null, detail, null, null, "确定",
@@ -2385,7 +2385,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					public void onClick(View v) {
 					}
 				});
-				if (VConsts.hardware_type == 3) {
+				if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					holder.secondButton.setVisibility(View.INVISIBLE);
 				}
 			} else if (type == TYPE_DATE) {
@@ -2496,7 +2496,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					}
 				});
 
-				if (VConsts.hardware_type == 3) {
+				if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					holder.secondButton.setVisibility(View.INVISIBLE);
 				}
 			} else if (type == TYPE_DATE) {
@@ -2632,7 +2632,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					holder.vipTag.setVisibility(View.GONE);
 				}
 
-				if (VConsts.hardware_type == 3) {
+				if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					holder.secondButton.setVisibility(View.INVISIBLE);
 				}
 			} else if (type == TYPE_DATE) {
@@ -2767,7 +2767,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 			}
 			// Applied after every branch, so hardware type 3 never shows this button, whatever the
 			// row kind.
-			if (VConsts.hardware_type == 3) {
+			if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 				holder.secondButton.setVisibility(View.INVISIBLE);
 			}
 			return convertView;
@@ -2862,7 +2862,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					holder.vipTag.setVisibility(View.GONE);
 				}
 
-				if (VConsts.hardware_type == 3) {
+				if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
 					holder.secondButton.setVisibility(View.INVISIBLE);
 				}
 

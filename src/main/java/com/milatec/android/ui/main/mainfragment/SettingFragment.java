@@ -267,7 +267,7 @@ public class SettingFragment extends BaseCommFragment implements IActivity, View
     @Override
     public void initView() {
 
-        if (VConsts.hardware_type != 3) {
+        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
             viewHolder.btn_bill_set.setVisibility(View.VISIBLE);
         } else {
             viewHolder.btn_bill_set.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class SettingFragment extends BaseCommFragment implements IActivity, View
 
         viewHolder.tv_useraccount.setText(BaseApplication.getInstance().getPreferenceConfig().getString("name", ""));
 
-        if (VConsts.hardware_type == 6) {
+        if (VConsts.hardware_type == VConsts.ZHENGTONG_DEVICE_T) {
             viewHolder.tv_versioncode.setText("软件版本号 : 3.4.4(T)");
         } else {
             viewHolder.tv_versioncode.setText("软件版本号 : 3.4.4");

@@ -259,7 +259,7 @@ public class BillFragment extends BaseFragment implements IActivity,
 
             // When hardware_type is 3 the print button is hidden, though its listener is still
             // attached.
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 helper.setVisible(R.id.btn_comp_query_summary_second, false);
             }
 
@@ -412,7 +412,7 @@ public class BillFragment extends BaseFragment implements IActivity,
         // style.
         int isOpenBill = itemsBean.is_open_bill;
         if (0 == isOpenBill) {
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 viewHolders.sure_btn_phone.setBackground(BaseApplication.getInstance().getResources().getDrawable(R.drawable.btn_main));
                 viewHolders.sure_btn_phone.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.white));
             } else {
@@ -420,7 +420,7 @@ public class BillFragment extends BaseFragment implements IActivity,
                 viewHolders.sure_btn.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.white));
             }
         } else {
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 viewHolders.sure_btn_phone.setBackground(BaseApplication.getInstance().getResources().getDrawable(R.drawable.bg_tran_half_corner));
                 viewHolders.sure_btn_phone.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.gray_60));
             } else {
@@ -431,13 +431,13 @@ public class BillFragment extends BaseFragment implements IActivity,
         //已开发票   1
         //未开发票   0
         if (1 == isOpenBill) {
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 viewHolders.sure_btn_phone.setText("已开发票");
             } else {
                 viewHolders.sure_btn.setText("已开发票");
             }
         } else {
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 viewHolders.sure_btn_phone.setText("已开发票");
             } else {
                 viewHolders.sure_btn.setText("已开发票");
@@ -454,7 +454,7 @@ public class BillFragment extends BaseFragment implements IActivity,
 
         // When hardware_type is 3, only sure_btn_phone is visible, but listeners are still bound
         // to all three buttons.
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             viewHolders.cancel_btn.setVisibility(View.GONE);
             viewHolders.sure_btn.setVisibility(View.GONE);
             viewHolders.sure_btn_phone.setVisibility(View.VISIBLE);

@@ -223,7 +223,7 @@ public class GroupFragment extends BaseFragment implements IActivity, RequestLoa
         }
         // When hardware_type is 3, the second button is hidden on every row type, and
         // showRecordInfoDialog offers no reprint either.
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             helper.setVisible(R.id.btn_comp_query_summary_second, false);
         }
     }
@@ -296,7 +296,7 @@ public class GroupFragment extends BaseFragment implements IActivity, RequestLoa
      */
     public void showRecordInfoDialog(final GroupRecordBean.GroupItemsBean groupBean) {
         final String str = BillStringUtils.getGpnDialogStr2(groupBean);
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             DialogUtils.showWeiCheDialog_Msg1_Msg2_Negative_Positive(context,
                     "团购订单信息", null, str, null, null, "确定",
                     new DialogInterface.OnClickListener() {

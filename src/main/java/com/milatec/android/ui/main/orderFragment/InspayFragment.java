@@ -711,7 +711,7 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
             }
         } else {
             String sureString = (payMode==1)?"补打":"确认";
-            if (VConsts.hardware_type==3) {
+            if (VConsts.hardware_type==VConsts.NORMAL_PHONE) {
                 title ="即时支付订单信息";
             }
             else {
@@ -734,7 +734,7 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
                             // On hardware_type 3 the confirm button only closes the dialog and
                             // nothing is printed. Rows hide their reprint button on that hardware
                             // too.
-                            if (VConsts.hardware_type==3) {
+                            if (VConsts.hardware_type==VConsts.NORMAL_PHONE) {
                             }
                             else if (payMode==1) {
                                 MobclickAgent.onEvent(context, "RecordActivity_Print_Inspay_Order_Info");
@@ -1105,7 +1105,7 @@ public class InspayFragment extends BaseFragment implements IActivity, View.OnCl
             });
 
             // Reprint is hidden on hardware_type 3 and for bean.type 2.
-            if (VConsts.hardware_type==3 || bean.type==2) {
+            if (VConsts.hardware_type==VConsts.NORMAL_PHONE || bean.type==2) {
                 holder.secondButton.setVisibility(View.GONE);
             }
 

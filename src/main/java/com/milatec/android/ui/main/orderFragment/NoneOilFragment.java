@@ -247,7 +247,7 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
                         }
                     }
                 });
-                if (VConsts.hardware_type == 3) {
+                if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                     helper.setVisible(R.id.btn_comp_query_summary_second, false); //打印按钮影藏
                 }
 
@@ -326,7 +326,7 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
         // On the first status option the confirm button reads as reprint, except on hardware_type
         // 3, which never prints.
         if (pageIndex == 1) {
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 btnText = "确认";
             } else {
                 btnText = "补打";
@@ -494,7 +494,7 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
                     public void setPrintOnclick(DialogFragment customDialog) {
                         // Printing happens only off hardware_type 3 and on the first status
                         // option; the dialog is dismissed in every case.
-                        if (VConsts.hardware_type != 3) {
+                        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
                             if (pageIndex == 1) {
                                 MobclickAgent.onEvent(context, "RecordActivity_Print_NoneOil_Order_Info");
                                 // Printing proceeds when this preference is true, which is also

@@ -238,7 +238,7 @@ public class PosFragment extends BaseFragment implements IActivity, RequestLoadM
                 }
             });
 
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 helper.setVisible(R.id.btn_comp_query_summary_second, false);
             }
 
@@ -359,7 +359,7 @@ public class PosFragment extends BaseFragment implements IActivity, RequestLoadM
         } else {
             // On hardware type 3 the dialog has only a confirm button. Other hardware also offers
             // a reprint.
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 DialogUtils.showWeiCheDialog_Msg2_Title_Positive(context, "刷卡支付订单信息", msg,
                         null, null,
                         "确定", new DialogInterface.OnClickListener() {

@@ -238,7 +238,7 @@ public class QuickPayFragment extends BaseFragment implements IActivity, View.On
             });
             // When VConsts.hardware_type is 3 the reprint button is hidden. The info dialog then
             // shows 确认 and its button does not print.
-            if (VConsts.hardware_type == 3) {
+            if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                 helper.setVisible(R.id.btn_comp_query_summary_second, false);
             }
         }
@@ -307,7 +307,7 @@ public class QuickPayFragment extends BaseFragment implements IActivity, View.On
      */
     public void showNoneOilInfoDialog(Context context, final NoneOilBean.NoneOilItemsBean mNoneOilBean) {
         String contentTitle = "闪付订单信息";
-        String btn_text = VConsts.hardware_type == 3 ? "确认" : "补打";
+        String btn_text = VConsts.hardware_type == VConsts.NORMAL_PHONE ? "确认" : "补打";
         String bill_title;
         // An empty or null invoice title is shown as 未填写.
         if (TextUtils.isEmpty(mNoneOilBean.bill_title)) {
@@ -379,7 +379,7 @@ public class QuickPayFragment extends BaseFragment implements IActivity, View.On
 
                     @Override
                     public void setPrintOnclick(DialogFragment customDialog) {
-                        if (VConsts.hardware_type != 3) {
+                        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
                             /** 友盟统计自定义事件    补打闪付小票 */
                             MobclickAgent.onEvent(context, "RecordActivity_Print_NoneOil_Order_Info");
                             boolean print = true;

@@ -228,7 +228,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 });
                 // On hardware_type 3 the direct-print button is hidden. The dialog on that
                 // hardware also skips printing.
-                if (VConsts.hardware_type == 3) {
+                if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
                     helper.setVisible(R.id.btn_comp_query_summary_second, false);
                 }
                 break;
@@ -298,7 +298,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         String btn_text = "";
         // On hardware_type 3 the right button only confirms. Its click handler below then
         // dismisses without printing.
-        if (VConsts.hardware_type == 3) {
+        if (VConsts.hardware_type == VConsts.NORMAL_PHONE) {
             btn_text = "确认";
         } else {
             btn_text = "补打";
@@ -332,7 +332,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void setPrintOnclick(DialogFragment customDialog) {
-                        if (VConsts.hardware_type != 3) {
+                        if (VConsts.hardware_type != VConsts.NORMAL_PHONE) {
                             printRechargeItem(bean);
                         }
                         customDialog.dismiss();
