@@ -99,12 +99,8 @@ public class ApplicationContext {
     private SharedPreferences getPreferences() {
         // Opens the preferences lazily. A NullPointerException from a missing context is
         // passed on to the caller.
-        try {
-            if (preferences == null) {
-                preferences = context.getSharedPreferences("weicheche", 0);
-            }
-        } catch (NullPointerException e) {
-            throw e;
+        if (preferences == null) {
+            preferences = context.getSharedPreferences("weicheche", 0);
         }
         return preferences;
     }
