@@ -45,8 +45,7 @@ public class ApplicationContext {
             return;
         }
         ApplicationContext.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("weicheche", 0);
+        preferences = context.getSharedPreferences("weicheche", Context.MODE_PRIVATE);
     }
 
     /**
@@ -100,7 +99,7 @@ public class ApplicationContext {
         // Opens the preferences lazily. A NullPointerException from a missing context is
         // passed on to the caller.
         if (preferences == null) {
-            preferences = context.getSharedPreferences("weicheche", 0);
+            preferences = context.getSharedPreferences("weicheche", Context.MODE_PRIVATE);
         }
         return preferences;
     }
