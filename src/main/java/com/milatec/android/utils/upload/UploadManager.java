@@ -83,15 +83,7 @@ public class UploadManager {
 		}
 	}
 	
-	public TimerTask timerTask = new TimerTask() {
-		@Override
-		public void run() {
-			if(!controller.isUploading() && timer != null){
-				timer.cancel();
-				timer = null;
-			}
-		}
-	};
+	public TimerTask timerTask;
 	
 	/**
 	 * 显示数据上传的进度
