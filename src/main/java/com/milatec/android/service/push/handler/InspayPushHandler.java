@@ -77,22 +77,22 @@ public class InspayPushHandler extends PushHandler implements PrintTemple.Print 
                 /* 打开设备的 背光*/
                 WakeLockM.acquireWakeLock();
                 try {
-               
+
                     /*  语音播报 */
-                PushUtils.playVoiceAndVibrator();
-                String voiceMessage = buildVoiceMessage(insPayBean);
-                PushUtils.playVoice(voiceMessage, false);
+                    PushUtils.playVoiceAndVibrator();
+                    String voiceMessage = buildVoiceMessage(insPayBean);
+                    PushUtils.playVoice(voiceMessage, false);
                     /*  打开屏幕 */
-                PushUtils.sendKeyCode(KeyEvent.KEYCODE_POWER);
-                // "inspay_no_print" true means print. An unset key also prints.
-                boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("inspay_no_print", true);
-                if (isPrint) {
-                    if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
-                        // Hardware types 1 and 4 pause 2.5 s after the power key before printing.
-                        Thread.sleep(2500);
+                    PushUtils.sendKeyCode(KeyEvent.KEYCODE_POWER);
+                    // "inspay_no_print" true means print. An unset key also prints.
+                    boolean isPrint = BaseApplication.getInstance().getPreferenceConfig().getBoolean("inspay_no_print", true);
+                    if (isPrint) {
+                        if (VConsts.hardware_type == VConsts.HUAYANG_DEVICE || VConsts.hardware_type == VConsts.HUAYANG_DEVICE_DEBUG) {
+                            // Hardware types 1 and 4 pause 2.5 s after the power key before printing.
+                            Thread.sleep(2500);
+                        }
+                        PrintWrapper.sendMessageToPrinter(insPayBean, false, VConsts.INSPAY);
                     }
-                    PrintWrapper.sendMessageToPrinter(insPayBean, false, VConsts.INSPAY);
-                }
                 } finally {
                     /*    关闭设备的 背光*/
                     WakeLockM.releaseWakeLock();
