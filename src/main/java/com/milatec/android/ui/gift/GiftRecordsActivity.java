@@ -130,7 +130,7 @@ public class GiftRecordsActivity extends BaseActivity implements IActivity, Adap
     @Override
     public void init() {
         int type = VConsts.hardware_type;
-        if(type != 1 && type != 4){
+        if(type != VConsts.HUAYANG_DEVICE && type != VConsts.HUAYANG_DEVICE_DEBUG){
             pageSize = 8;
         }
 
