@@ -97,10 +97,7 @@ public class SettingFragmentTest {
         File other = new File(Environment.getExternalStorageDirectory(), "Download/invoice.pdf");
         other.getParentFile().mkdirs();
         assertTrue(other.createNewFile());
-        SettingFragment settings = settingsTab(MainPageFragmentTest.loggedIn());
-        settings.getView().findViewById(R.id.btn_about).performClick();
-        await(() -> settings.updateDialog != null && settings.updateDialog.isShowing());
-        settings.updateDialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        downloadTheUpdate(settingsTab(MainPageFragmentTest.loggedIn()));
         assertTrue(other.exists());
     }
 
