@@ -18,20 +18,16 @@ public class BillPushBean {
 
     public ArrayList<ItemsTag> items = new ArrayList<ItemsTag>();
 
-    /**
-     * wcc_psw has a non-empty default that getJsonString outputs unless it is overwritten.
-     */
-    public String wcc_psw = "wcc_001";
+    public String wcc_psw = "";
     // 商户类型
     public int merchant_type = 0;
     // 门店ID
     public int st_id = 0;
 
     /**
-     * An instance method that ignores this and returns a newly parsed object, or null for null or
-     * empty content.
+     * Returns a newly parsed object, or null for null or empty content.
      */
-    public BillPushBean getBean(String content) {
+    public static BillPushBean getBean(String content) {
         Gson gson = new Gson();
         BillPushBean tempBean = gson.fromJson(content, BillPushBean.class);
         return tempBean;
