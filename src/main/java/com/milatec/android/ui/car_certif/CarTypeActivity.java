@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -383,7 +384,12 @@ public class CarTypeActivity extends BaseActivity implements IActivity, View.OnC
 	//注册收到二维码扫描接口的BroadcastReceiver
     public final void registerScanReceiver() {
         IntentFilter intentFilter = new IntentFilter(RECEIVE_SCAN);
-        context.registerReceiver(scanReceiver, intentFilter);
+        // As in CarCertifActivity: only broadcasts sent from this app reach the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(scanReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(scanReceiver, intentFilter);
+        }
     }
 
     public BroadcastReceiver scanReceiver = new BroadcastReceiver() {
