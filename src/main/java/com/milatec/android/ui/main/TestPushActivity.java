@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -198,8 +199,12 @@ public class TestPushActivity extends BaseActivity implements
 
 		IntentFilter intentFilter = new IntentFilter(UPDATE_UI_TEST_PUSH);
 		// This registration is undone in onDestroy together with removeIActivity, so the receiver
-		// lives exactly as long as this activity.
-		registerReceiver(receiver, intentFilter);
+		// lives exactly as long as this activity. Only broadcasts sent from this app reach it.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 
 		BaseApplication.getInstance().getControllerManager().addIActivity(this);
 	}
