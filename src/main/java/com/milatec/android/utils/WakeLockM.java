@@ -19,6 +19,7 @@ public class WakeLockM {
 	 */
 	public static PowerManager.WakeLock wakeLock = null; //屏幕唤醒锁
     public static PowerManager.WakeLock serviceWakeLock = null;
+    public static KeyguardManager.KeyguardLock keyguardLock = null;
 
     /**
      * Disables the keyguard, then takes a full wake lock that turns the screen on and keeps it lit
@@ -70,6 +71,10 @@ public class WakeLockM {
                 wakeLock.release();
                 wakeLock = null;
             }
+            // The keyguard that acquireWakeLock disabled comes back with the release.
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
+            }
         } catch (Exception e) {
             DbUtils.exceptionHandler(e);
         }
@@ -87,11 +92,13 @@ public class WakeLockM {
     }
 
     public static void unlockKeyBoard(){
-        // The keyguard is disabled on every acquireWakeLock call, and nothing in this class
-        // enables it again.
-        KeyguardManager keyguardManager = (KeyguardManager) ApplicationContext.getInstance().getContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = keyguardManager.newKeyguardLock("Tag For Debug");
-        kl.disableKeyguard();
+        // The keyguard is disabled on every acquireWakeLock call, and releaseWakeLock enables it
+        // again through the same lock.
+        if (keyguardLock == null) {
+            KeyguardManager keyguardManager = (KeyguardManager) ApplicationContext.getInstance().getContext().getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardLock = keyguardManager.newKeyguardLock("Tag For Debug");
+        }
+        keyguardLock.disableKeyguard();
     }
 
 

@@ -5,7 +5,9 @@ import static com.milatec.android.service.PollingReceiverTest.newOrder;
 import static com.milatec.android.service.PollingReceiverTest.polling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -58,6 +60,9 @@ public class MiPushReceiverTest {
         assertTrue(receipt, receipt.contains("油品单号：" + StringUtils.addSpace("FC202405010011", PrintWrapper.COUNT, " ")));
         assertTrue(receipt, receipt.contains("实    付：195.00元"));
         assertEquals("[1号油枪已成功加92号油200元,优惠5元]", SpeechSynthesizer.getSpokenTexts().toString());
+        // the keyguard that the wake-up set aside is back once the order is done
+        KeyguardManager keyguard = (KeyguardManager) main.getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("check")).isEnabled());
     }
 
     @Test
