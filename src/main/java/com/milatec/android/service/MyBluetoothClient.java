@@ -26,11 +26,12 @@ public class MyBluetoothClient {
 
 
     /**
-     * context and adapter are captured on the first call only; later contexts are ignored.
+     * adapter is captured on the first call only; each call's context replaces the last, so the
+     * chooser is built on a live screen.
      */
     public static MyBluetoothClient getInstance(Context context1) {
+        context = context1;
         if (instance == null) {
-            context = context1;
             adapter = BluetoothAdapter.getDefaultAdapter();
             instance = new MyBluetoothClient();
         }
