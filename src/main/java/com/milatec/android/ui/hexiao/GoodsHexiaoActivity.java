@@ -283,8 +283,8 @@ public class GoodsHexiaoActivity extends BaseActivity implements IActivity, View
         if (ExceptionHandler.handNetResp(getApplicationContext(), response)) {
             //核销成功
             showVerifyFinished(orderDetail);
-            dismissLoadingProgressDialog();
         }
+        dismissLoadingProgressDialog();
     }
 
     @Override
