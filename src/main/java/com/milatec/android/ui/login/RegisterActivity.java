@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 				
 				public void onClick(View v)
 				{
-					tvSex.setText("先生");
+					tvSex.setText("女士");
 					sexPopup.dismiss();
 					sexPopup=null;
 				}
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,IA
 				
 				public void onClick(View v)
 				{
-					tvSex.setText("女士");
+					tvSex.setText("先生");
 					sexPopup.dismiss();
 					sexPopup=null;
 				}
