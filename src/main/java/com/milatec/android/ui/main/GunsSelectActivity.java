@@ -364,6 +364,11 @@ public class GunsSelectActivity extends BaseActivity implements IActivity,
 			MobclickAgent.onEvent(this, "GunsSelectActivity_Sure");
 			confirmSelection();
 			break;
+		case R.id.ll_cashieric:
+			// 收银员 takes all guns
+			selectAllGuns = true;
+			confirmSelection();
+			break;
 		default:
 			break;
 		}
