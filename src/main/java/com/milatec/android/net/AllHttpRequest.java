@@ -1351,6 +1351,24 @@ public class AllHttpRequest {
 		}
 
 	}
+	/**
+	 * 按订单号或券码查询订单，结果交给 OrderFragment 的 28/29
+	 */
+	public static void requestSearchOrder(String order_code, OrderFragment orderFragment, String URL_HEAD) {
+		orderFragment.dismissLoadingProgressDialog();
+		orderFragment.showLoadingAnimation();
+		try {
+			JSONObject obj = new JSONObject();
+			obj.put(BasicTask.COMPLETED_ID_FIELD, 28);
+			obj.put(BasicTask.FAILED_ID_FIELD, 29);
+			obj.put(BasicTask.REQUEST_URL_FIELD, URL_HEAD + Software.BLUR_SEARCH_ORDER_DETAILS);
+			obj.put("order_code", order_code);
+			BaseApplication.getInstance().getControllerManager().startTask(2, obj);
+		} catch (Exception e) {
+			DbUtils.exceptionHandler(e);
+		}
+	}
+
 	public static void requestInspayRecord(String URL_HEAD, int page_size, String cur_time, String URL, OrderFragment orderFragment, boolean isHeZi) {
 
 		orderFragment.dismissLoadingProgressDialog();
