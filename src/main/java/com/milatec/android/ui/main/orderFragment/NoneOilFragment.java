@@ -123,6 +123,7 @@ public class NoneOilFragment extends BaseFragment implements IActivity, View.OnC
         failLayout = contentView.findViewById(R.id.fail_layout);
         timeText = (TextView) contentView.findViewById(R.id.time_tv);
         LinearLayout timelayout = (LinearLayout) contentView.findViewById(R.id.time_ll);
+        statusSpinner = (NiceSpinner) contentView.findViewById(R.id.status_spinner);
         statusSpinner.setVisibility(View.VISIBLE);
         // Cleared first so calling initView again does not duplicate the two options.
         statusOptions.clear();
