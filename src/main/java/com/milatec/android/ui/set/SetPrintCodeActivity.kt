@@ -194,10 +194,10 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
                     .getBoolean("inspay_customer", false)
 
             if (lBusiness) {
-                cbCustomer.isChecked = true
+                cbBusiness.isChecked = true
             }
             if (lCustomer) {
-                cbBusiness.isChecked = true
+                cbCustomer.isChecked = true
             }
 
         } else {
@@ -208,10 +208,10 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
                     .getBoolean("none_oil_customer", false)
 
             if (nBusiness) {
-                cbCustomer.isChecked = true
+                cbBusiness.isChecked = true
             }
             if (nCustomer) {
-                cbBusiness.isChecked = true
+                cbCustomer.isChecked = true
             }
 
         }
@@ -228,8 +228,8 @@ class SetPrintCodeActivity : BaseActivity(), IActivity {
         })
         //确定
         btnConfirm.setOnClickListener(View.OnClickListener {
-            customer = cbBusiness.isChecked()
-            business = cbCustomer.isChecked()
+            customer = cbCustomer.isChecked()
+            business = cbBusiness.isChecked()
             // The fields change before the network check, so unsent choices still fill the toggles
             // the next time the dialog opens.
             if (tbDefault.isChecked()) {

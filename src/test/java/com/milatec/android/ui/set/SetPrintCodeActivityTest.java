@@ -70,7 +70,7 @@ public class SetPrintCodeActivityTest {
         Activity printCode = Robolectric.buildActivity(SetPrintCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SetPrintCodeActivity.class)).setup().get();
         printCode.findViewById(R.id.tv_product_code).performClick();
-        CheckBox merchant = ShadowDialog.getLatestDialog().findViewById(R.id.cb_customer);
+        CheckBox merchant = ShadowDialog.getLatestDialog().findViewById(R.id.cb_business);
         assertEquals("商户联", merchant.getText().toString());
         merchant.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -79,6 +79,6 @@ public class SetPrintCodeActivityTest {
         assertFalse(BaseApplication.getInstance().getCurrentConfig().getBoolean("inspay_business", false));
 
         printCode.findViewById(R.id.tv_product_code).performClick();
-        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_customer)).isChecked());
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_business)).isChecked());
     }
 }
