@@ -41,11 +41,10 @@ public class TextViewHighLight extends TextView {
 		// Indices follow the attribute order in R.styleable.TextViewHighLight: 0 is the enable
 		// flag, 1 the colour and 2 the text. The colour defaults to green_main.
 		highlightColor = tArray.getColor(1, getResources().getColor(R.color.green_main));
+		enableHighLight = tArray.getBoolean(0, false);
 		String hightLight = tArray.getString(2);
-		// enableHighLight is still false at this point, so this first render applies no colour.
 		if (hightLight != null && hightLight.length() > 0)
 			addHightLightText(hightLight);
-		enableHighLight = tArray.getBoolean(0, false);
 		tArray.recycle();
 
 		addTextChangedListener(new TextWatcher() {
@@ -113,21 +112,29 @@ public class TextViewHighLight extends TextView {
 			source = getText().toString();
 		if (enableHighLight) {
 			if (highlightTexts != null && highlightTexts.size() > 0) {
-				// Entries are replaced in list order on the string already tagged by earlier
-				// entries.
+				// All entries are replaced in one pass over the text, so no entry is looked for
+				// inside the tags that another added; where two start at one place, the earlier
+				// entry wins.
+				StringBuilder entries = new StringBuilder();
 				for (CharSequence s : highlightTexts)
-					source = source.replace(s, wrapWithColor(s));
+					entries.append(entries.length() > 0 ? "|" : "").append(Pattern.quote(s.toString()));
+				Matcher em = Pattern.compile(entries.toString()).matcher(source);
+				StringBuffer tagged = new StringBuffer();
+				while (em.find())
+					em.appendReplacement(tagged, Matcher.quoteReplacement(wrapWithColor(em.group())));
+				source = em.appendTail(tagged).toString();
 			}
 
 			if (highlightPattern != null) {
 				// Only the first match is used, and only its capturing groups, so a pattern
 				// without groups colours nothing. Each group's text is coloured wherever it
-				// occurs.
+				// occurs; a group that took no part in the match is skipped.
 				Matcher m = highlightPattern.matcher(source);
 				if (m.find()) {
 					for (int i = 1; i <= m.groupCount(); i++) {
 						String matStr = m.group(i);
-						source = source.replace(matStr, wrapWithColor(matStr));
+						if (matStr != null)
+							source = source.replace(matStr, wrapWithColor(matStr));
 					}
 				}
 			}
