@@ -283,11 +283,12 @@ public class TLVUtil {
 					case "object":
 						BaseTag sub_tag = (BaseTag)f.get(tag);
 						int sub_tag_value = annotation.sub_tag();
-						// For an object, the slot after the tag carries sub_tag instead of a
-						// length, and the nested body follows with no length of its own.
-						buf.putShort((short)sub_tag_value);
+						// For an object, the slot after the tag carries the nested body's length,
+						// then sub_tag, then the body, as bodyDecode reads them.
 						byte[] sub_package = bodyEncode(sub_tag);
-						total_len += 2 + sub_package.length;
+						buf.putShort((short)sub_package.length);
+						buf.putShort((short)sub_tag_value);
+						total_len += 4 + sub_package.length;
 						buf.put(sub_package);
 						break;
 					case "array":

@@ -19,6 +19,10 @@ import backend.BackendStandIn;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.milatec.android.R;
+import com.milatec.android.TLVUtil.BaseTag;
+import com.milatec.android.TLVUtil.TLV;
+import com.milatec.android.TLVUtil.TLVUtil;
+import com.milatec.android.TLVUtil.message.invoice.ItemsTag;
 import com.milatec.android.host.AppStart;
 import com.milatec.android.ui.BaseApplication;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import socket.SocketStandIn;
+
+import java.nio.ByteBuffer;
 
 /** B1, B2 and pushed orders: the push socket against the socket stand-in, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,25 @@ public class SocketHandlerAdapterTest {
         await(() -> SocketStandIn.running.received(SocketStandIn.HEARTBEAT).size() == 1);
         // each beat arms the next one
         assertNotNull(alarm("heart_beat_alarm"));
+    }
+
+    /** A message with a nested object, which the frame format's "object" type carries. */
+    public static class WithItem extends BaseTag {
+        @TLV(tag = 0x2001, sub_tag = 0x0073, type = "object")
+        public ItemsTag item;
+    }
+
+    @Test
+    public void aNestedObjectIsDecodedAsItWasEncoded() {
+        WithItem sent = new WithItem();
+        sent.device_id = "POS-01";
+        sent.item = new ItemsTag();
+        sent.item.item_name = "机油";
+        sent.item.price = "45.00";
+        WithItem back = (WithItem) TLVUtil.bodyDecode(ByteBuffer.wrap(TLVUtil.bodyEncode(sent)), new WithItem());
+        assertEquals("机油", back.item.item_name);
+        assertEquals("45.00", back.item.price);
+        assertEquals("POS-01", back.device_id);
     }
 
     @Test
