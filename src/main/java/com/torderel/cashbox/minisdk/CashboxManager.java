@@ -85,9 +85,11 @@ public class CashboxManager implements ICashbox {
             });
         } catch (RemoteException e) {
             // Unlike initAppInfo(Config), a remote failure here also clears the proxy singleton
-            // and destroys its service, so the next getInstance builds a new proxy.
+            // and destroys its service, so the next getInstance builds a new proxy, and the
+            // caller hears of it as a failed sign-in.
             e.printStackTrace();
             CashboxProxy.getInstance(context).destory();
+            callback.onAuthFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 
@@ -118,8 +120,10 @@ public class CashboxManager implements ICashbox {
                 throw new ConfigErrorException("Config Error please check the Config of AppCode&&UserId");
             }
         } catch (RemoteException e) {
-            // A remote failure here is printed but leaves the proxy singleton in place.
+            // A remote failure here leaves the proxy singleton in place; the caller hears of it
+            // as a failed sign-in.
             e.printStackTrace();
+            callback.onAuthFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 
@@ -161,8 +165,10 @@ public class CashboxManager implements ICashbox {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            // A failed trade start clears the singleton, the same as initAppInfo with a callback.
+            // A failed trade start clears the singleton, the same as initAppInfo with a callback,
+            // and the caller hears of it as a failed trade.
             CashboxProxy.getInstance(context).destory();
+            tradeCallback.onTradeFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 
@@ -209,6 +215,7 @@ public class CashboxManager implements ICashbox {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            tradeCallback.onTradeFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 
@@ -240,8 +247,8 @@ public class CashboxManager implements ICashbox {
     @Override
     public void fetchCardInfo(final IFetchCardInfoCallback callback) {
         try {
-            // Card reads send no package name. A remote failure neither reaches the callback nor
-            // resets the proxy.
+            // Card reads send no package name. A remote failure reaches the callback as a failed
+            // read and does not reset the proxy.
             boxManager.fetchCardInfo(new FetchCardInfoCallback.Stub() {
                 @Override
                 public void onFetchCardInfoSuccess(String cardInfo) {
@@ -255,6 +262,7 @@ public class CashboxManager implements ICashbox {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            callback.onFetchCardInfoFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 
@@ -285,6 +293,7 @@ public class CashboxManager implements ICashbox {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            callback.onFetchCardInfoFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, e.toString()));
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 
 import backend.BackendStandIn;
 import backend.OtherVersions3;
@@ -18,6 +20,9 @@ import com.milatec.android.bean.ZtPosBean;
 import com.milatec.android.consts.VConsts;
 import com.milatec.android.ui.car_certif.CarTypeMainActivityTest;
 import com.milatec.android.ui.main.mainfragment.MainPageFragmentTest;
+import com.torderel.cashbox.minisdk.CashboxManager;
+import com.torderel.cashbox.minisdk.CashboxProxy;
+import com.torderel.cashbox.minisdk.callback.TradeCallback;
 import com.torderel.cashbox.minisdk.model.Config;
 import com.torderel.cashbox.minisdk.model.ParcelableMap;
 
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CashboxServiceLocator;
+import unnamed.CashboxStandIn;
 
 /**
  * C9: card payment and void on the cashbox, screens of another version started by the intents
@@ -94,6 +100,26 @@ public class HeziInspayActivityTest {
         repeal(order, "50.00", "888888");
         await(() -> order.get("pay_status").getAsInt() == OtherVersions3.VOID_FAILED);
         assertEquals(order.get("trade_no").getAsString(), trade(order).get(ParcelableMap.CB_TRADE_NO));
+    }
+
+    @Test
+    public void aVoidTheCashboxServiceDropsIsReportedAsFailed() throws Exception {
+        JsonObject order = pay("100");
+        // the cashbox's service dies while the void is asked of it
+        CashboxManager manager = (CashboxManager) CashboxProxy.getCurrentInstance().cashbox;
+        manager.boxManager = new CashboxStandIn() {
+            @Override
+            public int cancelTrading(String packageName, String amount, String outTradeNo, String cbTradeNo, String transactionId,
+                                     String sign, int signType, ParcelableMap additionalMap, TradeCallback callback) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        };
+        try {
+            repeal(order, "100.00", "888888");
+            await(() -> order.get("pay_status").getAsInt() == OtherVersions3.VOID_FAILED);
+        } finally {
+            manager.boxManager = CashboxServiceLocator.cashbox;
+        }
     }
 
     @Test
