@@ -16,13 +16,13 @@ import com.milatec.android.tasks.BasicHttpsTask;
 import com.milatec.android.tasks.BasicTask;
 import com.milatec.android.ui.BaseActivity;
 import com.milatec.android.ui.BaseApplication;
+import com.milatec.android.ui.BaseCommFragment;
 import com.milatec.android.ui.car_certif.CarTypeActivity;
 import com.milatec.android.ui.car_certif.CarTypeMainActivity;
 import com.milatec.android.ui.ele_bill.ElectronicInvoiceActivity;
 import com.milatec.android.ui.gift.GiftRecordsActivity;
 import com.milatec.android.ui.login.LoginActivity;
 import com.milatec.android.ui.main.mainfragment.OrderFragment;
-import com.milatec.android.ui.main.mainfragment.OrderTabFragment;
 import com.milatec.android.ui.main.orderFragment.BillFragment;
 import com.milatec.android.ui.main.orderFragment.GroupFragment;
 import com.milatec.android.ui.main.orderFragment.InspayFragment;
@@ -137,11 +137,11 @@ public class AllHttpRequest {
 			DbUtils.exceptionHandler(e);
 		}
 	}
-	public static void requestConsumedGpnAndPosInfoTab(String gpn_code, boolean isHeZi, OrderTabFragment orderTabFragment, String URL_HEAD) {
+	public static void requestConsumedGpnAndPosInfoTab(String gpn_code, boolean isHeZi, BaseCommFragment fragment, String URL_HEAD) {
 		// The progress dialog is dismissed and the loading animation shown before the body is
 		// built, so both happen even if building fails.
-		orderTabFragment.dismissLoadingProgressDialog();
-		orderTabFragment.showLoadingAnimation();
+		fragment.dismissLoadingProgressDialog();
+		fragment.showLoadingAnimation();
 		try {
 			JSONObject obj = new JSONObject();
 			// True sends order_code to BLUR_SEARCH_ORDER_DETAILS; false sends out_trade_no to
@@ -1351,24 +1351,6 @@ public class AllHttpRequest {
 		}
 
 	}
-	/**
-	 * 按订单号或券码查询订单，结果交给 OrderFragment 的 28/29
-	 */
-	public static void requestSearchOrder(String order_code, OrderFragment orderFragment, String URL_HEAD) {
-		orderFragment.dismissLoadingProgressDialog();
-		orderFragment.showLoadingAnimation();
-		try {
-			JSONObject obj = new JSONObject();
-			obj.put(BasicTask.COMPLETED_ID_FIELD, 28);
-			obj.put(BasicTask.FAILED_ID_FIELD, 29);
-			obj.put(BasicTask.REQUEST_URL_FIELD, URL_HEAD + Software.BLUR_SEARCH_ORDER_DETAILS);
-			obj.put("order_code", order_code);
-			BaseApplication.getInstance().getControllerManager().startTask(2, obj);
-		} catch (Exception e) {
-			DbUtils.exceptionHandler(e);
-		}
-	}
-
 	public static void requestInspayRecord(String URL_HEAD, int page_size, String cur_time, String URL, OrderFragment orderFragment, boolean isHeZi) {
 
 		orderFragment.dismissLoadingProgressDialog();

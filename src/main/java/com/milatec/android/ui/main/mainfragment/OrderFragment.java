@@ -432,7 +432,7 @@ public class OrderFragment extends BaseCommFragment implements IActivity,
 					// The query is cleared without submitting, so clearing does not call this
 					// listener again.
 					searchView.setQuery("", false);
-					AllHttpRequest.requestSearchOrder(searchCode, OrderFragment.this, getUrlHead());
+					AllHttpRequest.requestConsumedGpnAndPosInfoTab(searchCode, true, OrderFragment.this, getUrlHead());
 				}
 				return true;
 			}
